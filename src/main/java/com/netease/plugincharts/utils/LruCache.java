@@ -1,0 +1,61 @@
+package com.netease.plugincharts.utils;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.locks.ReadWriteLock;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+/**
+ * Size-bounded map ordered by access. Reads take the read lock, but an access-ordered get reorders
+ * entries, so concurrent readers can still corrupt the order.
+ */
+public class LruCache<K,V> {
+    private LinkedHashMap<K,V> map;
+    private int capacity = 12;
+    private ReadWriteLock lock = new ReentrantReadWriteLock();
+
+    public LruCache(int capacity) {
+        this.capacity = capacity;
+        // Sized so that capacity entries never trigger a rehash: capacity 8 gives ceil(10.67) + 1
+        // = 12.
+        int initialCapacity = (int) Math.ceil(this.capacity / 0.75f) + 1;
+        // The true argument selects access order, so get moves an entry to the tail and the head
+        // is the least recently used.
+        map = new LinkedHashMap<K, V>(initialCapacity, 0.75f, true) {
+            @Override
+            protected boolean removeEldestEntry(Map.Entry<K, V> eldest) {
+                // Called after each put; once size exceeds capacity, the eldest entry is removed,
+                // keeping size at most capacity.
+                return size() > LruCache.this.capacity;
+            }
+        };
+    }
+
+    public V get(String key){
+        lock.readLock().lock();
+        // If map.get throws, the unlock below is skipped and the lock is held for good.
+        V value = map.get(key);
+        lock.readLock().unlock();
+        return value;
+    }
+
+    public boolean containsKey(String key){
+        lock.readLock().lock();
+        boolean contains = map.containsKey(key);
+        lock.readLock().unlock();
+        return contains;
+    }
+
+    public void put(K key,V value){
+        lock.writeLock().lock();
+        this.map.put(key, value);
+        lock.writeLock().unlock();
+
+    }
+
+    public void clear(){
+        // Clears without taking the write lock.
+        this.map.clear();
+    }
+
+}

@@ -1,0 +1,277 @@
+package com.netease.plugincharts.view.charts;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+
+import com.netease.pluginbasiclib.common.util.Tools;
+import com.netease.plugincharts.R;
+
+public class MinuteLandmineView extends ChartView {
+    private Paint paint = new Paint();
+    private Path path = new Path();
+    private TrendChart config;
+    private float insideRadius, outsideRadius;
+    private int circleColor;
+    private MinutePoint currentPoint;
+    private boolean visible;
+
+    public MinuteLandmineView(TrendChart config) {
+        super(config.getContext());
+        this.config = config;
+        insideRadius = getResources().getDimension(R.dimen.landmine_inside_circle_radius);
+        outsideRadius = getResources().getDimension(R.dimen.landmine_outside_circle_radius);
+        circleColor = getResources().getColor(R.color.chart_realtime_price_circle);
+
+    }
+
+    private void drawMarker(Canvas canvas) {
+        if (!visible) {
+            return;
+        }
+
+        paint.setAntiAlias(true);
+        paint.setColor(config.indicatorColor);
+        paint.setTextSize(config.bottomMargin);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(config.lineWidth);
+
+        path.reset();
+
+        // Paint state is shared by every draw step below, so each step resets the style and color
+        // it needs. The text size set above is what every later measureText uses.
+        if (Float.compare(currentPoint.y, config.mainBottom) <= 0) {
+            canvas.drawLine(currentPoint.pointX, config.mainTop, currentPoint.pointX, config.mainBottom, paint);
+            canvas.drawLine(config.mainLeft, currentPoint.y, config.mainRight, currentPoint.y, paint);
+            if (config.loadResources()) {
+                canvas.drawLine(currentPoint.pointX, config.slaveTop, currentPoint.pointX, config.slaveBottom, paint);
+            }
+            drawCircles(canvas, currentPoint);
+
+            // setPrice overwrites the point's price before the labels read it. This runs after
+            // drawCircles because the labels and getTextColor use this value.
+            currentPoint.setPrice(config.getParamRepertory().getMainValueAt(currentPoint.y));
+            drawLeftLabel(canvas, currentPoint);
+            drawRightLabel(canvas, currentPoint);
+        } else {
+            // When loadResources() is false, a point below mainBottom draws only the time label.
+            if (config.loadResources()) {
+                canvas.drawLine(currentPoint.pointX, config.mainTop, currentPoint.pointX, config.mainBottom, paint);
+                canvas.drawLine(currentPoint.pointX, config.slaveTop, currentPoint.pointX, config.slaveBottom, paint);
+                canvas.drawLine(config.mainLeft, currentPoint.y, config.mainRight, currentPoint.y, paint);
+                drawCircles(canvas, currentPoint);
+
+                currentPoint.setPrice(config.getParamRepertory().getSubValueAt(currentPoint.y));
+                drawValueLabel(canvas, currentPoint);
+            }
+        }
+
+        // Drawn whenever the marker is visible, whichever area y falls in.
+        drawTimeLabel(canvas, currentPoint);
+    }
+
+    /**
+     * 绘制左侧价格标签
+     */
+    private void drawLeftLabel(Canvas canvas, MinutePoint minutePoint) {
+        String price = config.formatValue(minutePoint.price);
+        float left = config.mainLeft;
+        // The label is centered vertically on the crosshair line and starts at mainLeft, padded by
+        // halfMarginVertical on both sides of the text.
+        float top = minutePoint.y - config.labelHeight / 2;
+        float right = left + config.halfMarginVertical * 2 + paint.measureText(price);
+        float bottom = top + config.labelHeight;
+
+        // draw background
+        paint.setColor(Color.WHITE);
+        paint.setStyle(Paint.Style.FILL);
+
+        RectF r = new RectF(left, top, right, bottom);
+        // Fill first, then stroke the same rect, so the border stays on top of the white
+        // background.
+        canvas.drawRoundRect(r, 1.5f, 1.5f, paint);
+
+        // draw border
+        paint.setColor(config.indicatorColor);
+        paint.setStyle(Paint.Style.STROKE);
+        canvas.drawRoundRect(r, 1.5f, 1.5f, paint);
+
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(getTextColor());
+        paint.setTextAlign(Paint.Align.RIGHT);
+
+        Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
+        // The baseline offset centers the text vertically. top is negative and bottom is positive.
+        // For example, labelHeight 20, top -15, bottom 4 gives (20 - 4 + 15) / 2 = 15, so the
+        // baseline sits 15 below the label top.
+        int dy = (int) (config.labelHeight - fontMetricsInt.bottom - fontMetricsInt.top) / 2;
+        // The text is right-aligned, so x is the inner edge of the right padding.
+        canvas.drawText(price, right - config.halfMarginVertical, top + dy, paint);
+    }
+
+    /**
+     * 绘制右侧百分比标签
+     */
+    private void drawRightLabel(Canvas canvas, MinutePoint minutePoint) {
+        // The change is relative to yesterday's close. For example, a price of 10.5 against a
+        // close of 10 gives 0.05.
+        String percents = Tools.formatPercent((minutePoint.price - config.getYestClose()) / config.getYestClose());
+        float right = config.mainRight;
+        // Anchored to mainRight and grown leftward by the text width plus padding.
+        float left = right - paint.measureText(percents) - config.halfMarginVertical * 2;
+        float top = minutePoint.y - config.labelHeight / 2;
+        float bottom = top + config.labelHeight;
+
+        // draw background
+        paint.setColor(Color.WHITE);
+        paint.setStyle(Paint.Style.FILL);
+        RectF r = new RectF(left, top, right, bottom);
+        canvas.drawRoundRect(r, 1.5f, 1.5f, paint);
+        // draw border
+        paint.setColor(config.indicatorColor);
+        paint.setStyle(Paint.Style.STROKE);
+        canvas.drawRoundRect(r, 1.5f, 1.5f, paint);
+
+        paint.setStyle(Paint.Style.FILL);
+        int color = getTextColor();
+        paint.setColor(color);
+        paint.setTextAlign(Paint.Align.RIGHT);
+
+        // 下跌时添加"-"
+        if (color == config.downColor && !percents.startsWith("-")) {
+            percents = "-" + percents;
+        }
+        Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
+        int dy = (int) (config.labelHeight - fontMetricsInt.bottom - fontMetricsInt.top) / 2;
+        canvas.drawText(percents, right - config.halfMarginVertical, top + dy, paint);
+    }
+
+    private void drawValueLabel(Canvas canvas, MinutePoint minutePoint) {
+        // The sub-area value is formatted with formatTime and drawn in black, not colored by
+        // direction.
+        String price = config.formatTime(minutePoint.price);
+        float left = config.mainLeft;
+        float top = minutePoint.y - config.labelHeight / 2;
+        float right = left + config.halfMarginVertical * 2 + paint.measureText(price);
+        float bottom = top + config.labelHeight;
+
+        // draw bg
+        paint.setColor(Color.WHITE);
+        paint.setStyle(Paint.Style.FILL);
+
+        RectF r = new RectF(left, top, right, bottom);
+        canvas.drawRoundRect(r, 1.5f, 1.5f, paint);
+
+        // draw border
+        paint.setColor(config.indicatorColor);
+        paint.setStyle(Paint.Style.STROKE);
+        canvas.drawRoundRect(r, 1.5f, 1.5f, paint);
+
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(Color.BLACK);
+        paint.setTextAlign(Paint.Align.RIGHT);
+
+        Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
+        int dy = (int) (config.labelHeight - fontMetricsInt.bottom - fontMetricsInt.top) / 2;
+        canvas.drawText(price, right - config.halfMarginVertical, top + dy, paint);
+    }
+
+    /**
+     * 绘制时间标签
+     */
+    private void drawTimeLabel(Canvas canvas, MinutePoint minutePoint) {
+        float bottomMargin = 0;
+        // Half the label width, including padding, so the label centers on pointX.
+        float marginHalf = paint.measureText(minutePoint.minuteLabel) / 2 + config.halfMarginVertical;
+
+        float y = minutePoint.pointX;
+        float fromX = y - marginHalf;
+        float toX = y + marginHalf;
+        float bottom = bottomMargin + config.labelHeight;
+
+        // The label is shifted inside [mainLeft, mainRight] rather than clipped. The right-edge
+        // check runs last, so it wins when the label is wider than the area.
+        if (fromX < config.mainLeft) {
+            fromX = config.mainLeft;
+            toX = config.mainLeft + marginHalf * 2;
+        }
+
+        if (toX > config.mainRight) {
+            fromX = config.mainRight - (marginHalf * 2);
+            toX = config.mainRight;
+        }
+
+        // draw bg
+        paint.setColor(Color.WHITE);
+        paint.setStyle(Paint.Style.FILL);
+        // The time label sits at the top of the view, from 0 to labelHeight.
+        RectF r = new RectF(fromX, bottomMargin, toX, bottom);
+        canvas.drawRoundRect(r, 1.5f, 1.5f, paint);
+
+        // draw border
+        paint.setColor(config.indicatorColor);
+        paint.setStyle(Paint.Style.STROKE);
+        canvas.drawRoundRect(r, 1.5f, 1.5f, paint);
+
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(Color.BLACK);
+        paint.setTextAlign(Paint.Align.RIGHT);
+
+        Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
+        int dy = (int) (config.labelHeight - fontMetricsInt.bottom - fontMetricsInt.top) / 2;
+        canvas.drawText(minutePoint.minuteLabel, toX - config.halfMarginVertical, bottomMargin + dy, paint);
+    }
+
+    /**
+     * 绘制高亮折线圆点
+     */
+    private void drawCircles(Canvas canvas, MinutePoint minutePoint) {
+        paint.setStyle(Paint.Style.FILL);
+
+        // setColor also sets alpha from the color, so setAlpha must follow it. Both circles share
+        // circleColor and differ only in opacity.
+        paint.setColor(circleColor);
+        paint.setAlpha(255);
+        canvas.drawCircle(minutePoint.pointX, minutePoint.circleY, insideRadius, paint);
+        // 0x4d is 77 of 255, about 30% opacity, for the outer halo.
+        paint.setAlpha(0x4d);
+        canvas.drawCircle(minutePoint.pointX, minutePoint.circleY, outsideRadius, paint);
+    }
+
+    private int getTextColor() {
+        // A price equal to yesterday's close counts as up.
+        switch (Float.compare(currentPoint.price, config.getYestClose())) {
+            case 1:
+                return config.upColor;
+            case 0:
+                return config.upColor;
+            case -1:
+                return config.downColor;
+        }
+
+        return config.fontColor;
+    }
+
+    @Override
+    public void updateChart(Object data, boolean visible) {
+        // Data that is not a MinutePoint keeps the previous point, but visibility is still
+        // updated.
+        if (data instanceof MinutePoint) {
+            this.currentPoint = (MinutePoint) data;
+        }
+
+        this.visible = visible;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        // Nothing is drawn until a MinutePoint has been received.
+        if (currentPoint == null) {
+            return;
+        }
+
+        drawMarker(canvas);
+    }
+}
