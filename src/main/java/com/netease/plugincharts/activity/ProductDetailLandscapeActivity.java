@@ -48,7 +48,7 @@ import java.util.List;
 
 @RequiresPresenter(ProductDetailPresenter.class)
 public class ProductDetailLandscapeActivity extends NTESPMBaseActivity<ProductDetailPresenter> implements View.OnClickListener,
-        NetworkObserverUtil.NetworkListener, ChartContract.ProductView {
+        NetworkObserverUtil.NetworkListener, ChartContract.View {
     public static final int ACTION_BUY = 10;
     public static final int ACTION_SELL = 11;
     private final EventWatcherService eventWatcher = PluginServiceRepo.getEventWatcherService();

@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.Map;
 
 @RequiresPresenter(ProductDetailPresenter.class)
-public class ProductDetailPortraitActivity extends NTESPMBaseActivity<ProductDetailPresenter> implements NetworkObserverUtil.NetworkListener, ShakeDetector.OnShakeListener, ChartContract.View2 {
+public class ProductDetailPortraitActivity extends NTESPMBaseActivity<ProductDetailPresenter> implements NetworkObserverUtil.NetworkListener, ShakeDetector.OnShakeListener, ChartContract.View {
 
     private static final int REQ_CODE_FULLSCREEN = 100;
     private static final int REQ_CODE_SAVEBACK = 101;
@@ -559,15 +559,15 @@ public class ProductDetailPortraitActivity extends NTESPMBaseActivity<ProductDet
     }
 
     public void setListener() {
-        chartDetailView.setOnDoubleClickListener(new ChartDetailView.OnDoubleClickListener() {
+        chartDetailView.setOnDoubleClickListener(new ChartDetailView.DoubleClickListener() {
             @Override
             public void onDoubleClick() {
                 enterFullScreen();
             }
         });
-        chartDetailView.setOnChooseIndicatorClickListener(new ChartDetailView.OnChooseIndicatorClickListener() {
+        chartDetailView.setOnChooseIndicatorClickListener(new ChartDetailView.IndicatorClickListener() {
             @Override
-            public void onChooseIndicatorClick() {
+            public void onIndicatorSettingClick() {
                 Bundle bundle = new Bundle();
                 // The result for REQ_CODE_SAVEBACK is not handled by this screen's
                 // onActivityResult.

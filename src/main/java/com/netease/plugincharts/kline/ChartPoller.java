@@ -146,7 +146,7 @@ public class ChartPoller extends UnitFormatter implements KeyValueCallback {
             if (!isSupported(view)) {
                 return;
             }
-            loader.handleMessage(retryTask, message);
+            loader.bindHandler(retryTask, message);
         }
 
     }
@@ -170,14 +170,14 @@ public class ChartPoller extends UnitFormatter implements KeyValueCallback {
                 retryCount = 0;
                 view.setState(3);
             }
-            view.invalidateChart();
+            view.refresh();
         }
 
         @Override
         public void onStop() {
             // A stop refills items but leaves the retry count and view state unchanged.
             fetchIfIdle();
-            view.invalidateChart();
+            view.refresh();
         }
 
         @Override
@@ -201,9 +201,9 @@ public class ChartPoller extends UnitFormatter implements KeyValueCallback {
             // The listener is told about every result, whether it was empty or a retry was
             // started.
             if (view.getOnChartListener() != null) {
-                view.getOnChartListener().onDataLoaded(callback);
+                view.getOnChartListener().onItemHide(callback);
             }
-            view.invalidateChart();
+            view.refresh();
         }
     }
 

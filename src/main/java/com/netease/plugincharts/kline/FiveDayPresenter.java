@@ -159,7 +159,7 @@ public class FiveDayPresenter implements ChartPresenter {
     }
 
     private boolean hasLocalData() {
-        return connectivity != null && ChartRealmCache.isNetworkAvailable();
+        return connectivity != null && ChartRealmCache.isAvailable();
     }
 
 

@@ -249,7 +249,7 @@ public class MinTimeDataLoader implements ChartPresenter {
     }
 
     @Override
-    public void start() {
+    public void start2() {
         if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, 267248023, new Object[0])) {
             $ledeIncementalChange.accessDispatch(this, 267248023, new Object[0]);
             return;
@@ -284,7 +284,7 @@ public class MinTimeDataLoader implements ChartPresenter {
         if (cacheManager.compareAndSetFlag(chartType, false, true)) {
             if (isActive()) {
                 // 内存中没有数据，进行全量更新
-                start();
+                start2();
             } else {
                 // 内存中有数据，进行增量更新
                 loadIncremental();

@@ -158,7 +158,7 @@ public class MinuteChartPresenter extends UnitFormatter implements
     private void loadData() {
         // Data is copied only while the loader is idle, so a half-filled result is never shown.
         if (!dataLoader.isActive()) {
-            setDayData(dataLoader.copyItems(items));
+            setLastClosePrice(dataLoader.copyItems(items));
             appendPendingItem();
             updateExtremes();
         }
@@ -593,7 +593,7 @@ public class MinuteChartPresenter extends UnitFormatter implements
                     chartView.setState(3);
                 }
                 if (chartView.getOnChartListener() != null) {
-                    chartView.getOnChartListener().onDataLoaded(chartType);
+                    chartView.getOnChartListener().onItemHide(chartType);
                 }
                 // go back to end
                 pendingReset = true;

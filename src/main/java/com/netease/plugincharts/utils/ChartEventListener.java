@@ -19,5 +19,7 @@ public interface ChartEventListener {
 
     void onItemRemove(BaseChartView.ChartType type);
 
+    void onChartUpdated(BaseChartView.ChartType type);
+
     void onClick(BaseChartView.ChartType type, BaseChartView.AreaType areaType);
 }

@@ -23,6 +23,10 @@ import java.util.List;
 public class ChartRealmCache extends ChartDatabase {
     static LedeIncementalChange $ledeIncementalChange;
 
+    public static boolean isAvailable() {
+        return isDbEnabled();
+    }
+
     /**
      * Must run inside a write transaction. The index is the day's position in the list given to
      * saveDays and becomes part of the id.

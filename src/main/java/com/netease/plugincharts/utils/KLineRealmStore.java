@@ -16,6 +16,10 @@ import java.util.List;
 public class KLineRealmStore extends ChartDatabase {
     static LedeIncementalChange $ledeIncementalChange;
 
+    public static boolean isAvailable() {
+        return isDbEnabled();
+    }
+
     private KLineItem copyItemToRealm(Realm realm, String partnerId, String wareId, BaseChartView.ChartType chartType, NPMKLineItem item) {
         if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, 1278613426, new Object[]{realm, partnerId, wareId, chartType, item})) {
             return (KLineItem) $ledeIncementalChange.accessDispatch(this, 1278613426, new Object[]{realm, partnerId, wareId, chartType, item});

@@ -45,7 +45,7 @@ public class CrosshairView extends ChartView {
                 return;
             }
             paint.setColor(chartView.indicatorColor);
-            paint.setTextSize(chartView.labelTextSize);
+            paint.setTextSize(chartView.bottomMargin);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(chartView.lineWidth);
 
@@ -60,7 +60,7 @@ public class CrosshairView extends ChartView {
                 // 垂直直线
                 canvas.drawLine(selectedPoint.left, chartView.subTop, selectedPoint.left, chartView.subBottom, paint);
                 // y轴标签
-                selectedPoint.setSpacing(chartView.getParamRepertory().getPriceByY(selectedPoint.candleWidth));
+                selectedPoint.setSpacing(chartView.getParamRepertory().getPriceAt(selectedPoint.candleWidth));
                 drawPriceLabel(canvas, selectedPoint);
             } else {
                 // 垂直直线
@@ -70,7 +70,7 @@ public class CrosshairView extends ChartView {
                 // 水平直线
                 canvas.drawLine(chartView.chartLeft, selectedPoint.candleWidth, chartView.chartRight, selectedPoint.candleWidth, paint);
                 // y轴标签
-                selectedPoint.setSpacing(chartView.getParamRepertory().getIndexValueByY(selectedPoint.candleWidth));
+                selectedPoint.setSpacing(chartView.getParamRepertory().getVolumeAt(selectedPoint.candleWidth));
                 drawIndexLabel(canvas, selectedPoint);
             }
             // x轴标签

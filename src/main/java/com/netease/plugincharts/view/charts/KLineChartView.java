@@ -136,14 +136,14 @@ public class KLineChartView extends BaseChartView {
      *  判断触摸点所在区域
      */
     @Override
-    protected TouchArea getAreaAt(MotionEvent e) {
+    protected AreaType getAreaAt(MotionEvent e) {
         // The main rect is tested first. Touches in the time row or margins count as OTHER_AREA.
         float x = e.getX();
         float y = e.getY();
         return
                 (mainRect.contains(x, y)
-                        ? TouchArea.MASTER_AREA
-                        : (subRect.contains(x, y) ? TouchArea.SLAVE_AREA : TouchArea.OTHER_AREA));
+                        ? AreaType.MASTER_AREA
+                        : (subRect.contains(x, y) ? AreaType.SLAVE_AREA : AreaType.OTHER_AREA));
     }
 
     /**
@@ -559,7 +559,7 @@ public class KLineChartView extends BaseChartView {
                         if (k == 2 || k == 0) {
                             if (k == 2) {
                                 float startHW2 = startH - marginVertical;
-                                paint.setColor(volumeLabelBgColor);
+                                paint.setColor(tipColor);
                                 paint.setAlpha(204);
                                 // Alpha 204 of 255 makes the label background about 80% opaque.
                                 canvas.drawRect(chartLeft + marginVertical / 2f, startHW2, chartLeft + marginVertical / 2f + paint.measureText(this.kLineList.getVolumeLabel()) + unitSize, startH, paint);
@@ -889,7 +889,7 @@ public class KLineChartView extends BaseChartView {
 
                     } else {
                         //空心实体的边框宽度
-                        paint.setStrokeWidth(klineBorderWidth);
+                        paint.setStrokeWidth(lineWidth);
                         canvas.drawRect(left - bodyHalfWidth, closeYPos, left + bodyHalfWidth, openYPos, paint);
 
                         paint.setStyle(Paint.Style.FILL);

@@ -53,7 +53,7 @@ public class KlineLandmineView extends ChartView {
             drawCircles(canvas, currentPoint);
 
             // setPrice overwrites the point's price before the labels read it.
-            currentPoint.setPrice(config.getParamRepertory().getMainValueAt(currentPoint.y));
+            currentPoint.setPrice(config.getParamRepertory().getPriceAt(currentPoint.y));
             drawLeftLabel(canvas, currentPoint);
             drawRightLabel(canvas, currentPoint);
         } else {
@@ -64,7 +64,7 @@ public class KlineLandmineView extends ChartView {
                 canvas.drawLine(config.chartLeft, currentPoint.y, config.chartRight, currentPoint.y, paint);
                 drawCircles(canvas, currentPoint);
 
-                currentPoint.setPrice(config.getParamRepertory().getSubValueAt(currentPoint.y));
+                currentPoint.setPrice(config.getParamRepertory().getVolumeAt(currentPoint.y));
                 drawValueLabel(canvas, currentPoint);
             }
         }

@@ -316,12 +316,12 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
             setDrawSlave(false);
         }
         paramRepertory.setPriceRect(priceRect);
-        paramRepertory.setMaxPrice(maxPrice);
-        paramRepertory.setMinPrice(minPrice);
+        paramRepertory.setPriceOffset(maxPrice);
+        paramRepertory.setPriceMin(minPrice);
         paramRepertory.setPriceScale(priceFactor);
         paramRepertory.setVolumeRect(volumeRect);
-        paramRepertory.setMaxVolume((float) dataSource.getMaxVolume());
-        paramRepertory.setMinVolume(0);
+        paramRepertory.setVolumeOffset((float) dataSource.getMaxVolume());
+        paramRepertory.setVolumeMin(0);
         paramRepertory.setVolumeScale(volumeFactor);
     }
 
@@ -528,7 +528,7 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
         gridPath.reset();
         gridPath.moveTo(chartLeft, priceTop + 2 * verticalHeight);
         gridPath.lineTo(chartRight, priceTop + 2 * verticalHeight);
-        paint.setColor(midBaselineColor);
+        paint.setColor(middleBaselineColor);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(lineWidth);
         paint.setPathEffect(dashPathEffect);
@@ -785,15 +785,15 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
         canvas.drawPath(areaPath, paint);
         paint.setColor(timePriceLineColor);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(curveLineWidth);
+        paint.setStrokeWidth(indexStrokeWidth);
         canvas.drawPath(pricePath, paint);
 
         if (Double.compare(dataSource.getMaxPrice(), dataSource.getMinPrice()) != 0) { // 当最大值极限与最小值极限相等时，不画均价线
             paint.setColor(timeAvgPriceLineColor);
-            paint.setStrokeWidth(curveLineWidth);
+            paint.setStrokeWidth(indexStrokeWidth);
             canvas.drawPath(avgPath, paint);
         }
-        onChartListener.onDrawFinished(chartType);
+        onChartListener.onItemRemove(chartType);
     }
 
 

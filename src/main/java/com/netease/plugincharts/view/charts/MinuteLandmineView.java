@@ -52,7 +52,7 @@ public class MinuteLandmineView extends ChartView {
 
             // setPrice overwrites the point's price before the labels read it. This runs after
             // drawCircles because the labels and getTextColor use this value.
-            currentPoint.setPrice(config.getParamRepertory().getMainValueAt(currentPoint.y));
+            currentPoint.setPrice(config.getParamRepertory().getPriceAt(currentPoint.y));
             drawLeftLabel(canvas, currentPoint);
             drawRightLabel(canvas, currentPoint);
         } else {
@@ -63,7 +63,7 @@ public class MinuteLandmineView extends ChartView {
                 canvas.drawLine(config.mainLeft, currentPoint.y, config.mainRight, currentPoint.y, paint);
                 drawCircles(canvas, currentPoint);
 
-                currentPoint.setPrice(config.getParamRepertory().getSubValueAt(currentPoint.y));
+                currentPoint.setPrice(config.getParamRepertory().getVolumeAt(currentPoint.y));
                 drawValueLabel(canvas, currentPoint);
             }
         }

@@ -204,8 +204,8 @@ public class TrendChart extends BaseChartView implements KeyValueCallback {
 
         // stockNum / 2 * 2 is equal to stockNum in value. The first label is the top volume tick
         // and the second is the half tick.
-        slaveLabels[0] = ChartPoller.format(stockNum / 2 * 2, model.getFormattedMax());
-        slaveLabels[1] = ChartPoller.format(stockNum / 2, model.getFormattedMax());
+        slaveLabels[0] = ChartPoller.formatWithUnit(stockNum / 2 * 2, model.getFormattedMax());
+        slaveLabels[1] = ChartPoller.formatWithUnit(stockNum / 2, model.getFormattedMax());
         slaveLabels[2] = stockNumStr;
 
         // The rectangles are rebuilt on every layout pass. drawContent and onLongPressAt read them
@@ -756,7 +756,6 @@ public class TrendChart extends BaseChartView implements KeyValueCallback {
      * Bridges patched code to the superclass implementations. The ids are the same ones the
      * matching overrides use, and unknown ids return null.
      */
-    @Override
     public Object _access$super(Object obj, int methodId, Object[] args) {
         // 供补丁调用父类方法
         if (methodId == -1117127205) {
@@ -789,7 +788,7 @@ public class TrendChart extends BaseChartView implements KeyValueCallback {
             return (String) $ledeIncementalChange.accessDispatch(this, -482761702, new Object[]{new Double(time)});
         }
 
-        return ChartPoller.format(time, model.getFormattedMax());
+        return ChartPoller.formatWithUnit(time, model.getFormattedMax());
     }
 
     public void setDrawSlave(boolean drawSlave) {

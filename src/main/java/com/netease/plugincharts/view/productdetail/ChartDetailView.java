@@ -164,7 +164,7 @@ public class ChartDetailView extends RelativeLayout implements KLineChartView.Lo
             if (chartTabView.getVisibility() == VISIBLE) {
                 chartTabView.setVisibility(GONE);
             }
-            cursorBar.showTimeInfo(chartType, selectedItem);
+            cursorBar.onCursorChanged(chartType, selectedItem);
         }
     }
 
@@ -173,7 +173,7 @@ public class ChartDetailView extends RelativeLayout implements KLineChartView.Lo
         // Otherwise it is shown only for products that ChartSettings does not know, and never in
         // full screen.
         if (!fullScreen && (charts != null) && charts.get(currentTabIndex) instanceof KLineChartView) {
-            if (((KLineChartView) charts.get(currentTabIndex)).drawLoadingText()) {
+            if (((KLineChartView) charts.get(currentTabIndex)).getState() <= 1) {
                 return true;
             }
         }
@@ -314,7 +314,7 @@ public class ChartDetailView extends RelativeLayout implements KLineChartView.Lo
 
     // 设置图表TAB切换回调
     private void initGestures() {
-        chartTabView.setOnCheckTabCallBack(new SlideTabBar.OnCheckTabCallBack() {
+        chartTabView.setOnCheckTabCallBack(new TabContracts.OnTabCheckListener() {
             @Override
             public void onTabChecked(BaseChartView.ChartType chartType) {
                 // The enum ordinal doubles as the page index, so tab order and pager order must
@@ -402,6 +402,10 @@ public class ChartDetailView extends RelativeLayout implements KLineChartView.Lo
                 if (chartType == BaseChartView.ChartType.TIME_TODAY) {
                     loadLandmineInfo();
                 }
+            }
+
+            @Override
+            public void onChartUpdated(BaseChartView.ChartType chartType) {
             }
 
             @Override

@@ -84,9 +84,9 @@ public class LiveProductDetailView extends IProductDetail {
             lp.addRule(RelativeLayout.ABOVE, R.id.product_trade_toolbar);
             thumbnailView.setLayoutParams(lp);
 
-            thumbnailView.setOnMarketInfoRefreshListener(new TradeChartThumbnailView.OnMarketInfoRefreshListener() {
+            thumbnailView.setOnMarketInfoRefreshListener(new TradeChartThumbnailView.MarketInfoRefreshListener() {
                 @Override
-                public void onMarketInfoRefresh(NPMFullMarketInfo data) {
+                public void onMarketInfoUpdated(NPMFullMarketInfo data) {
                     // Refreshed market info is forwarded to the price view, which has no data
                     // source of its own here.
                     priceDataView.setData(data);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.netease.pluginbasiclib.common.util.Tools;
 import com.netease.plugincharts.R;
 import com.netease.plugincharts.utils.ChartSettings;
-import com.netease.plugincharts.view.autofixview.AutofitTextView;
+import com.netease.plugincharts.view.FontFitTextView;
 import com.netease.plugincharts.view.charts.BaseChartView;
 import com.netease.plugincharts.view.charts.ChartPoint;
 import com.netease.plugincharts.view.charts.MinutePoint;
@@ -28,7 +28,7 @@ public class ProductCursorBar extends LinearLayout implements
     private TextView timePriceView;
     private TextView timeAvgPriceView;
     private TextView timeVolumeView;
-    private AutofitTextView klineInfoView;
+    private FontFitTextView klineInfoView;
 
     private String marketCode;
     private String stockCode;
@@ -276,7 +276,7 @@ public class ProductCursorBar extends LinearLayout implements
         timePriceView = (TextView) findViewById(R.id.mTimeCursorPrice);
         timeAvgPriceView = (TextView) findViewById(R.id.mTimeCursorAvgPrice);
         timeVolumeView = (TextView) findViewById(R.id.mTimeCursorVolume);
-        klineInfoView = (AutofitTextView) findViewById(R.id.mKlineCursorInfo);
+        klineInfoView = (FontFitTextView) findViewById(R.id.mKlineCursorInfo);
     }
 
 

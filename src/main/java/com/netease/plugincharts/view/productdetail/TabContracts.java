@@ -1,6 +1,6 @@
 package com.netease.plugincharts.view.productdetail;
 
-import com.netease.plugincharts.view.charts.ChartType;
+import com.netease.plugincharts.view.charts.BaseChartView.ChartType;
 
 public interface TabContracts
 {

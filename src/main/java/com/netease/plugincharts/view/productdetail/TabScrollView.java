@@ -5,7 +5,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.netease.pluginbasiclib.common.util.Tools;
-import com.netease.plugincharts.view.charts.ChartType;
+import com.netease.plugincharts.view.charts.BaseChartView.ChartType;
 
 import java.util.ArrayList;
 

@@ -272,7 +272,7 @@ public class TradeChartThumbnailView extends IChartThumbnail implements KeyValue
 	}
 
 	@Override
-	public void onKeyValue(String key, String value) {
+	public void onPairReceived(String key, String value) {
 		if (minuteChart != null && marketInfo != null) {
 			minuteChart.onPairReceived(marketInfo.getNewPrice(), marketInfo.getMinTime());
 		}
@@ -306,6 +306,11 @@ public class TradeChartThumbnailView extends IChartThumbnail implements KeyValue
 
 		@Override
 		public void onItemRemove(BaseChartView.ChartType type) {
+
+		}
+
+		@Override
+		public void onChartUpdated(BaseChartView.ChartType type) {
 
 		}
 
