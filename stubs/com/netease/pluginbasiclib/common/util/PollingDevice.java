@@ -19,10 +19,10 @@ public class PollingDevice {
     }
 
     /**
-     * Runs task every periodMillis. With delayFirst the first run comes one period from now,
-     * otherwise at once.
+     * Runs task every periodMillis. With runNow the first run comes at once, otherwise one period
+     * from now.
      */
-    public void startPolling(final Runnable task, final long periodMillis, boolean delayFirst) {
+    public void startPolling(final Runnable task, final long periodMillis, boolean runNow) {
         endPolling(task);
         Runnable repeater = new Runnable() {
             @Override
@@ -32,7 +32,7 @@ public class PollingDevice {
             }
         };
         schedules.put(task, repeater);
-        handler.postDelayed(repeater, delayFirst ? periodMillis : 0);
+        handler.postDelayed(repeater, runNow ? 0 : periodMillis);
     }
 
     public void endPolling(Runnable task) {
