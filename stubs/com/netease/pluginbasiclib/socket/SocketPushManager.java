@@ -1,7 +1,8 @@
 /*
  * Stand-in for the host's shared plug-in library quote push (SocketPushManager). It keeps one
  * plain TCP connection to the push side of the market-data stand-in server, at "host:port" from
- * the Java system property "charts.push", and reconnects a second after the connection drops.
+ * the Java system property "charts.push" (read again at each attempt), and reconnects a second
+ * after the connection drops.
  * Wire protocol, UTF-8 lines: "SUB <topic>" and "UNSUB <topic>" out, "<topic>\t<message>" in.
  * Each message is handed to the topic's subscribers on the main thread. Without the property it
  * never connects, and isConnected() stays false.
@@ -50,18 +51,16 @@ public class SocketPushManager {
     }
 
     private SocketPushManager() {
-        String address = System.getProperty("charts.push");
-        int colon = address == null ? -1 : address.lastIndexOf(':');
-        if (colon <= 0) {
-            return;
-        }
-        final String host = address.substring(0, colon);
-        final int port = Integer.parseInt(address.substring(colon + 1).trim());
         startDaemon("push-reader", new Runnable() {
             @Override
             public void run() {
                 while (true) {
-                    readFrom(host, port);
+                    // The setting is read at each attempt, so a server that moved is found again.
+                    String address = System.getProperty("charts.push");
+                    int colon = address == null ? -1 : address.lastIndexOf(':');
+                    if (colon > 0) {
+                        readFrom(address.substring(0, colon), Integer.parseInt(address.substring(colon + 1).trim()));
+                    }
                     try {
                         Thread.sleep(RECONNECT_DELAY_MS);
                     } catch (InterruptedException e) {

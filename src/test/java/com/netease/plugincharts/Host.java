@@ -54,10 +54,17 @@ public class Host {
 
     /** Starts the server on the data file (null: the charts.data setting or the sample) and the plug-in. */
     public static Host start(String dataFile) throws IOException {
+        return start(dataFile, true);
+    }
+
+    /** As start(dataFile), with the quote push left down when push is false. */
+    public static Host start(String dataFile, boolean push) throws IOException {
         Host host = new Host();
         host.server = MarketDataServer.start(dataFile);
         System.setProperty("charts.server", host.server.baseUrl());
-        System.setProperty("charts.push", host.server.pushAddress());
+        if (push) {
+            System.setProperty("charts.push", host.server.pushAddress());
+        }
         PluginServiceRepo.setBundleContext(host.context);
         host.register(UIBusService.class, new UIBusService());
         host.register(StartActivityService.class, new HostStartActivityService(host.app));
