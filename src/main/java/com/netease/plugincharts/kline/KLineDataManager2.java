@@ -232,19 +232,15 @@ public class KLineDataManager2 implements KLinePresenter {
                         break;
                     case 1:// 存储数据
                         if (data != null && data.size() >= 2) {
-                            // The trailing item is the still-forming bar; it is dropped before
-                            // persisting so the database only holds completed bars. Note this
-                            // mutates the list passed in the message, which is the same list
-                            // already added to storage.
-                            data.remove(data.size() - 1);
+                            // The store drops the trailing, still-forming bar itself, so the
+                            // database only holds completed bars.
                             dataLoader.saveSeries(stockCode, market, period, loadVersion(), data);
                         }
                         break;
                     case 3:// 更新数据
                         if (data != null && data.size() >= 2) {
-                            // Same rule as case 1: the last, incomplete bar is never appended to
-                            // the database.
-                            data.remove(data.size() - 1);
+                            // Same rule as case 1: the store never appends the last, incomplete
+                            // bar.
                             dataLoader.appendItems(stockCode, market, period, data, true);
                         }
                         break;

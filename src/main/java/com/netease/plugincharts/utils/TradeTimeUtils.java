@@ -6,6 +6,7 @@ import com.netease.plugincharts.model.NPMMinTimeItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class TradeTimeUtils {
 
@@ -97,21 +98,17 @@ public class TradeTimeUtils {
     public static String previousMinute(String currentMinute){
         if(null != currentMinute && currentMinute.split(":").length >= 2){
 
-            // Minute arithmetic does not borrow or pad, so "10:00" becomes "10:-1" and "10:05"
-            // becomes "10:4". A non-numeric minute throws NumberFormatException.
-            return currentMinute.split(":")[0] + ":" + (Integer.valueOf(currentMinute.split(":")[1]) - 1);
+            // Borrows from the hour and pads to two digits: "10:00" becomes "09:59", "10:05"
+            // becomes "10:04". A non-numeric time throws NumberFormatException.
+            int minutes = (Integer.valueOf(currentMinute.split(":")[0]) * 60 + Integer.valueOf(currentMinute.split(":")[1]) + 1439) % 1440;
+            return String.format(Locale.US, "%02d:%02d", minutes / 60, minutes % 60);
         }
 
         return null;
     }
 
     public static String previousMinuteLabel(String currentMinute){
-        if(null != currentMinute && currentMinute.split(":").length >= 2){
-
-            return currentMinute.split(":")[0] + ":" + (Integer.valueOf(currentMinute.split(":")[1]) - 1);
-        }
-
-        return null;
+        return previousMinute(currentMinute);
     }
 
     public static boolean isExchangeCode(String goodsIds){

@@ -56,9 +56,10 @@ public class ThumbnailTest {
         assertEquals("5532.00", quotes.get(quotes.size() - 1).getNewPrice());
 
         assertTrue(host.runUntil(() -> SocketPushManager.getInstance().isConnected(), 5000));
-        // A minute more in the data file: the server pushes the new quote (5532 + 7).
+        // The forming minute trades higher in the data file (its close 5536 + 3): the server pushes the new quote.
         ArrayNode days = (ArrayNode) store.get("products").get(0).get("minutes");
-        ((ArrayNode) days.get(days.size() - 1).get("bars")).add(mapper.readTree("[0, 8, 0, 7, 10, 0]"));
+        ArrayNode bars = (ArrayNode) days.get(days.size() - 1).get("bars");
+        bars.set(bars.size() - 1, mapper.readTree("[0, 8, -4, 3, 22, 4]"));
         mapper.writeValue(data, store);
         assertTrue(host.runUntil(() -> "5539.00".equals(quotes.get(quotes.size() - 1).getNewPrice()), 10000));
         List<NPMMinTimeItem> rows = items(chart);
