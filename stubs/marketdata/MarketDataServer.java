@@ -59,6 +59,8 @@ public final class MarketDataServer {
     private final ExecutorService workers = Executors.newCachedThreadPool(daemon());
     private final ScheduledExecutorService watcher = Executors.newSingleThreadScheduledExecutor(daemon());
     private final List<Client> clients = new CopyOnWriteArrayList<>();
+    /** Every HTTP request served, as path?key=value&..., in order (for tests to count the loads). */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     private HttpServer http;
     private ServerSocket push;
 
@@ -152,6 +154,9 @@ public final class MarketDataServer {
             if ("POST".equals(exchange.getRequestMethod())) {
                 parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), q);
             }
+            StringBuilder line = new StringBuilder(exchange.getRequestURI().getPath());
+            q.forEach((k, v) -> line.append(line.indexOf("?") < 0 ? '?' : '&').append(k).append('=').append(v));
+            requests.add(line.toString());
             Object body;
             int status = 200;
             try {

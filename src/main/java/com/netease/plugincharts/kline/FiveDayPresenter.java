@@ -303,7 +303,7 @@ public class FiveDayPresenter implements ChartPresenter {
     }
 
     public void loadLocal() {
-        // hasLocalData also needs ChartRealmCache.isNetworkAvailable, so when it is false the
+        // hasLocalData also needs ChartRealmCache.isAvailable, so when it is false the
         // network is used directly.
         if (hasLocalData()) {
             if (uiHandler != null) {
