@@ -24,6 +24,8 @@ import com.netease.plugin.datacollection.service.DataCollectionCustomService;
 import com.netease.plugin.login.service.LoginUserService;
 import com.netease.plugin.trade.service.NPMTradePublicService;
 import com.netease.plugincharts.framework.ChartsActivator;
+import com.netease.plugincharts.utils.ChartDataCache;
+import com.netease.plugincharts.utils.ChartStateCache;
 
 import org.osgi.framework.HostBundleContext;
 import org.robolectric.Robolectric;
@@ -60,6 +62,9 @@ public class Host {
     /** As start(dataFile), with the quote push left down when push is false. */
     public static Host start(String dataFile, boolean push) throws IOException {
         Host host = new Host();
+        // As a fresh process: no charts of earlier tests in this JVM in memory, no busy flags.
+        ChartDataCache.getInstance().clearAll();
+        ChartStateCache.getInstance("", "");
         host.server = MarketDataServer.start(dataFile);
         System.setProperty("charts.server", host.server.baseUrl());
         if (push) {

@@ -37,6 +37,8 @@ import com.netease.plugincharts.model.NPMFullMarketInfo;
 import com.netease.plugincharts.model.NPMProductDeliveryInfo;
 import com.netease.plugincharts.model.TimeTodayLandmineModel;
 import com.netease.plugincharts.presenter.ProductDetailPresenter;
+import com.netease.plugincharts.utils.ChartSettings;
+import com.netease.plugincharts.view.charts.BaseChartView;
 import com.netease.plugincharts.view.productdetail.ChartDetailView;
 import com.netease.plugincharts.view.productdetail.LandscapeProductDataView;
 
@@ -330,6 +332,10 @@ public class ProductDetailLandscapeActivity extends NTESPMBaseActivity<ProductDe
             btnSale.setVisibility(View.GONE);
         }
         chartDetailView.setup(mFullMarketInfo, mFullMarketInfo.getPartnerId(), mFullMarketInfo.getGoodsId(), this, true);
+        // The portrait screen's chart type becomes the saved tab, which restoreTabState selects.
+        if (getIntent().getSerializableExtra("currentChartType") != null) {
+            ChartSettings.setLastTab(mFullMarketInfo.getPartnerId(), ((BaseChartView.ChartType) getIntent().getSerializableExtra("currentChartType")).ordinal());
+        }
         DataCollectionCustomService dataCollectionCustomService = PluginServiceRepo.getDataCollectionCustomService();
         if (dataCollectionCustomService != null) {
             dataCollectionCustomService.setPageAlias(this, mFullMarketInfo.getGoodsId(), false);

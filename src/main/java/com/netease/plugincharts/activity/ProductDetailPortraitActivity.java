@@ -44,8 +44,10 @@ import com.netease.plugincharts.model.NPMFullMarketInfo;
 import com.netease.plugincharts.model.NPMProductDeliveryInfo;
 import com.netease.plugincharts.model.TimeTodayLandmineModel;
 import com.netease.plugincharts.presenter.ProductDetailPresenter;
+import com.netease.plugincharts.utils.ChartSettings;
 import com.netease.plugincharts.utils.UserGuideManager;
 import com.netease.plugincharts.view.RefreshActionView;
+import com.netease.plugincharts.view.charts.BaseChartView;
 import com.netease.plugincharts.view.productdetail.ChartDetailView;
 import com.netease.plugincharts.view.productdetail.PortraitProductDataView;
 
@@ -329,6 +331,10 @@ public class ProductDetailPortraitActivity extends NTESPMBaseActivity<ProductDet
         }
 
         chartDetailView.setup(mFullMarketInfo, mFullMarketInfo.getPartnerId(), mFullMarketInfo.getGoodsId(), this, false);
+        // A chart type the opener asked for becomes the saved tab, which restoreTabState selects.
+        if (Tools.isNotEmpty(getIntent().getStringExtra("chartLineType"))) {
+            ChartSettings.setLastTab(mFullMarketInfo.getPartnerId(), BaseChartView.ChartType.valueOf(getIntent().getStringExtra("chartLineType")).ordinal());
+        }
         // The quote panel is only filled here when both the new price and the yesterday average
         // price are present. Otherwise it waits for setData.
         if (Tools.isNotEmpty(mFullMarketInfo.getNewPrice()) && Tools.isNotEmpty(mFullMarketInfo.getYesAvgPrice())) {
@@ -569,6 +575,7 @@ public class ProductDetailPortraitActivity extends NTESPMBaseActivity<ProductDet
             @Override
             public void onIndicatorSettingClick() {
                 Bundle bundle = new Bundle();
+                bundle.putString(KLINE_PARTNERID_TYPE, mFullMarketInfo.getPartnerId());
                 // The result for REQ_CODE_SAVEBACK is not handled by this screen's
                 // onActivityResult.
                 startActivityForResult(ChooseIndicatorsActivity.class, bundle, REQ_CODE_SAVEBACK);
@@ -613,7 +620,7 @@ public class ProductDetailPortraitActivity extends NTESPMBaseActivity<ProductDet
     @Override
     public void showRefreshAnimation() {
         if (refreshActionView != null) {
-            refreshActionView.stopRefresh();
+            refreshActionView.startRefresh();
         }
     }
 

@@ -3,6 +3,7 @@ package com.netease.plugincharts.view;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -44,6 +45,13 @@ public class RefreshActionView extends FrameLayout {
         if (currentAnimation != null) {
 
         }
+    }
+
+    public void startRefresh() {
+        currentAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        currentAnimation.setDuration(1000);
+        currentAnimation.setRepeatCount(Animation.INFINITE);
+        refreshIcon.startAnimation(currentAnimation);
     }
 
     public void finishRefresh() {

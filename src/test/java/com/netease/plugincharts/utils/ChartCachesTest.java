@@ -92,9 +92,7 @@ public class ChartCachesTest {
     private void start(String dataFile) throws Exception {
         host = Host.start(dataFile);
         host.chartsService().initChartDB(host.app);
-        // As a fresh process: no charts of earlier tests in this JVM in memory or in the database, no busy flags.
-        ChartDataCache.getInstance().clearAll();
-        ChartStateCache.getInstance("", "");
+        // As a fresh process: no charts of earlier tests in this JVM in the database.
         new ChartRealmCache().deleteDay("njs", "AG", ChartType.TIME_TODAY);
         new ChartRealmCache().deleteChart("njs", "AG", ChartType.TIME_5DAY);
         new KLineRealmStore().deleteSeries("njs", "AG", ChartType.KLINE_DAY);

@@ -522,8 +522,8 @@ public class ChartDetailView extends RelativeLayout implements KLineChartView.Lo
             public void onChoose() {
                 Galaxy.doEvent("INDICATOR_SETTING", "曲线设置");
                 Bundle data = new Bundle();
-                // This bundle is filled in but not passed on. The settings click goes only to the
-                // registered listener.
+                // This bundle is filled in but not passed on: the listener's screen puts the same
+                // partner id into the extras it opens the indicator list with.
                 data.putString("kline_partnerid_type", exchange);
 
                 indicatorClickListener.onIndicatorSettingClick();
