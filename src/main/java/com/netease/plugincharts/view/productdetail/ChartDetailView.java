@@ -92,7 +92,7 @@ public class ChartDetailView extends RelativeLayout implements KLineChartView.Lo
      * ordinal order.
      */
     private static String[] tabNames = {"分时", "5日", "日K", "周K", "月K", "1分", "3分",
-            "5分", "15分", "30分", "1小时", "2小时分", "3小时", "4小时"};
+            "5分", "15分", "30分", "1小时", "2小时", "3小时", "4小时"};
 
     private FrameLayout createChartPage(View chart, View crosshairView, int index) {
         FrameLayout root = new FrameLayout(context);
