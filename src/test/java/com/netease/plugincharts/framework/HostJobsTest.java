@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.netease.ntespm.servicerepo.PluginServiceRepo;
 import com.netease.plugin.trade.service.ILiveProductTradeToolbar;
@@ -84,8 +83,8 @@ public class HostJobsTest {
         host.show(live);
         assertTrue(host.runUntil(() -> Host.texts(live).contains("5532.00"), 10000));
         assertTrue(Host.texts(live).startsWith("白银\n"));
-        assertNotNull(find(live, TradeChartThumbnailView.class));
-        assertNotNull(find(live, ILiveProductTradeToolbar.class));
+        assertNotNull(Host.find(live, v -> v instanceof TradeChartThumbnailView));
+        assertNotNull(Host.find(live, v -> v instanceof ILiveProductTradeToolbar));
     }
 
     @Test
@@ -107,22 +106,7 @@ public class HostJobsTest {
     }
 
     private static boolean timeShareLoaded(View root) {
-        MinuteChart chart = find(root, MinuteChart.class);
+        MinuteChart chart = Host.<MinuteChart>find(root, v -> v instanceof MinuteChart);
         return chart != null && ThumbnailTest.items(chart).size() > 500;
-    }
-
-    public static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

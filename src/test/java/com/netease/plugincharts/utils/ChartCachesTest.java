@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -34,7 +33,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
-import java.util.function.Predicate;
 
 /** Issue 6: the chart caches (J24-J27, J29-J31) and the database switch (J8), through the detail page. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,11 +114,11 @@ public class ChartCachesTest {
         }
         View root = page.get().getWindow().getDecorView();
         for (ChartType type : types) {
-            ChartSlideTabView tabs = (ChartSlideTabView) find(root, v -> v instanceof ChartSlideTabView);
+            ChartSlideTabView tabs = (ChartSlideTabView) Host.find(root, v -> v instanceof ChartSlideTabView);
             if (tabs.getCurrentTab() != type) {
                 tabs.setCurrentTab(type);
             }
-            BaseChartView chart = (BaseChartView) find(root, v -> v instanceof BaseChartView && ((BaseChartView) v).getChartType() == type);
+            BaseChartView chart = (BaseChartView) Host.find(root, v -> v instanceof BaseChartView && ((BaseChartView) v).getChartType() == type);
             assertTrue(type + " state " + chart.getState(), host.runUntil(() -> chart.getState() == state, 10000));
         }
         host.runUntil(() -> false, 1500); // the requests that follow a show
@@ -155,18 +153,5 @@ public class ChartCachesTest {
         }
         return Arrays.asList(cache.getMinuteItem("njs", "AG").getItems().size(), fiveDays,
                 cache.getKLineItems("njs", "AG", ChartType.KLINE_DAY).size(), cache.getKLineItems("njs", "AG", ChartType.KLINE_MINUTE).size());
-    }
-
-    private static View find(View view, Predicate<View> match) {
-        if (match.test(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), match);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

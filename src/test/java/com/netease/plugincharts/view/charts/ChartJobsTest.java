@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
@@ -130,7 +129,7 @@ public class ChartJobsTest {
         host = Host.start(null);
         Activity page = open("AG");
         KLineChartView chart = (KLineChartView) select(page, BaseChartView.ChartType.KLINE_DAY);
-        View indexTabs = find(page.getWindow().getDecorView(), v -> v instanceof KLineTabIndexView && v.isShown());
+        View indexTabs = Host.find(page.getWindow().getDecorView(), v -> v instanceof KLineTabIndexView && v.isShown());
         int[] ids = {R.id.macd, R.id.rsi, R.id.kdj};
         ChartSettings.IndexType[] types = {ChartSettings.IndexType.INDEX_MACD, ChartSettings.IndexType.INDEX_RSI, ChartSettings.IndexType.INDEX_KDJ};
         for (int i = 0; i < ids.length; i++) {
@@ -217,25 +216,11 @@ public class ChartJobsTest {
     }
 
     private static BaseChartView chart(Activity page, BaseChartView.ChartType type) {
-        return find(page.getWindow().getDecorView(), v -> v instanceof BaseChartView && ((BaseChartView) v).getChartType() == type);
+        return Host.find(page.getWindow().getDecorView(), v -> v instanceof BaseChartView && ((BaseChartView) v).getChartType() == type);
     }
 
     private static <T extends View> T chart(View root, Class<T> type) {
-        return type.cast(find(root, type::isInstance));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View view, java.util.function.Predicate<View> match) {
-        if (match.test(view)) {
-            return (T) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), match);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return type.cast(Host.find(root, type::isInstance));
     }
 
     private static Object field(Object owner, String name) {

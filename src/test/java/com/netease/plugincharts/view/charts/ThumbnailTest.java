@@ -9,7 +9,6 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.netease.pluginbasiclib.socket.SocketPushManager;
 import com.netease.plugincharts.Host;
-import com.netease.plugincharts.framework.HostJobsTest;
 import com.netease.plugincharts.model.NPMFullMarketInfo;
 import com.netease.plugincharts.model.NPMMinTimeItem;
 import com.netease.plugincharts.view.productdetail.TradeChartThumbnailView;
@@ -51,7 +50,7 @@ public class ThumbnailTest {
         TradeChartThumbnailView thumbnail = (TradeChartThumbnailView) host.chartsService().getTradeChartThumbnailView(host.app, "njs", "AG");
         thumbnail.setOnMarketInfoRefreshListener(quotes::add);
         host.show(thumbnail);
-        MinuteChart chart = HostJobsTest.find(thumbnail, MinuteChart.class);
+        MinuteChart chart = Host.<MinuteChart>find(thumbnail, v -> v instanceof MinuteChart);
         assertTrue(host.runUntil(() -> items(chart).size() > 500 && !quotes.isEmpty(), 10000));
         assertEquals("5532.00", quotes.get(quotes.size() - 1).getNewPrice());
 
