@@ -717,7 +717,7 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
                 }
 
                 //价格线与均价线
-                if (i == startIndex) {
+                if (pricePath.isEmpty()) {
                     pricePath.moveTo(x, priceLineY);
                     avgPath.moveTo(x, avgLineY);
                 } else {

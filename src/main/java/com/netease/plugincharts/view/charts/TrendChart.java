@@ -320,8 +320,6 @@ public class TrendChart extends BaseChartView implements KeyValueCallback {
 
             areaPath.reset();
 
-            // The path and area starts rely on j == 0. If the first minute is skipped for zero
-            // prices, the first lineTo happens on a path without a moveTo.
             int len = minuteChartPresenter.getItems().size();
             for (int j = 0; j < len; j++) {
                 NPMMinTimeItem minTimeItem = minuteChartPresenter.getItem(j);
@@ -344,7 +342,7 @@ public class TrendChart extends BaseChartView implements KeyValueCallback {
                     }
                     // A new day starts a new subpath, so the price and average lines are not
                     // joined across day boundaries.
-                    if (0 == j) {
+                    if (areaPath.isEmpty()) {
                         linePath.moveTo(currX, currY);
                         areaPath.moveTo(currX, currY);
 

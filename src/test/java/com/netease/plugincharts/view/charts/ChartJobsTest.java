@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -199,6 +201,24 @@ public class ChartJobsTest {
         tap((View) chart.getParent(), x, chart.priceBottom);
         shot(page, "event_card");
         assertEquals(true, field(events, "showInfo"));
+    }
+
+    @Test
+    public void aDayThatOpensWithoutTradesStartsItsCurvesAtItsFirstTrade() throws Exception {
+        host = Host.start(null);
+        // Each pmec day of the sample opens with minutes that have no trade.
+        Activity page = host.openUri("ntesfa://chartview?partnerId=pmec&partnerName=广贵所&goodsId=GDAG&goodsName=粤贵银&enableTrade=1");
+        BaseChartView.ChartType[] types = {BaseChartView.ChartType.TIME_TODAY, BaseChartView.ChartType.TIME_5DAY};
+        String[][] fields = {{"priceRect", "pricePath", "avgPath", "areaPath"}, {"mainRect", "linePath", "averagePath", "areaPath"}};
+        for (int t = 0; t < types.length; t++) {
+            BaseChartView chart = select(page, types[t]);
+            RectF area = (RectF) field(chart, fields[t][0]);
+            for (int p = 1; p < fields[t].length; p++) {
+                RectF drawn = new RectF();
+                ((Path) field(chart, fields[t][p])).computeBounds(drawn, true);
+                assertTrue(types[t] + " " + fields[t][p] + " " + drawn + " inside " + area, area.contains(drawn));
+            }
+        }
     }
 
     private Activity open(String goodsId) {
