@@ -72,10 +72,6 @@ public class Tools {
         return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int getTextSpByPixel(Context context, int pixel) {
-        return (int) (pixel / context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
-    }
-
     public static int getScreenWidth(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return metrics.widthPixels;

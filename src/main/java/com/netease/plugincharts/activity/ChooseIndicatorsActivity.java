@@ -295,6 +295,8 @@ public class ChooseIndicatorsActivity extends NTESPMBaseActivity implements View
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_indicator);
+        // The result is taken when the screen finishes, so it is set before the user can leave.
+        setResult(RESULT_OK);
         initToolbar(R.string.kline_indicators_setting);
         bindViews();
         setListener();
@@ -310,7 +312,6 @@ public class ChooseIndicatorsActivity extends NTESPMBaseActivity implements View
             return;
         }
         super.onDestroy();
-        setResult(RESULT_OK);
     }
 
     @Override

@@ -68,6 +68,7 @@ public class ProductDetailLandscapeActivity extends NTESPMBaseActivity<ProductDe
     private final static int ORDER_UNWIND = 3;
     
     private boolean finishable = false;
+    private BroadcastReceiver loginReceiver;
 
     @Override
     public Intent getActivityIntent() {
@@ -99,8 +100,14 @@ public class ProductDetailLandscapeActivity extends NTESPMBaseActivity<ProductDe
                         // Unregisters after the first broadcast of either action, so a cancelled
                         // login also ends the wait and the order is not retried.
                         context.unregisterReceiver(this);
+                        loginReceiver = null;
                     }
                 };
+                // Only the latest tap waits for the login.
+                if (loginReceiver != null) {
+                    unregisterReceiver(loginReceiver);
+                }
+                loginReceiver = receiver;
                 registerReceiver(receiver, filter);
                 PluginServiceRepo.getUIBusService().openUri("ntesfa://login", null);
             } else {
@@ -357,6 +364,9 @@ public class ProductDetailLandscapeActivity extends NTESPMBaseActivity<ProductDe
             chartDetailView.pauseCharts();
         }
         NetworkObserverUtil.getInstance().unregister(this);
+        if (loginReceiver != null) {
+            unregisterReceiver(loginReceiver);
+        }
     }
 
     /**

@@ -35,7 +35,7 @@ public class ChartsUIRouter implements UIRouter {
             // The bundle context is read without a null check, so this throws if called after
             // onStop has cleared it.
             final ServiceReference serviceReference = bundleContext.getServiceReference(StartActivityService.class.getName());
-            final StartActivityService startActivityService = (StartActivityService) bundleContext.getService(serviceReference);
+            final StartActivityService startActivityService = null != serviceReference ? (StartActivityService) bundleContext.getService(serviceReference) : null;
             if (null != serviceReference) {
                 // The service reference is released right after lookup, so the returned service
                 // object is used without a held reference.

@@ -35,8 +35,11 @@ import com.netease.ntespm.servicerepo.PluginServiceRepo;
 import com.netease.pluginbasiclib.common.util.NetworkObserverUtil;
 import com.netease.plugincharts.Host;
 import com.netease.plugincharts.R;
+import com.netease.plugincharts.model.NPMFullMarketInfo;
 import com.netease.plugincharts.view.charts.BaseChartView;
 import com.netease.plugincharts.view.productdetail.ChartDetailView;
+import com.netease.plugincharts.view.productdetail.LiveProductPriceDataView;
+import com.netease.plugincharts.view.productdetail.PortraitProductDataView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -200,6 +203,7 @@ public class DetailScreenJobsTest {
         assertTrue(Host.texts(list.getWindow().getDecorView()).contains("( 3、100、20 )"));
         shot(list.getWindow().getDecorView(), "indicators-list");
         list.finish();
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
         ReflectionHelpers.callInstanceMethod(page, "onResume");
         host.runUntil(() -> false, 1000);
         assertTrue(drawn(chartOf(page)), drawn(chartOf(page)).contains("MA(3,100,20)"));
@@ -209,6 +213,46 @@ public class DetailScreenJobsTest {
         list.findViewById(R.id.btn_reset_indicators).performClick();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertTrue(Host.texts(list.getWindow().getDecorView()).contains("( 5、10、20 )"));
+    }
+
+    private static NPMFullMarketInfo quote(String partnerId, String goodsId, String newPrice) {
+        NPMFullMarketInfo quote = new NPMFullMarketInfo();
+        quote.setPartnerId(partnerId);
+        quote.setGoodsId(goodsId);
+        quote.setNewPrice(newPrice);
+        quote.setLastClosePrice(newPrice);
+        quote.setYesAvgPrice(newPrice);
+        quote.setTradeFlag(1);
+        return quote;
+    }
+
+    @Test
+    public void quotePanelsTakeAMissingCloseADecimalMoveAndAPlaceholder() throws Exception {
+        Activity page = openPortrait();
+        PortraitProductDataView panel = (PortraitProductDataView) find(page.getWindow().getDecorView(), v -> v instanceof PortraitProductDataView);
+        NPMFullMarketInfo noClose = quote("njs", "AG", "5532");
+        noClose.setLastClosePrice("");
+        panel.setData(noClose);
+        assertTrue(Host.texts(panel).contains(page.getString(R.string.chart_price_default_value)));
+        // hht LSC1t shows whole numbers: a move in the decimals only changes nothing shown
+        panel.setData(quote("hht", "LSC1t", "6011.2"));
+        panel.setData(quote("hht", "LSC1t", "6011.5"));
+
+        View live = host.chartsService().getLiveProductDetailView(host.app, "hht", "LSC1t", "LSC1t");
+        LiveProductPriceDataView prices = Host.find(live, v -> v instanceof LiveProductPriceDataView);
+        NPMFullMarketInfo placeholder = quote("hht", "LSC1t", "6011.7");
+        placeholder.setOpenPrice("--");
+        prices.setData(placeholder);
+        String texts = Host.texts(prices);
+        assertTrue(texts, texts.contains("6011\n") && texts.contains("--\n"));
+    }
+
+    @Test
+    public void chartDetailViewBuiltInCodeSetsUp() throws Exception {
+        Activity page = openPortrait();
+        ChartDetailView view = new ChartDetailView(page);
+        view.setup(quote("njs", "AG", "5532"), "njs", "AG", page, false);
+        assertEquals(BaseChartView.ChartType.TIME_TODAY, view.getChartType());
     }
 
     private Activity landscape() {

@@ -80,6 +80,7 @@ public class ChartDetailView extends RelativeLayout implements KLineChartView.Lo
 
     public ChartDetailView(Context context) {
         super(context);
+        initView();
     }
 
     public ChartDetailView(Context context, AttributeSet attrs) {

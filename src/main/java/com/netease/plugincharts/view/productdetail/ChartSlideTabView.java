@@ -199,9 +199,9 @@ public class ChartSlideTabView extends SlideTab {
             if (currentTab == tabItems.get(i).getType()) {
                 getTabAt(i).select();
                 // Selecting tab 0 fires no selection event when it is already the default selected
-                // tab, so the state and the callback are updated by hand here. Other indexes rely
-                // on onTabSelected.
-                if (i == 0) {
+                // tab, so the state and the callback are updated by hand here, unless the event has
+                // already done so. Other indexes rely on onTabSelected.
+                if (i == 0 && this.currentTab != currentTab) {
                     this.currentTab = (ChartType) getTabAt(0).getCustomView().getTag();
                     notifyCheckTab(this.currentTab);
                 }

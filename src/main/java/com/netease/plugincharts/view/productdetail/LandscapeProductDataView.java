@@ -94,9 +94,8 @@ public class LandscapeProductDataView extends LinearLayout {
             }
             changeView.setText(changePrice);
             percent = marketInfo.getUpRate();
-            // The falling branch only checks for null, while the rising branch also skips empty
-            // strings. An empty rate here becomes "-".
-            if (percent != null) {
+            // As in the rising branch, a null or empty rate leaves the previous text in place.
+            if (Tools.isNotEmpty(percent)) {
                 // Forces a minus sign whatever sign the source text used.
                 percent = percent.replace("+", "-");
                 if (!percent.contains("-")) {
@@ -111,9 +110,9 @@ public class LandscapeProductDataView extends LinearLayout {
             //盈利对股票特殊处理，只显示整数
             if (ChartSettings.isKnownStock(marketInfo.getPartnerId(), marketInfo.getGoodsId())) {
                 int result = (int) priceChange;
-                changePrice = "+" + String.valueOf(result);
+                changePrice = (priceChange < 0 ? "" : "+") + String.valueOf(result);
             } else {
-                changePrice = "+" + Arith.getFormatDoubleString(priceChange);
+                changePrice = (priceChange < 0 ? "" : "+") + Arith.getFormatDoubleString(priceChange);
             }
             changeView.setText(changePrice);
             percent = marketInfo.getUpRate();

@@ -132,10 +132,10 @@ public class LiveProductPriceDataView extends RelativeLayout {
             }
             priceChange.setText(changeValue);
             percentString = marketInfo.getUpRate();
-            if (percentString != null) {
+            if (Tools.isNotEmpty(percentString)) {
                 percentTemp = percentString.replace("+", "-");
                 // The rate is forced to carry a leading minus sign: "+1.2%" becomes "-1.2%" and
-                // "1.2%" becomes "-1.2%". A null rate leaves the previous text in place.
+                // "1.2%" becomes "-1.2%". A null or empty rate leaves the previous text in place.
                 percentSimback = percentTemp.contains("-") ? percentTemp : "-" + percentTemp;
                 priceChangePercent.setText(percentSimback);
             }
@@ -150,16 +150,14 @@ public class LiveProductPriceDataView extends RelativeLayout {
                 }
             }
             if (ChartSettings.isKnownStock(marketInfo.getPartnerId(), marketInfo.getGoodsId())) {
-                // The plus sign is prefixed unconditionally, so a negative raiseLoss with an equal
-                // or higher price would read as "+-3".
-                changeValue = "+" + String.valueOf((int) raiseLoss);
+                // A negative raiseLoss with an equal or higher price keeps its own sign, e.g. "-3".
+                changeValue = (raiseLoss < 0 ? "" : "+") + String.valueOf((int) raiseLoss);
             } else {
-                changeValue = "+" + Arith.getFormatDoubleString(raiseLoss);
+                changeValue = (raiseLoss < 0 ? "" : "+") + Arith.getFormatDoubleString(raiseLoss);
             }
             priceChange.setText(changeValue);
             percentString = marketInfo.getUpRate();
-            // Unlike the falling branch, an empty rate string is also skipped here, so an empty
-            // rate leaves the old text rather than showing "+".
+            // As in the falling branch, an empty rate leaves the old text rather than showing "+".
             if (Tools.isNotEmpty(percentString)) {
                 // Any minus sign is swapped for plus, so "-0.5%" becomes "+0.5%" and a bare "0.5%"
                 // gets a leading plus.
@@ -174,14 +172,13 @@ public class LiveProductPriceDataView extends RelativeLayout {
         String maxPrice;
         String minPrice;
         if (ChartSettings.isKnownStock(marketInfo.getPartnerId(), marketInfo.getGoodsId())) {
-            // Known stocks truncate prices to whole numbers, e.g. "12.9" shows as "12".
-            // Float.parseFloat throws on a non-empty, non-numeric string, unlike the parse helpers
-            // used above.
-            realTimePrice = Tools.isEmpty(marketInfo.getNewPrice()) ? getResources().getString(R.string.chart_price_default_value) : String.valueOf((int) Float.parseFloat(marketInfo.getNewPrice()));
-            openPrice = Tools.isEmpty(marketInfo.getOpenPrice()) ? getResources().getString(R.string.chart_price_default_value) : String.valueOf((int) Float.parseFloat(marketInfo.getOpenPrice()));
-            yesPrice = Tools.isEmpty(marketInfo.getLastClosePrice()) ? getResources().getString(R.string.chart_price_default_value) : String.valueOf((int) Float.parseFloat(marketInfo.getLastClosePrice()));
-            maxPrice = Tools.isEmpty(marketInfo.getHighPrice()) ? getResources().getString(R.string.chart_price_default_value) : String.valueOf((int) Float.parseFloat(marketInfo.getHighPrice()));
-            minPrice = Tools.isEmpty(marketInfo.getLowerPrice()) ? getResources().getString(R.string.chart_price_default_value) : String.valueOf((int) Float.parseFloat(marketInfo.getLowerPrice()));
+            // Known stocks truncate prices to whole numbers, e.g. "12.9" shows as "12". A
+            // non-numeric placeholder is shown as it is, as for other products.
+            realTimePrice = Tools.isEmpty(marketInfo.getNewPrice()) ? getResources().getString(R.string.chart_price_default_value) : Arith.getFormatDoubleString(marketInfo.getNewPrice()).replaceAll("\\..*", "");
+            openPrice = Tools.isEmpty(marketInfo.getOpenPrice()) ? getResources().getString(R.string.chart_price_default_value) : Arith.getFormatDoubleString(marketInfo.getOpenPrice()).replaceAll("\\..*", "");
+            yesPrice = Tools.isEmpty(marketInfo.getLastClosePrice()) ? getResources().getString(R.string.chart_price_default_value) : Arith.getFormatDoubleString(marketInfo.getLastClosePrice()).replaceAll("\\..*", "");
+            maxPrice = Tools.isEmpty(marketInfo.getHighPrice()) ? getResources().getString(R.string.chart_price_default_value) : Arith.getFormatDoubleString(marketInfo.getHighPrice()).replaceAll("\\..*", "");
+            minPrice = Tools.isEmpty(marketInfo.getLowerPrice()) ? getResources().getString(R.string.chart_price_default_value) : Arith.getFormatDoubleString(marketInfo.getLowerPrice()).replaceAll("\\..*", "");
         } else {
             realTimePrice = Tools.isEmpty(marketInfo.getNewPrice()) ? getResources().getString(R.string.chart_price_default_value) : Arith.getFormatDoubleString(marketInfo.getNewPrice());
             openPrice = Tools.isEmpty(marketInfo.getOpenPrice()) ? getResources().getString(R.string.chart_price_default_value) : Arith.getFormatDoubleString(marketInfo.getOpenPrice());

@@ -169,9 +169,9 @@ public class PortraitProductDataView extends RelativeLayout {
                 priceChange.setText(Arith.getFormatDoubleString(raiseFall));
             }
             String percentNum = fullMarketInfo.getUpRate();
-            if (percentNum != null) {
+            if (Tools.isNotEmpty(percentNum)) {
                 // Forces the percent to carry a minus sign: "+1.2%" becomes "-1.2%", and "1.2%"
-                // becomes "-1.2%". A null rate leaves the previous text in place.
+                // becomes "-1.2%". A null or empty rate leaves the previous text in place.
                 percentNum = percentNum.replace("+", "-");
                 if (!percentNum.contains("-")) {
                     percentNum = "-" + percentNum;
@@ -195,13 +195,12 @@ public class PortraitProductDataView extends RelativeLayout {
                     break;
             }
             if (ChartSettings.isKnownStock(fullMarketInfo.getPartnerId(), fullMarketInfo.getGoodsId())) {
-                priceChange.setText("+" + String.valueOf((int)raiseFall));
+                priceChange.setText((raiseFall < 0 ? "" : "+") + String.valueOf((int)raiseFall));
             } else {
-                priceChange.setText("+" + Arith.getFormatDoubleString(raiseFall));
+                priceChange.setText((raiseFall < 0 ? "" : "+") + Arith.getFormatDoubleString(raiseFall));
             }
             String percentNum = fullMarketInfo.getUpRate();
-            // The rising branch also skips an empty rate, while the falling branch only skips
-            // null. An empty rate there would be shown as "-".
+            // Both branches skip a null or empty rate.
             if (Tools.isNotEmpty(percentNum)) {
                 // Mirror of the falling case: "-0.5%" becomes "+0.5%", and "0.5%" becomes "+0.5%".
                 percentNum = percentNum.replace("-", "+");
@@ -212,7 +211,7 @@ public class PortraitProductDataView extends RelativeLayout {
             }
         }
 
-        if (Float.valueOf(fullMarketInfo.getLastClosePrice()) <= Float.valueOf(fullMarketInfo.getNewPrice())) {
+        if (Tools.parseFloat(fullMarketInfo.getLastClosePrice(), 0) <= Tools.parseFloat(fullMarketInfo.getNewPrice(), 0)) {
             // Red when the new price is at or above the previous close, green when below. Either
             // way highlightPriceChange swaps in grey when the market is closed.
             highlightPriceChange(fullMarketInfo, getResources().getColor(R.color.chart_price_change_red), getResources().getColor(R.color.chart_market_close_grey));
@@ -309,6 +308,8 @@ public class PortraitProductDataView extends RelativeLayout {
             // Splits the displayed price at differencePos. With "12.7" and position 3, "12." is
             // shown statically and "7" goes to the animated view. Known stocks use the
             // integer-truncated price for both parts.
+            // A change only in the decimals lies past the end of the whole-number text.
+            differencePos = Math.min(differencePos, String.valueOf((int)Float.parseFloat(fullMarketInfo.getNewPrice())).length());
             originalString = String.valueOf((int)Float.parseFloat(fullMarketInfo.getNewPrice())).substring(0, differencePos);
             focusedString = String.valueOf((int)Float.parseFloat(fullMarketInfo.getNewPrice())).substring(differencePos);
         } else {

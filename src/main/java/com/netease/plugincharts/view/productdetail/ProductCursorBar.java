@@ -88,10 +88,9 @@ public class ProductCursorBar extends LinearLayout implements
                 increase);
         SpannableStringBuilder spannable = new SpannableStringBuilder(infoStr);
 
-        // The pixel size is converted to sp because each AbsoluteSizeSpan below is built with
+        // The pixel size is converted to dp because each AbsoluteSizeSpan below is built with
         // dip=true.
-        int textSize = Tools.getTextSpByPixel(getContext(),
-                (int) klineInfoView.getTextSize());
+        int textSize = (int) (klineInfoView.getTextSize() / getResources().getDisplayMetrics().density + 0.5f);
 
         // Each marker character must appear in the formatted label. If one is missing, indexOf
         // gives -1 and setSpan throws. Only the first occurrence of each marker is styled.
@@ -207,9 +206,8 @@ public class ProductCursorBar extends LinearLayout implements
 
         SpannableStringBuilder spannable = new SpannableStringBuilder(
                 priceStrResult);
-        int textSize = Tools.getTextSpByPixel(getContext(),
-                (int) timePriceView.getTextSize());
-        // Only the price part before "(" is enlarged, by 3 sp. The label must contain "(",
+        int textSize = (int) (timePriceView.getTextSize() / getResources().getDisplayMetrics().density + 0.5f);
+        // Only the price part before "(" is enlarged, by 3 dp. The label must contain "(",
         // otherwise the end index is -1 and setSpan throws.
         spannable.setSpan(new AbsoluteSizeSpan(textSize + 3, true),
                 0, priceStrResult.indexOf("("),

@@ -1,5 +1,6 @@
 package com.netease.plugincharts.view.productdetail;
 
+import android.content.Context;
 import android.widget.HorizontalScrollView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 public class TabScrollView extends HorizontalScrollView implements RadioGroup.OnCheckedChangeListener
 {
     private boolean vertical;   //是否纵向
-    private ArrayList<RadioButtonInfo> tabs;    //RadioButton统一是一个RadioGroup的child
+    protected ArrayList<RadioButtonInfo> tabs;    //RadioButton统一是一个RadioGroup的child，由子类填入
 
     private ChartType currentTab;
     private TabContracts.OnTabCheckListener checkTabCallBack;
@@ -86,9 +87,9 @@ public class TabScrollView extends HorizontalScrollView implements RadioGroup.On
         return Tools.getScreenHeight(getContext());
     }
     
-    protected TabScrollView()
+    protected TabScrollView(Context context)
     {
-        super(null);
+        super(context);
     }
 
     public ChartType getCurrentTab()
@@ -124,7 +125,7 @@ public class TabScrollView extends HorizontalScrollView implements RadioGroup.On
     }
 
     /**
-     * tabs must be set, or this throws. Types are compared by identity and only the first match is
+     * tabs must be set by the subclass, or this throws. Types are compared by identity and only the first match is
      * used. If the first child is not a RadioGroup, nothing happens.
      */
     public void setCurrentTab(ChartType tab){

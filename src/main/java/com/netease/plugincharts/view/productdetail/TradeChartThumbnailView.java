@@ -126,7 +126,7 @@ public class TradeChartThumbnailView extends IChartThumbnail implements KeyValue
 	Runnable socketFallbackTask = new Runnable() {
 		@Override
 		public void run() {
-			if (!SocketPushManager.getInstance().isConnected()) {
+			if (!SocketPushManager.getInstance().isConnected() || marketInfo == null) {
 				loadMarketInfo();
 			}
 		}
@@ -138,6 +138,8 @@ public class TradeChartThumbnailView extends IChartThumbnail implements KeyValue
 		if (!market.equals(this.market) || !code.equals(this.code)) {
 			this.market = market;
 			this.code = code;
+			// The previous product's info is dropped, so its quotes and clicks wait for the new fetch.
+			marketInfo = null;
 			minuteChart.setStockCode(market, code);
 			// Exchange codes get a fixed chart with scale 1 and no zoom or pan.
 			if (TradeTimeUtils.isExchangeCode(code)) {
@@ -167,7 +169,7 @@ public class TradeChartThumbnailView extends IChartThumbnail implements KeyValue
 			@Override
 			public void onSuccess(MarketInfoResponse fetchCommon, Response response, Call call) {
 				// Only a successful response updates state. Failures are ignored; while the socket
-				// is down, the 5 s fallback poll fetches again.
+				// is down or no info has loaded yet, the 5 s fallback poll fetches again.
 				if (fetchCommon.isSuccess()) {
 					updateMarketInfo(fetchCommon.getRet());
 				}
@@ -414,8 +416,8 @@ public class TradeChartThumbnailView extends IChartThumbnail implements KeyValue
 
 	public void startRefresh() {
 		if (pollingDevice != null) {
-			// Every 5 s an HTTP fetch is made, but only while the socket is disconnected. The
-			// chart data is refreshed every 30 s.
+			// Every 5 s an HTTP fetch is made, but only while the socket is disconnected or no
+			// market info has loaded. The chart data is refreshed every 30 s.
 			pollingDevice.startPolling(socketFallbackTask, 5000, true);
 			pollingDevice.startPolling(refreshChartTask, 30 * 1000, true);
 			// Subscriptions resume together with polling, so hidden views do not keep receiving

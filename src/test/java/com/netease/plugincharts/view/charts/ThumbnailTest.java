@@ -2,7 +2,9 @@ package com.netease.plugincharts.view.charts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
@@ -63,6 +65,40 @@ public class ThumbnailTest {
         assertTrue(host.runUntil(() -> "5539.00".equals(quotes.get(quotes.size() - 1).getNewPrice()), 10000));
         List<NPMMinTimeItem> rows = items(chart);
         assertEquals(5539.0, rows.get(rows.size() - 1).getPrice(), 0.001);
+    }
+
+    @Test
+    public void anotherProductsThumbnailWaitsForItsOwnInfo() throws Exception {
+        host = Host.start(null);
+        List<NPMFullMarketInfo> quotes = new ArrayList<>();
+        TradeChartThumbnailView thumbnail = (TradeChartThumbnailView) host.chartsService().getTradeChartThumbnailView(host.app, "njs", "AG");
+        thumbnail.setOnMarketInfoRefreshListener(quotes::add);
+        host.show(thumbnail);
+        MinuteChart chart = Host.<MinuteChart>find(thumbnail, v -> v instanceof MinuteChart);
+        assertTrue(host.runUntil(() -> !quotes.isEmpty(), 10000));
+        thumbnail.init("pmec", "GDAG");
+        chart.getOnChartListener().onClick(BaseChartView.ChartType.TIME_TODAY, null);
+        assertNull("no chart opens on the old product's info", shadowOf(host.app).getNextStartedActivity());
+        assertTrue(host.runUntil(() -> "GDAG".equals(quotes.get(quotes.size() - 1).getGoodsId()), 10000));
+        chart.getOnChartListener().onClick(BaseChartView.ChartType.TIME_TODAY, null);
+        assertEquals("GDAG", shadowOf(host.app).getNextStartedActivity().getStringExtra("goodsId"));
+    }
+
+    @Test
+    public void aFailedFirstFetchIsRetriedWhileThePushIsUp() throws Exception {
+        File data = File.createTempFile("market", ".json");
+        ObjectNode store = (ObjectNode) mapper.readTree(getClass().getResourceAsStream("/marketdata/market-data.json"));
+        ((ObjectNode) store.get("products").get(0)).put("goodsId", "AG-later");
+        mapper.writeValue(data, store);
+        host = Host.start(data.getPath());
+        List<NPMFullMarketInfo> quotes = new ArrayList<>();
+        TradeChartThumbnailView thumbnail = (TradeChartThumbnailView) host.chartsService().getTradeChartThumbnailView(host.app, "njs", "AG");
+        thumbnail.setOnMarketInfoRefreshListener(quotes::add);
+        host.show(thumbnail);
+        assertTrue(host.runUntil(() -> SocketPushManager.getInstance().isConnected(), 5000));
+        ((ObjectNode) store.get("products").get(0)).put("goodsId", "AG");
+        mapper.writeValue(data, store);
+        assertTrue(host.runUntil(() -> !quotes.isEmpty(), 15000));
     }
 
     @Test
