@@ -228,11 +228,11 @@ public class FiveDayPresenter implements ChartPresenter {
 
     @Override
     public void pause() {
-        // The flag is taken here; with no days held start2 is called, otherwise only the newest
-        // points are fetched.
+        // The flag is taken here; with no days held the full load runs under it, otherwise only
+        // the newest points are fetched.
         if (cache.compareAndSetFlag(listener, false, true)) {
             if (isActive()) {
-                start2();
+                startLoad();
             } else {
                 loadIncremental();
             }

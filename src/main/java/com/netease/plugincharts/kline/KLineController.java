@@ -156,7 +156,7 @@ public class KLineController extends UnitFormatter {
             // a recalculation is still needed.
             maxPrice = 0;
             minPrice = Double.MAX_VALUE;
-            maxMacd = Double.MIN_VALUE;
+            maxMacd = -Double.MAX_VALUE;
             minMacd = Double.MAX_VALUE;
             maxVolume = 0;
             volumeFloor = 0;
@@ -984,7 +984,7 @@ public class KLineController extends UnitFormatter {
         if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, 1920354072, new Object[0])) {
             return ((Number)$ledeIncementalChange.accessDispatch(this, 1920354072, new Object[0])).doubleValue();
         } else {
-            if (Double.compare(maxMacd, Double.MIN_VALUE) == 0) {
+            if (Double.compare(maxMacd, -Double.MAX_VALUE) == 0) {
                 recalculate();
             }
             return maxMacd;

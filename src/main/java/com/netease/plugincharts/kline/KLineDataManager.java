@@ -187,10 +187,11 @@ public class KLineDataManager implements KLinePresenter {
 
     @Override
     public void pause() {
-        // Resuming with data fetches only newer bars; with an empty list it falls back to start2.
+        // Resuming with data fetches only newer bars; with an empty list it falls back to the full
+        // load, under the flag already claimed here.
         if (requestGate.compareAndSetFlag(klineType, false, true)) {
             if (isActive()) {
-                this.start2();
+                this.load();
             } else {
                 this.fetchNewer(); //获取最新数据
             }
@@ -199,10 +200,11 @@ public class KLineDataManager implements KLinePresenter {
 
     @Override
     public void refresh() {
-        // Refresh with data pages in older bars; with an empty list it falls back to start2.
+        // Refresh with data pages in older bars; with an empty list it falls back to the full
+        // load, under the flag already claimed here.
         if (requestGate.compareAndSetFlag(klineType, false, true)) {
             if (isActive()) {
-                this.start2();
+                this.load();
             } else {
                 this.fetchOlder(); //加载更多数据
             }

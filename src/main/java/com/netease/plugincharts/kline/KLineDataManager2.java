@@ -195,7 +195,7 @@ public class KLineDataManager2 implements KLinePresenter {
     public void setKLineItems(List<NPMKLineItem> list) {
         // The given list is cleared and refilled from the cached items; the caller's list contents
         // are replaced, not merged.
-        synchronized (cachedItems){
+        synchronized (storage){
             list.clear();
             list.addAll(cachedItems);
         }
@@ -259,7 +259,7 @@ public class KLineDataManager2 implements KLinePresenter {
         if(statusCache.compareAndSetFlag(period, false, true)){
             // 当数据仍在更新时，忽略这次请求
             if(isActive()){
-                start2();
+                refreshData();
             } else {
                 requestIncrementalData();
             }

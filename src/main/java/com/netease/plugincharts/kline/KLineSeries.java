@@ -112,6 +112,9 @@ public class KLineSeries extends UnitFormatter {
         long volumn = 0;
         double amount = 0;
         int slice = 0;
+        // The latest non-null bar, and whether the current group still waits for its first one.
+        int last = -1;
+        boolean fresh = true;
 
         DecimalFormat df = new DecimalFormat("#0.00");
 
@@ -122,15 +125,17 @@ public class KLineSeries extends UnitFormatter {
             if (null == tempSource.get(i)) {
                 continue;
             }
+            last = i;
 
-            // The first bar of a group resets the running values; the max and min below then
-            // compare that bar against itself.
-            if (1 == slice) {
+            // The first non-null bar of a group resets the running values; the max and min below
+            // then compare that bar against itself.
+            if (fresh) {
                 open = tempSource.get(i).getOpen();
                 high = tempSource.get(i).getHigh();
                 low = tempSource.get(i).getLow();
                 volumn = 0;
                 amount = 0;
+                fresh = false;
             }
             high = Math.max(tempSource.get(i).getHigh(), high);
             low = Math.min(tempSource.get(i).getLow(), low);
@@ -148,9 +153,9 @@ public class KLineSeries extends UnitFormatter {
                 // Close the current bar early at the end of a trading segment
                 if(null != tempSource.get(i).getDateTime() && null != prev1 && null != prev2 && null != end1 && null != end2 && (
                     (prev1.equals(tempSource.get(i).getDateTime().split(" ")[1]) && i < tempSource.size()-1
-                        && !end1.equals(tempSource.get(i+1).getDateTime().split(" ")[1]))
+                        && (null == tempSource.get(i+1) || !end1.equals(tempSource.get(i+1).getDateTime().split(" ")[1])))
                         || (prev2.equals(tempSource.get(i).getDateTime().split(" ")[1]) && i < tempSource.size()-1
-                        && !end2.equals(tempSource.get(i+1).getDateTime().split(" ")[1]))
+                        && (null == tempSource.get(i+1) || !end2.equals(tempSource.get(i+1).getDateTime().split(" ")[1])))
                 )){
                     NPMKLineItem item = buildItem(tempSource,i,open,size,minute,high,low,volumn,amount);
 
@@ -172,6 +177,7 @@ public class KLineSeries extends UnitFormatter {
                     // Resetting here also stops the size check below from firing for the same bar
                     // unless size is 1.
                     slice = 0;
+                    fresh = true;
                 }
             }
 
@@ -190,25 +196,24 @@ public class KLineSeries extends UnitFormatter {
                 result.add(item);
 
                 slice = 0;
+                fresh = true;
             }
         }
 
-        // Leftover bars form a trailing partial group, built from the last source bar; its change
-        // is stored unrounded.
-        if (0 != slice) {
+        // Leftover bars form a trailing partial group, built from the last non-null source bar; its
+        // change is stored unrounded. A leftover of null bars alone makes no bar.
+        if (0 != slice && !fresh) {
             NPMKLineItem item = new NPMKLineItem();
             item.setOpen(open);
 
-            // Uses the final element of the copy, which can be null if the last source bar was
-            // skipped as null.
-            item.setClose(tempSource.get(tempSource.size() - 1).getClose());
+            item.setClose(tempSource.get(last).getClose());
             if (1 == size) {
-                item.setDate(tempSource.get(tempSource.size()-1).getDate());
+                item.setDate(tempSource.get(last).getDate());
             } else {
-                item.setDate(TimeUtils.getMinuteAfter(tempSource.get(tempSource.size()-1).getDate(), "MM-dd HH:mm", 1));
+                item.setDate(TimeUtils.getMinuteAfter(tempSource.get(last).getDate(), "MM-dd HH:mm", 1));
             }
-            item.setDateStamp(tempSource.get(tempSource.size() - 1).getDateStamp());
-            item.setDateTime(tempSource.get(tempSource.size()-1).getDateTime());
+            item.setDateStamp(tempSource.get(last).getDateStamp());
+            item.setDateTime(tempSource.get(last).getDateTime());
             if (minute) {
                 if (1 == size) {
                     item.setOffsetDateTime(item.getDateTime());

@@ -284,7 +284,7 @@ public class MinTimeDataLoader implements ChartPresenter {
         if (cacheManager.compareAndSetFlag(chartType, false, true)) {
             if (isActive()) {
                 // 内存中没有数据，进行全量更新
-                start2();
+                loadData();
             } else {
                 // 内存中有数据，进行增量更新
                 loadIncremental();

@@ -223,12 +223,12 @@ public class MinuteChartPresenter extends UnitFormatter implements
                 // A reset requested by a fresh load jumps to the latest data instead of the start.
                 // With 600 items and an unfinished day, the offset becomes 600 - 540 = 60. When
                 // the item count is exactly minuteCount + 1, the offset is minuteCount - 600
-                // instead.
+                // instead, but not below 0.
                 if (getItemCount() > 540 && pendingReset) {
                     if (getItemCount() - 1 != minuteCount) {
                         scrollOffset = getItemCount() - 540;
                     } else {
-                        scrollOffset = minuteCount - 600;
+                        scrollOffset = Math.max(0, minuteCount - 600);
                     }
                     scrollDelta = 0;
                     pendingReset = false;

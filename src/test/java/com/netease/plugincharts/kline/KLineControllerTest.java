@@ -127,4 +127,19 @@ public class KLineControllerTest {
         assertEquals(newest, controller.getItem(controller.getEndIndex()).getDateStamp());
         assertFalse(ReflectionHelpers.<Boolean>getField(view, "loadEnable"));
     }
+
+    @Test
+    public void pauseAndRefreshWithNothingInMemoryRunTheFullLoad() throws Exception {
+        Host server = Host.start(null);
+        try {
+            KLineDataManager day = new KLineDataManager("njs", "AG", ChartType.KLINE_DAY);
+            day.pause();
+            assertTrue(server.runUntil(() -> !day.isActive(), 8000));
+            KLineDataManager week = new KLineDataManager("njs", "AG", ChartType.KLINE_WEEK);
+            week.refresh();
+            assertTrue(server.runUntil(() -> !week.isActive(), 8000));
+        } finally {
+            server.stop();
+        }
+    }
 }

@@ -59,4 +59,16 @@ public class KLineDataManager2Test {
         assertEquals(5, stored.size());
         assertEquals("202401020934", stored.get(4).getDateStamp());
     }
+
+    @Test
+    public void pauseWithNothingInMemoryRunsTheFullLoad() throws Exception {
+        Host host = Host.start(null);
+        try {
+            KLineDataManager2 minutes = new KLineDataManager2("njs", "AG", ChartType.KLINE_5MINUTE);
+            minutes.pause();
+            assertTrue(host.runUntil(() -> !minutes.isActive(), 8000));
+        } finally {
+            host.stop();
+        }
+    }
 }

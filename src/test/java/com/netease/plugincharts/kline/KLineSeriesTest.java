@@ -55,4 +55,28 @@ public class KLineSeriesTest {
         assertEquals(84, next.getHigh(), 0);
         assertEquals(40, next.getLow(), 0);
     }
+
+    @Test
+    public void nullBarsAfterTheSessionEndAndAtTheTailAreSkipped() {
+        Host host = new Host();
+        PluginServiceRepo.setBundleContext(host.context);
+        host.register(NPMTradePartnerService.class, new NPMTradePartnerService());
+        KLineSeries.getInstance("sh", "sh");
+        List<NPMKLineItem> minutes = Arrays.asList(
+                bar("202401021457", 10, 12, 9, 11, 1),
+                bar("202401021458", 11, 15, 10, 12, 2),
+                bar("202401021459", 12, 13, 8, 13, 3),
+                null,
+                bar("202401030930", 20, 22, 19, 21, 1),
+                bar("202401030931", 21, 24, 20, 23, 1),
+                null);
+
+        List<NPMKLineItem> five = KLineSeries.resample(minutes, 5, false);
+
+        assertEquals(2, five.size());
+        assertEquals(13, five.get(0).getClose(), 0);
+        assertEquals(6, five.get(0).getVolum());
+        assertEquals(23, five.get(1).getClose(), 0);
+        assertEquals("202401030931", five.get(1).getDateStamp());
+    }
 }

@@ -22,7 +22,9 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.netease.plugincharts.Host;
 import com.netease.plugincharts.R;
 import com.netease.plugincharts.kline.ChartPoller;
+import com.netease.plugincharts.kline.FiveDayPresenter;
 import com.netease.plugincharts.kline.KLineController;
+import com.netease.plugincharts.kline.MinTimeDataLoader;
 import com.netease.plugincharts.model.NPMKLineItem;
 import com.netease.plugincharts.utils.ChartSettings;
 
@@ -219,6 +221,17 @@ public class ChartJobsTest {
                 assertTrue(types[t] + " " + fields[t][p] + " " + drawn + " inside " + area, area.contains(drawn));
             }
         }
+    }
+
+    @Test
+    public void pauseWithNothingInMemoryLoadsTheTimeShareAndFiveDayData() throws Exception {
+        host = Host.start(null);
+        MinTimeDataLoader today = new MinTimeDataLoader("njs", "AG", BaseChartView.ChartType.TIME_TODAY);
+        today.pause();
+        assertTrue(host.runUntil(() -> !today.isActive(), 8000));
+        FiveDayPresenter fiveDays = new FiveDayPresenter("njs", "AG", BaseChartView.ChartType.TIME_5DAY);
+        fiveDays.pause();
+        assertTrue(host.runUntil(() -> !fiveDays.isActive(), 8000));
     }
 
     private Activity open(String goodsId) {
