@@ -229,6 +229,7 @@ public class KLineChartView extends BaseChartView {
             canvas.drawRect(chartLeft, subTop, chartRight, subBottom, paint);
         }
         //k线主图横向网格线
+        gridPath.reset();
         for (int i = 1; i < 4; i++) {
             float y = mainTop + i * interval;
             gridPath.moveTo(chartLeft, y);
@@ -1323,17 +1324,16 @@ public class KLineChartView extends BaseChartView {
                         scrollState = SCROLL_TO_LOAD;
                         // Past the trigger, the fling is replaced by an animation to the trigger
                         // position, and computeScroll then goes through SCROLL_TO_LOAD.
-                        startScrollAnimation((int) loadMoveDistance, ((int) loadTriggerDistance));
                         if (!scroller.isFinished()) {
                             scroller.abortAnimation();
                         }
+                        startScrollAnimation((int) loadMoveDistance, ((int) loadTriggerDistance));
                         break;
                     }
                     // A positive value moves toward later items. The fling x grows while the
                     // finger moves right, which should reveal earlier data.
                     float percent = (lastScrollX - scroller.getCurrX()) / itemWidth;
-                    lastScrollX = scroller.getCurrX();
-                    // Movements smaller than one item only advance lastScrollX and do not scroll.
+                    // Movements smaller than one item stay pending in lastScrollX and do not scroll yet.
                     if (!(percent >= 1) && !(percent <= -1)) {
                         break;
                     }

@@ -117,7 +117,7 @@ public class KLineTabIndexView extends LinearLayout implements View.OnClickListe
                 volButton.setVisibility(View.VISIBLE);
                 rsiButton.setVisibility(View.GONE);
                 kdjButton.setVisibility(View.GONE);
-                if (!isStockSearch) {
+                if (!isStockSearch && divider != null) {
                     divider.setVisibility(View.GONE);
                 }
                 if (maButton != null) {
@@ -130,7 +130,7 @@ public class KLineTabIndexView extends LinearLayout implements View.OnClickListe
             case pmec:
             case hht:
                 macdButton.setVisibility(View.VISIBLE);
-                if (!isStockSearch) {
+                if (!isStockSearch && divider != null) {
                     divider.setVisibility(View.GONE);
                 }
                 volButton.setVisibility(View.GONE);

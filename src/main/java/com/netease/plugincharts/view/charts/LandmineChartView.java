@@ -315,7 +315,7 @@ public class LandmineChartView extends View {
                     canvas.drawBitmap(yellowStar, null, new RectF(rect.left + paint.measureText(hhmmss) + starToTimeGap + horizontalMargin * (i - 1), rect.top + starTopOffset, rect.left + paint.measureText(hhmmss) + starToTimeGap + starSize + horizontalMargin * (i - 1), rect.top + starTopOffset + starSize), null);
                 } else {
                     canvas.drawBitmap(greyStar, null, new RectF(rect.left + paint.measureText(hhmmss) + starToTimeGap
-                            + chartView.marginVertical * (i - 1),
+                            + horizontalMargin * (i - 1),
                             rect.top + starTopOffset,
                             rect.left + paint.measureText(hhmmss) + starToTimeGap + starSize + horizontalMargin * (i - 1), rect.top + starTopOffset + starSize), null);
                 }
@@ -621,7 +621,8 @@ public class LandmineChartView extends View {
                         hhmm = null;
                     }
                     float pointX = Tools.minutesBetweenStartTimeAndEndTime(startTime, hhmm) * pixelsPerMinute + chartView.chartLeft;
-                    if (pointX < minutePoint.pointX + cursorArea && pointX > minutePoint.pointX - cursorArea && landmines.get(i).getEffect() != 0) {
+                    if (pointX < minutePoint.pointX + cursorArea && pointX > minutePoint.pointX - cursorArea && landmines.get(i).getEffect() != 0
+                            && (selectedX == 0 || Math.abs(pointX - minutePoint.pointX) < Math.abs(selectedX - minutePoint.pointX))) {
                         selectedX = pointX;
                         showInfo = selected;
                         Galaxy.doEvent("CURSOR_SHOW_LANDMINE", "十字线调起地雷");

@@ -207,6 +207,7 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
                 paint.setColor(gridColor);
                 paint.setStyle(Paint.Style.FILL);
                 paint.setStrokeWidth(lineWidth);
+                gridPath.reset();
                 gridPath.moveTo(x, priceTop);
                 gridPath.lineTo(x, priceBottom);
                 if (hasSlave) {
@@ -815,6 +816,9 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
             this.productId = code;
             goods = PluginServiceRepo.getNPMTradePartnerService().getGoodsById(partnerId, productId);
             loadResources();
+            if (dataSource != null) {
+                dataSource.dispose();
+            }
             dataSource = null;
             state = 0;
             refreshData();
@@ -831,7 +835,6 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
             case 2:
                 if (scroller.computeScrollOffset()) {
                     float delta = (flingX - scroller.getCurrX()) / pixelsPerMinute;
-                    flingX = scroller.getCurrX();
                     if (delta >= 1 || delta <= -1) {
                         int scroll = (int) delta;
                         flingX = scroller.getCurrX() + ((delta - scroll) * pixelsPerMinute);

@@ -43,7 +43,7 @@ public class MinutePoint {
         this.avgPrice = minTimeItem.getAvgPrice();
         this.change = minTimeItem.getChange();
         this.increase = minTimeItem.getIncrease();
-        this.changeRatio = minTimeItem.getChange();
+        this.changeRatio = minTimeItem.getChange() / (minTimeItem.getPrice() - minTimeItem.getChange());
         this.volume = minTimeItem.getVolum();
         this.date = minTimeItem.getDate();
         this.year = minTimeItem.getYear();

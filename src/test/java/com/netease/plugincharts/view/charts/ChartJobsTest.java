@@ -31,6 +31,7 @@ import com.netease.plugincharts.utils.ChartSettings;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -151,6 +152,11 @@ public class ChartJobsTest {
         tap(chart, chart.getWidth() / 2f, chart.getHeight() - 60);
         shot(page, "index_after_sub_tap");
         assertEquals(ChartSettings.IndexType.INDEX_VOL, chart.getCurrentIndexType());
+
+        // The landscape strip, which has no divider, takes a pmec product outside full screen too.
+        KLineTabIndexView landscape = new KLineTabIndexView(page, Robolectric.buildAttributeSet().build());
+        landscape.setQuotesType("pmec", false);
+        assertEquals(View.GONE, landscape.findViewById(R.id.vol).getVisibility());
     }
 
     @Test

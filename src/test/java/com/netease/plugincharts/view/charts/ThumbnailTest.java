@@ -13,6 +13,7 @@ import com.netease.pluginbasiclib.socket.SocketPushManager;
 import com.netease.plugincharts.Host;
 import com.netease.plugincharts.model.NPMFullMarketInfo;
 import com.netease.plugincharts.model.NPMMinTimeItem;
+import com.netease.plugincharts.utils.ChartEventHandler;
 import com.netease.plugincharts.view.productdetail.TradeChartThumbnailView;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -65,6 +67,15 @@ public class ThumbnailTest {
         assertTrue(host.runUntil(() -> "5539.00".equals(quotes.get(quotes.size() - 1).getNewPrice()), 10000));
         List<NPMMinTimeItem> rows = items(chart);
         assertEquals(5539.0, rows.get(rows.size() - 1).getPrice(), 0.001);
+
+        // Switched to another product, the chart listens to the pushed ticks through its new presenter only.
+        Field field = ChartEventHandler.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(ChartEventHandler.getInstance());
+        int before = listeners.size();
+        thumbnail.init("pmec", "GDAG");
+        assertTrue(host.runUntil(() -> !items(chart).isEmpty(), 10000));
+        assertEquals(before, listeners.size());
     }
 
     @Test
