@@ -3,7 +3,8 @@
 // are copied in by their @PrimaryKey field (linked RealmLists deeply), found again with
 // where(..).equalTo(..).findFirst(), and changed or deleted in place inside a transaction.
 // Async transactions run one at a time on a background thread; OnError comes back on the calling
-// thread's Looper. A failed transaction is not rolled back.
+// thread's Looper. A failed transaction is not rolled back. Instances from getDefaultInstance are
+// counted per configuration until they are closed.
 package io.realm;
 
 import android.content.Context;
@@ -33,9 +34,12 @@ public class Realm {
         thread.setDaemon(true);
         return thread;
     });
+    private static final Map<String, Integer> openInstances = new HashMap<>();
     private static RealmConfiguration defaultConfiguration;
 
     private final Store store;
+    /** The configuration name this instance counts under; null for a transaction's own instance. */
+    private String name;
 
     private Realm(Store store) {
         this.store = store;
@@ -74,14 +78,38 @@ public class Realm {
             store = new Store(config.schemaVersion);
             stores.put(config.name, store);
         }
-        return new Realm(store);
+        Realm realm = new Realm(store);
+        realm.name = config.name;
+        openInstances.put(config.name, getGlobalInstanceCount(config) + 1);
+        return realm;
+    }
+
+    public static synchronized RealmConfiguration getDefaultConfiguration() {
+        return defaultConfiguration;
+    }
+
+    /** How many instances of this configuration are open and not yet closed. */
+    public static synchronized int getGlobalInstanceCount(RealmConfiguration configuration) {
+        Integer count = openInstances.get(configuration.name);
+        return count == null ? 0 : count;
+    }
+
+    public void close() {
+        synchronized (Realm.class) {
+            if (name != null) {
+                openInstances.put(name, openInstances.get(name) - 1);
+                name = null;
+            }
+        }
     }
 
     /**
-     * Runs the transaction on the background thread, one transaction at a time. An error is handed
-     * to onError on the calling thread's Looper (on the background thread if the caller has none).
+     * Runs the transaction on the background thread, one transaction at a time. Success or an error
+     * is handed to onSuccess or onError on the calling thread's Looper (on the background thread if
+     * the caller has none).
      */
-    public void executeTransactionAsync(final Transaction transaction, final Transaction.OnError onError) {
+    public void executeTransactionAsync(final Transaction transaction, final Transaction.OnSuccess onSuccess,
+                                        final Transaction.OnError onError) {
         if (transaction == null) {
             throw new IllegalArgumentException("The transaction must not be null");
         }
@@ -101,6 +129,15 @@ public class Realm {
                 } else {
                     onError.onError(error);
                 }
+                return;
+            }
+            if (onSuccess == null) {
+                return;
+            }
+            if (handler != null) {
+                handler.post(onSuccess::onSuccess);
+            } else {
+                onSuccess.onSuccess();
             }
         });
     }
@@ -122,6 +159,10 @@ public class Realm {
 
     public interface Transaction {
         void execute(Realm realm);
+
+        interface OnSuccess {
+            void onSuccess();
+        }
 
         interface OnError {
             void onError(Throwable error);

@@ -27,7 +27,7 @@ public interface KLineItemRealmProxyInterface {
     public double realmGet$change();
     public void realmSet$change(double value);
     /**
-     * volum is a long here, unlike the double volum on MinTimeItem.
+     * volum is a long here, unlike the double volum on TimeTick.
      */
     public long realmGet$volum();
     public void realmSet$volum(long value);

@@ -2,7 +2,7 @@ package com.netease.plugincharts.chartmodel;
 
 import com.netease.lede.patchbase.LedeIncementalChange;
 
-import io.realm.MinTimeDayRealmProxyInterface;
+import io.realm.DayChartRealmProxyInterface;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -15,7 +15,7 @@ import io.realm.internal.RealmObjectProxy;
  * The code only ever reads or writes the fields through that pair.
  */
 @RealmClass
-public class DayChart extends RealmObject implements MinTimeDayRealmProxyInterface {
+public class DayChart extends RealmObject implements DayChartRealmProxyInterface {
     // Hot-patch hook: when set, calls are dispatched to the patched implementation.
     static LedeIncementalChange $ledeIncementalChange;
 

@@ -2,7 +2,7 @@ package com.netease.plugincharts.chartmodel;
 
 import com.netease.lede.patchbase.LedeIncementalChange;
 
-import io.realm.KLineRealmProxyInterface;
+import io.realm.KLineChartRealmProxyInterface;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -14,7 +14,7 @@ import io.realm.internal.RealmObjectProxy;
  * tags for chart type, ware, partner and version.
  */
 @RealmClass
-public class KLineChart extends RealmObject implements KLineRealmProxyInterface{
+public class KLineChart extends RealmObject implements KLineChartRealmProxyInterface{
     /**
      * Patch hook. While it is null every public getter and setter goes straight to its
      * realmGet$/realmSet$ accessor; when set, isNeedPatch decides per call whether accessDispatch
@@ -161,7 +161,7 @@ public class KLineChart extends RealmObject implements KLineRealmProxyInterface{
     }
 
     /**
-     * The raw RealmList type is kept to match KLineRealmProxyInterface.
+     * The raw RealmList type is kept to match KLineChartRealmProxyInterface.
      */
     @Override
     public RealmList realmGet$items() {

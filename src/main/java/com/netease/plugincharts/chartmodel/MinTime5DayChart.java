@@ -2,7 +2,7 @@ package com.netease.plugincharts.chartmodel;
 
 import com.netease.lede.patchbase.LedeIncementalChange;
 
-import io.realm.MinTime5DayRealmProxyInterface;
+import io.realm.MinTime5DayChartRealmProxyInterface;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
@@ -13,7 +13,7 @@ import io.realm.internal.RealmObjectProxy;
  * 分时图的数据
  */
 @RealmClass
-public class MinTime5DayChart extends RealmObject implements MinTime5DayRealmProxyInterface {
+public class MinTime5DayChart extends RealmObject implements MinTime5DayChartRealmProxyInterface {
     /**
      * Patch hook; while null the public accessors go straight to their realmGet$/realmSet$
      * methods.
@@ -150,7 +150,7 @@ public class MinTime5DayChart extends RealmObject implements MinTime5DayRealmPro
     }
 
     /**
-     * The raw RealmList type matches MinTime5DayRealmProxyInterface; the proxy subclass replaces
+     * The raw RealmList type matches MinTime5DayChartRealmProxyInterface; the proxy subclass replaces
      * this body for managed objects.
      */
     @Override

@@ -2,7 +2,7 @@ package com.netease.plugincharts.chartmodel;
 
 import com.netease.lede.patchbase.LedeIncementalChange;
 
-import io.realm.MinTimeItemRealmProxyInterface;
+import io.realm.TimeTickRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.RealmClass;
@@ -14,7 +14,7 @@ import io.realm.internal.RealmObjectProxy;
  * pair is the fallback.
  */
 @RealmClass
-public class TimeTick extends RealmObject implements MinTimeItemRealmProxyInterface {
+public class TimeTick extends RealmObject implements TimeTickRealmProxyInterface {
     // Hot-patch hook: when set, calls are dispatched to the patched implementation.
     static LedeIncementalChange $ledeIncementalChange;
 

@@ -71,11 +71,9 @@ public class ChartRealmCache extends ChartDatabase {
 
     private NPMMinTimeDayItem toDayItem(DayChart dayChart) {
         NPMMinTimeDayItem item = new NPMMinTimeDayItem();
+        item.setLastClosePrice(dayChart.getLastClosePrice());
         for(TimeTick timeTick : dayChart.getItems()) {
             item.getItems().add(toMinuteItem(timeTick));
-            // The close price is only set inside the loop, so a day with no ticks comes back with
-            // the default close price rather than the stored one.
-            item.setLastClosePrice(dayChart.getLastClosePrice());
         }
         return item;
     }
@@ -131,9 +129,15 @@ public class ChartRealmCache extends ChartDatabase {
                     dayChart.deleteFromRealm();
                 }
             }
+        }, new Realm.Transaction.OnSuccess() {
+            @Override
+            public void onSuccess() {
+                realm.close();
+            }
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
+                realm.close();
                 setDbEnabled(false);
             }
         });
@@ -172,9 +176,15 @@ public class ChartRealmCache extends ChartDatabase {
                     }
                 }
             }
+        }, new Realm.Transaction.OnSuccess() {
+            @Override
+            public void onSuccess() {
+                realm.close();
+            }
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
+                realm.close();
                 setDbEnabled(false);
                 if(callback != null) {
                     callback.onListLoaded(null, null);
@@ -212,9 +222,15 @@ public class ChartRealmCache extends ChartDatabase {
                 // linked.
                 realm.copyToRealmOrUpdate(minTime5DayChart);
             }
+        }, new Realm.Transaction.OnSuccess() {
+            @Override
+            public void onSuccess() {
+                realm.close();
+            }
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
+                realm.close();
                 setDbEnabled(false);
             }
         });
@@ -239,9 +255,15 @@ public class ChartRealmCache extends ChartDatabase {
                 chart.setItems(items);
                 realm.copyToRealmOrUpdate(chart);
             }
+        }, new Realm.Transaction.OnSuccess() {
+            @Override
+            public void onSuccess() {
+                realm.close();
+            }
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
+                realm.close();
                 setDbEnabled(false);
             }
         });
@@ -257,15 +279,15 @@ public class ChartRealmCache extends ChartDatabase {
                 // instead of a new chart being created. Appending only works on top of a chart
                 // that saveDay has already written.
                 if(chart != null && chart.isValid() && !chart.getItems().isEmpty()) {
-                    // New ticks are accepted only when the first one is strictly later than the
-                    // last stored tick. Older or equal batches are dropped without any error.
-                    // items must not be empty, because get(0) throws, and that throw reaches
-                    // onError and disables the database.
-                    if(TimeUtils.dateCompare(items.get(0).getDateStamp(), chart.getItems().get(chart.getItems().size() - 1).getDateStamp()) > 0) {
-                        if(deleteLast) {
+                    // New ticks are accepted when the first one is later than the last stored
+                    // tick, or, with deleteLast, resends it. Older batches are dropped without any
+                    // error. items must not be empty, because get(0) throws, and that throw
+                    // reaches onError and disables the database.
+                    int order = TimeUtils.dateCompare(items.get(0).getDateStamp(), chart.getItems().get(chart.getItems().size() - 1).getDateStamp());
+                    if(order > 0 || (deleteLast && order == 0)) {
+                        if(deleteLast && order == 0) {
                             // deleteLast removes the last stored tick before the new ones are
-                            // added, so a still-updating final minute can be replaced. This only
-                            // happens when the date check above passes.
+                            // added, so a still-updating final minute that is resent is replaced.
                             chart.getItems().deleteLastFromRealm();
                         }
                         for (NPMMinTimeItem item : items) {
@@ -276,9 +298,15 @@ public class ChartRealmCache extends ChartDatabase {
                     setDbEnabled(false);
                 }
             }
+        }, new Realm.Transaction.OnSuccess() {
+            @Override
+            public void onSuccess() {
+                realm.close();
+            }
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
+                realm.close();
                 setDbEnabled(false);
             }
         });
@@ -304,9 +332,15 @@ public class ChartRealmCache extends ChartDatabase {
                     minTime5DayChart.deleteFromRealm();
                 }
             }
+        }, new Realm.Transaction.OnSuccess() {
+            @Override
+            public void onSuccess() {
+                realm.close();
+            }
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
+                realm.close();
                 setDbEnabled(false);
             }
         });
@@ -335,9 +369,15 @@ public class ChartRealmCache extends ChartDatabase {
                     }
                 }
             }
+        }, new Realm.Transaction.OnSuccess() {
+            @Override
+            public void onSuccess() {
+                realm.close();
+            }
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
+                realm.close();
                 setDbEnabled(false);
                 if(callback != null) {
                     callback.onListLoaded(null, null);
@@ -355,8 +395,9 @@ public class ChartRealmCache extends ChartDatabase {
                 // day stored under index 4 by saveDays
                 DayChart chart = realm.where(DayChart.class).equalTo("id", buildDayId(partnerId, wareId, type, 4)).findFirst();
                 if(chart != null && chart.isValid() && !chart.getItems().isEmpty()) {
-                    if(TimeUtils.dateCompare(items.get(0).getDateStamp(), chart.getItems().get(chart.getItems().size() - 1).getDateStamp()) > 0) {
-                        if(deleteLast) {
+                    int order = TimeUtils.dateCompare(items.get(0).getDateStamp(), chart.getItems().get(chart.getItems().size() - 1).getDateStamp());
+                    if(order > 0 || (deleteLast && order == 0)) {
+                        if(deleteLast && order == 0) {
                             chart.getItems().deleteLastFromRealm();
                         }
                         for (NPMMinTimeItem item : items) {
@@ -367,9 +408,15 @@ public class ChartRealmCache extends ChartDatabase {
                     setDbEnabled(false);
                 }
             }
+        }, new Realm.Transaction.OnSuccess() {
+            @Override
+            public void onSuccess() {
+                realm.close();
+            }
         }, new Realm.Transaction.OnError() {
             @Override
             public void onError(Throwable error) {
+                realm.close();
                 setDbEnabled(false);
             }
         });

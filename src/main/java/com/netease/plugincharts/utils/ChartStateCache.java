@@ -44,12 +44,12 @@ public class ChartStateCache {
     public static ChartStateCache getInstance(String newKey, String newValue) {
         // A call with a key or value pair different from the last one replaces the instance,
         // giving fresh flags all false; checkAndCache also records the new pair.
-        if (instance != null && checkAndCache(newKey, newValue)) return instance;
+        boolean same = checkAndCache(newKey, newValue);
+        if (instance != null && same) return instance;
 
         synchronized (ChartStateCache.class) {
-            // Rechecked under the lock, and checkAndCache runs again, so after the outer check
-            // stored the pair this call now sees it as unchanged.
-            if (instance == null || !checkAndCache(newKey, newValue)) {
+            // Rechecked under the lock with the answer of the one checkAndCache call above.
+            if (instance == null || !same) {
                 instance = new ChartStateCache();
             }
         }

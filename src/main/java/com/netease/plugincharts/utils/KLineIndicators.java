@@ -144,7 +144,7 @@ public class KLineIndicators {
                     for (int j = i; (j >= 0) && (j > (i - ma1)); j--) {
                         sum1 += KLineMinList.get(j).getClose();
                     }
-                    ma1Sum = sum1;
+                    ma1Sum = i < ma1 - 1 ? sum1 : sum1 - KLineMinList.get(i - ma1 + 1).getClose();
                 } else {
                     sum1 = ma1Sum + KLineMinList.get(i).getClose();
                     if (i < ma1 - 1) {
@@ -167,7 +167,7 @@ public class KLineIndicators {
                     for (int j = i; (j >= 0) && (j > (i - ma2)); j--) {
                         sum2 += KLineMinList.get(j).getClose();
                     }
-                    ma2Sum = sum2;
+                    ma2Sum = i < ma2 - 1 ? sum2 : sum2 - KLineMinList.get(i - ma2 + 1).getClose();
                 } else {
                     sum2 = ma2Sum + KLineMinList.get(i).getClose();
                     if (i < ma2 - 1) {
@@ -188,7 +188,7 @@ public class KLineIndicators {
                     for (int j = i; (j >= 0) && (j > (i - ma3)); j--) {
                         sum3 += KLineMinList.get(j).getClose();
                     }
-                    ma3Sum = sum3;
+                    ma3Sum = i < ma3 - 1 ? sum3 : sum3 - KLineMinList.get(i - ma3 + 1).getClose();
                 } else {
                     sum3 = ma3Sum + KLineMinList.get(i).getClose();
                     if (i < ma3 - 1) {
@@ -292,7 +292,7 @@ public class KLineIndicators {
                     for (int j = i; (j >= 0) && (j > (i - MA_KEY1)); j--) {
                         sum_1 += KLineMinList.get(j).getVolum();
                     }
-                    sum1 = sum_1;
+                    sum1 = i < MA_KEY1 - 1 ? sum_1 : sum_1 - KLineMinList.get(i - MA_KEY1 + 1).getVolum();
                 } else {
                     sum_1 = sum1 + KLineMinList.get(i).getVolum();
                     if (i < MA_KEY1 - 1) {
@@ -313,7 +313,7 @@ public class KLineIndicators {
                     for (int j = i; (j >= 0) && (j > (i - MA_KEY2)); j--) {
                         sum_2 += KLineMinList.get(j).getVolum();
                     }
-                    sum2 = sum_2;
+                    sum2 = i < MA_KEY2 - 1 ? sum_2 : sum_2 - KLineMinList.get(i - MA_KEY2 + 1).getVolum();
                 } else {
                     sum_2 = sum2 + KLineMinList.get(i).getVolum();
                     if (i < MA_KEY2 - 1) {
@@ -334,7 +334,7 @@ public class KLineIndicators {
                     for (int j = i; (j >= 0) && (j > (i - MA_KEY3)); j--) {
                         sum_3 += KLineMinList.get(j).getVolum();
                     }
-                    sum3 = sum_3;
+                    sum3 = i < MA_KEY3 - 1 ? sum_3 : sum_3 - KLineMinList.get(i - MA_KEY3 + 1).getVolum();
                 } else {
                     sum_3 = sum3 + KLineMinList.get(i).getVolum();
                     sum3 = i < MA_KEY3 - 1 ? sum_3 : sum_3 - KLineMinList.get(i - MA_KEY3 + 1).getVolum();

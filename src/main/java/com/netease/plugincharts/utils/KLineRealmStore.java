@@ -89,7 +89,8 @@ public class KLineRealmStore extends ChartDatabase {
         if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, 6250680, new Object[]{partnerId, wareId, chartType})) {
             $ledeIncementalChange.accessDispatch(this, 6250680, new Object[]{partnerId, wareId, chartType});
         } else {
-            Realm.getDefaultInstance().executeTransactionAsync(
+            final Realm realm = Realm.getDefaultInstance();
+            realm.executeTransactionAsync(
                     new Realm.Transaction() {
                         static LedeIncementalChange $ledeIncementalChange;
 
@@ -112,6 +113,12 @@ public class KLineRealmStore extends ChartDatabase {
                             chartRealmObject.deleteFromRealm();
                         }
                     },
+                    new Realm.Transaction.OnSuccess() {
+                        @Override
+                        public void onSuccess() {
+                            realm.close();
+                        }
+                    },
                     new Realm.Transaction.OnError() {
                         static LedeIncementalChange $ledeIncementalChange;
 
@@ -123,6 +130,7 @@ public class KLineRealmStore extends ChartDatabase {
                             }
                             // Any failure in a transaction turns off database use for this store
                             // instead of retrying.
+                            realm.close();
                             setDbEnabled(false);
                         }
                     }
@@ -134,7 +142,8 @@ public class KLineRealmStore extends ChartDatabase {
         if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, 167838224, new Object[]{partnerId, wareId, chartType, callback})) {
             $ledeIncementalChange.accessDispatch(this, 167838224, new Object[]{partnerId, wareId, chartType, callback});
         } else {
-            Realm.getDefaultInstance().executeTransactionAsync(
+            final Realm realm = Realm.getDefaultInstance();
+            realm.executeTransactionAsync(
                     new Realm.Transaction() {
                         static LedeIncementalChange $ledeIncementalChange;
 
@@ -169,6 +178,12 @@ public class KLineRealmStore extends ChartDatabase {
                             }
                         }
                     },
+                    new Realm.Transaction.OnSuccess() {
+                        @Override
+                        public void onSuccess() {
+                            realm.close();
+                        }
+                    },
                     new Realm.Transaction.OnError() {
                         static LedeIncementalChange $ledeIncementalChange;
 
@@ -180,6 +195,7 @@ public class KLineRealmStore extends ChartDatabase {
                             }
                             // The callback is still answered with (null, null) on error, so the
                             // caller is not left waiting.
+                            realm.close();
                             setDbEnabled(false);
                             if (callback != null) {
                                 callback.onListLoaded(null, null);
@@ -194,7 +210,8 @@ public class KLineRealmStore extends ChartDatabase {
         if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -93602577, new Object[]{partnerId, wareId, chartType, version, items})) {
             $ledeIncementalChange.accessDispatch(this, -93602577, new Object[]{partnerId, wareId, chartType, version, items});
         } else {
-            Realm.getDefaultInstance().executeTransactionAsync(
+            final Realm realm = Realm.getDefaultInstance();
+            realm.executeTransactionAsync(
                     new Realm.Transaction() {
                         static LedeIncementalChange $ledeIncementalChange;
 
@@ -230,6 +247,12 @@ public class KLineRealmStore extends ChartDatabase {
                             realm.copyToRealmOrUpdate(chartRealmObject);
                         }
                     },
+                    new Realm.Transaction.OnSuccess() {
+                        @Override
+                        public void onSuccess() {
+                            realm.close();
+                        }
+                    },
                     new Realm.Transaction.OnError() {
                         static LedeIncementalChange $ledeIncementalChange;
 
@@ -239,6 +262,7 @@ public class KLineRealmStore extends ChartDatabase {
                                 $ledeIncementalChange.accessDispatch(this, -816534907, new Object[]{error});
                                 return;
                             }
+                            realm.close();
                             setDbEnabled(false);
                         }
                     }
@@ -250,7 +274,8 @@ public class KLineRealmStore extends ChartDatabase {
         if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, 154072451, new Object[]{partnerId, wareId, chartType, items})) {
             $ledeIncementalChange.accessDispatch(this, 154072451, new Object[]{partnerId, wareId, chartType, items});
         } else {
-            Realm.getDefaultInstance().executeTransactionAsync(
+            final Realm realm = Realm.getDefaultInstance();
+            realm.executeTransactionAsync(
                     new Realm.Transaction() {
                         static LedeIncementalChange $ledeIncementalChange;
 
@@ -290,6 +315,12 @@ public class KLineRealmStore extends ChartDatabase {
                             }
                         }
                     },
+                    new Realm.Transaction.OnSuccess() {
+                        @Override
+                        public void onSuccess() {
+                            realm.close();
+                        }
+                    },
                     new Realm.Transaction.OnError() {
                         static LedeIncementalChange $ledeIncementalChange;
 
@@ -299,6 +330,7 @@ public class KLineRealmStore extends ChartDatabase {
                                 $ledeIncementalChange.accessDispatch(this, -816534907, new Object[]{error});
                                 return;
                             }
+                            realm.close();
                             setDbEnabled(false);
                         }
                     }
@@ -310,7 +342,8 @@ public class KLineRealmStore extends ChartDatabase {
         if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -95050234, new Object[]{partnerId, wareId, chartType, items, new Boolean(deleteLast)})) {
             $ledeIncementalChange.accessDispatch(this, -95050234, new Object[]{partnerId, wareId, chartType, items, new Boolean(deleteLast)});
         } else {
-            Realm.getDefaultInstance().executeTransactionAsync(
+            final Realm realm = Realm.getDefaultInstance();
+            realm.executeTransactionAsync(
                     new Realm.Transaction() {
                         static LedeIncementalChange $ledeIncementalChange;
 
@@ -331,8 +364,9 @@ public class KLineRealmStore extends ChartDatabase {
                                 return;
                             }
 
-                            if (TimeUtils.dateCompare(items.get(0).getDateStamp(),
-                                    chartRealmObject.getItems().get(chartRealmObject.getItems().size() - 2).getDateStamp()) > 0) {
+                            int order = TimeUtils.dateCompare(items.get(0).getDateStamp(),
+                                    chartRealmObject.getItems().get(chartRealmObject.getItems().size() - 1).getDateStamp());
+                            if (order > 0 || (deleteLast && order == 0)) {
                                 if (items.size() >= 2) {
                                     // The last incoming item is dropped before appending, just as
                                     // saveSeries drops it. A single-item list is kept whole. This
@@ -341,9 +375,9 @@ public class KLineRealmStore extends ChartDatabase {
                                 }
 
                                 // deleteLast removes the stored tail item from the database
-                                // itself, not just from the list, before the new items go in. If
-                                // the comparison above fails, nothing is deleted or added.
-                                if (deleteLast) {
+                                // itself, not just from the list, when the first new item resends
+                                // it. If the comparison above fails, nothing is deleted or added.
+                                if (deleteLast && order == 0) {
                                     // 删除上一个点
                                     chartRealmObject.getItems().deleteLastFromRealm();
                                 }
@@ -356,6 +390,12 @@ public class KLineRealmStore extends ChartDatabase {
                             }
                         }
                     },
+                    new Realm.Transaction.OnSuccess() {
+                        @Override
+                        public void onSuccess() {
+                            realm.close();
+                        }
+                    },
                     new Realm.Transaction.OnError() {
                         static LedeIncementalChange $ledeIncementalChange;
 
@@ -365,6 +405,7 @@ public class KLineRealmStore extends ChartDatabase {
                                 $ledeIncementalChange.accessDispatch(this, -816534907, new Object[]{error});
                                 return;
                             }
+                            realm.close();
                             setDbEnabled(false);
                         }
                     }

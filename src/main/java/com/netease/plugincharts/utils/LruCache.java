@@ -6,8 +6,8 @@ import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
- * Size-bounded map ordered by access. Reads take the read lock, but an access-ordered get reorders
- * entries, so concurrent readers can still corrupt the order.
+ * Size-bounded map ordered by access. containsKey takes the read lock; get, which reorders entries,
+ * takes the write lock like put and clear.
  */
 public class LruCache<K,V> {
     private LinkedHashMap<K,V> map;
@@ -32,10 +32,11 @@ public class LruCache<K,V> {
     }
 
     public V get(String key){
-        lock.readLock().lock();
+        // The write lock: an access-ordered get moves the entry to the tail.
+        lock.writeLock().lock();
         // If map.get throws, the unlock below is skipped and the lock is held for good.
         V value = map.get(key);
-        lock.readLock().unlock();
+        lock.writeLock().unlock();
         return value;
     }
 
@@ -54,8 +55,9 @@ public class LruCache<K,V> {
     }
 
     public void clear(){
-        // Clears without taking the write lock.
+        lock.writeLock().lock();
         this.map.clear();
+        lock.writeLock().unlock();
     }
 
 }

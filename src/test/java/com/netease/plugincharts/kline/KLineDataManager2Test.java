@@ -41,7 +41,11 @@ public class KLineDataManager2Test {
             rows.add(Arrays.<Object>asList(10.0, 11.0, 9.0, 10.5, 1, 10.5, "20240102093" + m));
         }
 
-        new KLineDataManager2("njs", "AG", ChartType.KLINE_5MINUTE).handleFullData(rows);
+        KLineDataManager2 minutes = new KLineDataManager2("njs", "AG", ChartType.KLINE_5MINUTE);
+        minutes.handleFullData(rows);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The update resends the forming bar 0935 and brings 0936: 0935 is now finished.
+        minutes.handleIncrementalData(Arrays.asList(rows.get(5), Arrays.<Object>asList(10.0, 11.0, 9.0, 10.5, 1, 10.5, "202401020936")));
         shadowOf(Looper.getMainLooper()).idle();
 
         final List<NPMKLineItem> stored = new ArrayList<>();
@@ -56,8 +60,9 @@ public class KLineDataManager2Test {
             }
         });
         assertTrue(loaded.await(5, TimeUnit.SECONDS));
-        assertEquals(5, stored.size());
+        assertEquals(6, stored.size());
         assertEquals("202401020934", stored.get(4).getDateStamp());
+        assertEquals("202401020935", stored.get(5).getDateStamp());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.netease.plugincharts.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,9 @@ public class ChartCachesTest {
 
     @After
     public void stop() {
-        host.stop();
+        if (host != null) {
+            host.stop();
+        }
     }
 
     @Test
@@ -85,6 +88,41 @@ public class ChartCachesTest {
         start(file.getPath());
         assertEquals("{min/getDay5PriceList.do=4, min/getMinPriceList.do=4, mink/getMinDefaultList.do=4}",
                 visit(2, ChartType.TIME_TODAY, ChartType.TIME_5DAY, ChartType.KLINE_5MINUTE).toString());
+    }
+
+    @Test
+    public void anotherProductGetsFreshBusyFlags() {
+        ChartStateCache ag = ChartStateCache.getInstance("AG", "njs");
+        assertTrue(ag.compareAndSetFlag(ChartType.KLINE_DAY, false, true));
+        assertSame(ag, ChartStateCache.getInstance("AG", "njs"));
+        assertTrue(ChartStateCache.getInstance("AU", "njs").compareAndSetFlag(ChartType.KLINE_DAY, false, true));
+    }
+
+    @Test(timeout = 60000)
+    public void concurrentReadsKeepTheEvictionOrder() throws Exception {
+        final LruCache<String, Integer> cache = new LruCache<>(3);
+        final String[] keys = {"a", "b", "c"};
+        for (int i = 0; i < keys.length; i++) {
+            cache.put(keys[i], i);
+        }
+        Thread[] readers = new Thread[8];
+        for (int t = 0; t < readers.length; t++) {
+            readers[t] = new Thread(() -> {
+                for (int i = 0; i < 200000; i++) {
+                    cache.get(keys[i % 3]);
+                }
+            });
+            readers[t].start();
+        }
+        for (Thread reader : readers) {
+            reader.join();
+        }
+        for (String key : keys) {
+            assertEquals((Integer) Arrays.asList(keys).indexOf(key), cache.get(key));
+        }
+        cache.put("d", 3); // "a" is now the least recently used
+        assertEquals(Arrays.asList(false, true, true, true),
+                Arrays.asList(cache.containsKey("a"), cache.containsKey("b"), cache.containsKey("c"), cache.containsKey("d")));
     }
 
     private void start(String dataFile) throws Exception {

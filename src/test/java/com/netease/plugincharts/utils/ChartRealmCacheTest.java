@@ -3,11 +3,16 @@ package com.netease.plugincharts.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.netease.plugincharts.config.ChartPreference;
 import com.netease.plugincharts.model.NPMMinTimeDayItem;
 import com.netease.plugincharts.model.NPMMinTimeItem;
 import com.netease.plugincharts.view.charts.BaseChartView;
+
+import io.realm.Realm;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class ChartRealmCacheTest {
     private static final BaseChartView.ChartType TODAY = BaseChartView.ChartType.TIME_TODAY;
+    private static final BaseChartView.ChartType FIVE_DAYS = BaseChartView.ChartType.TIME_5DAY;
 
     @Before
     public void setUp() {
@@ -54,6 +60,41 @@ public class ChartRealmCacheTest {
 
         cache.deleteDay("njs", "AG", TODAY);
         assertNull(query(cache)[0]);
+        assertTrue(ChartRealmCache.isAvailable());
+    }
+
+    @Test
+    public void deleteLastReplacesOnlyTheResentMinute() throws Exception {
+        ChartRealmCache cache = new ChartRealmCache();
+        cache.saveDay("njs", "AG", TODAY, "v7", Arrays.asList(minute("202403151030", 5100), minute("202403151031", 5101)), 5090f);
+        cache.appendDayItems("njs", "AG", TODAY, Collections.singletonList(minute("202403151031", 5111)), true);
+        cache.appendDayItems("njs", "AG", TODAY, Collections.singletonList(minute("202403151032", 5102)), true);
+        List<Double> prices = new ArrayList<>();
+        for (NPMMinTimeItem item : ((NPMMinTimeDayItem) ((List<?>) query(cache)[0]).get(0)).getItems()) {
+            prices.add(item.getPrice());
+        }
+        assertEquals(Arrays.asList(5100.0, 5111.0, 5102.0), prices);
+    }
+
+    @Test
+    public void everyCallClosesItsRealm() throws Exception {
+        ChartRealmCache cache = new ChartRealmCache();
+        int open = Realm.getGlobalInstanceCount(Realm.getDefaultConfiguration());
+        NPMMinTimeDayItem day = new NPMMinTimeDayItem();
+        day.setItems(Collections.singletonList(minute("202403151030", 5100)));
+        cache.saveDays("njs", "AG", FIVE_DAYS, "v1", Arrays.asList(day, day, day, day, day));
+        cache.appendDayItemsAtSlot("njs", "AG", FIVE_DAYS, Collections.singletonList(minute("202403151031", 5101)), false);
+        cache.queryChart("njs", "AG", FIVE_DAYS, null);
+        cache.deleteChart("njs", "AG", FIVE_DAYS);
+        cache.saveDay("njs", "AG", TODAY, "v7", Collections.singletonList(minute("202403151030", 5100)), 5090f);
+        cache.appendDayItems("njs", "AG", TODAY, Collections.singletonList(minute("202403151031", 5101)), false);
+        query(cache);
+        cache.deleteDay("njs", "AG", TODAY);
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
+                && Realm.getGlobalInstanceCount(Realm.getDefaultConfiguration()) != open; Thread.sleep(10)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(open, Realm.getGlobalInstanceCount(Realm.getDefaultConfiguration()));
         assertTrue(ChartRealmCache.isAvailable());
     }
 

@@ -38,6 +38,15 @@ public class KLineIndicatorsTest {
     }
 
     @Test
+    public void maCarriesOnlyTheWindowFromAStartPastTheFirstFullWindow() {
+        List<NPMKLineItem> list = bars(10, 11, 12, 13, 14);
+        KLineIndicators.calcMa(list, 2, 1, 2, 3);
+        assertEquals(14, list.get(4).getMa1(), E);
+        assertEquals(13.5, list.get(4).getMa2(), E);
+        assertEquals(13, list.get(4).getMa3(), E);
+    }
+
+    @Test
     public void bollIsMeanPlusMinusKPopulationDeviationsWithSentinelBeforeTheFirstWindow() {
         List<NPMKLineItem> list = bars(10, 11, 12, 13, 14);
         KLineIndicators.calcBoll(list, 3, 2);

@@ -1,12 +1,12 @@
 package io.realm;
 
-import com.netease.plugincharts.chartmodel.KLineItem;
+import com.netease.plugincharts.chartmodel.DayChart;
 
 /**
- * Accessor contract for KLine fields, one getter and one setter per field. Its items are held as a
- * RealmList of KLineItem.
+ * Accessor contract for MinTime5DayChart. It groups identifier and version strings with a RealmList of
+ * DayChart entries.
  */
-public interface KLineRealmProxyInterface {
+public interface MinTime5DayChartRealmProxyInterface {
     public String realmGet$id();
     public void realmSet$id(String value);
     public String realmGet$partnerId();
@@ -18,8 +18,8 @@ public interface KLineRealmProxyInterface {
     public String realmGet$version();
     public void realmSet$version(String value);
     /**
-     * items is a RealmList, so entries are Realm-managed KLineItem objects.
+     * days holds DayChart objects as a RealmList.
      */
-    public RealmList<KLineItem> realmGet$items();
-    public void realmSet$items(RealmList<KLineItem> value);
+    public RealmList<DayChart> realmGet$days();
+    public void realmSet$days(RealmList<DayChart> value);
 }

@@ -1,10 +1,10 @@
 package io.realm;
 
 /**
- * Accessor contract for a MinTimeItem, one realmGet$ and one realmSet$ per field. Its prices and
+ * Accessor contract for a TimeTick, one realmGet$ and one realmSet$ per field. Its prices and
  * volume figures are all double.
  */
-public interface MinTimeItemRealmProxyInterface {
+public interface TimeTickRealmProxyInterface {
     public String realmGet$increase();
     public void realmSet$increase(String value);
     public String realmGet$id();

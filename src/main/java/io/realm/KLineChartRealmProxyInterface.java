@@ -1,12 +1,12 @@
 package io.realm;
 
-import com.netease.plugincharts.chartmodel.DayChart;
+import com.netease.plugincharts.chartmodel.KLineItem;
 
 /**
- * Accessor contract for MinTime5Day. It groups identifier and version strings with a RealmList of
- * DayChart entries.
+ * Accessor contract for KLineChart fields, one getter and one setter per field. Its items are held as a
+ * RealmList of KLineItem.
  */
-public interface MinTime5DayRealmProxyInterface {
+public interface KLineChartRealmProxyInterface {
     public String realmGet$id();
     public void realmSet$id(String value);
     public String realmGet$partnerId();
@@ -18,8 +18,8 @@ public interface MinTime5DayRealmProxyInterface {
     public String realmGet$version();
     public void realmSet$version(String value);
     /**
-     * days holds DayChart objects as a RealmList.
+     * items is a RealmList, so entries are Realm-managed KLineItem objects.
      */
-    public RealmList<DayChart> realmGet$days();
-    public void realmSet$days(RealmList<DayChart> value);
+    public RealmList<KLineItem> realmGet$items();
+    public void realmSet$items(RealmList<KLineItem> value);
 }

@@ -3,10 +3,10 @@ package io.realm;
 import com.netease.plugincharts.chartmodel.TimeTick;
 
 /**
- * Accessor contract for MinTimeDay. It shares the id, partnerId, wareId, chartType and version
- * strings with KLine, and adds a closing price.
+ * Accessor contract for DayChart. It shares the id, partnerId, wareId, chartType and version
+ * strings with KLineChart, and adds a closing price.
  */
-public interface MinTimeDayRealmProxyInterface {
+public interface DayChartRealmProxyInterface {
     public String realmGet$id();
     public void realmSet$id(String value);
     public String realmGet$partnerId();
