@@ -128,9 +128,9 @@ public class KLineRealmStore extends ChartDatabase {
                                 $ledeIncementalChange.accessDispatch(this, -816534907, new Object[]{error});
                                 return;
                             }
+                            realm.close();
                             // Any failure in a transaction turns off database use for this store
                             // instead of retrying.
-                            realm.close();
                             setDbEnabled(false);
                         }
                     }
@@ -193,9 +193,9 @@ public class KLineRealmStore extends ChartDatabase {
                                 $ledeIncementalChange.accessDispatch(this, -816534907, new Object[]{error});
                                 return;
                             }
+                            realm.close();
                             // The callback is still answered with (null, null) on error, so the
                             // caller is not left waiting.
-                            realm.close();
                             setDbEnabled(false);
                             if (callback != null) {
                                 callback.onListLoaded(null, null);

@@ -50,13 +50,8 @@ public class ChartRealmCacheTest {
         cache.appendDayItems("njs", "AG", TODAY, Collections.singletonList(minute("202403151031", 9999)), false);
         Object[] stored = query(cache);
         assertEquals("v7", stored[1]);
-        NPMMinTimeDayItem day = (NPMMinTimeDayItem) ((List<?>) stored[0]).get(0);
-        assertEquals(5090f, day.getLastClosePrice(), 0);
-        List<Double> prices = new ArrayList<>();
-        for (NPMMinTimeItem item : day.getItems()) {
-            prices.add(item.getPrice());
-        }
-        assertEquals(Arrays.asList(5100.0, 5101.0, 5102.0), prices);
+        assertEquals(5090f, ((NPMMinTimeDayItem) ((List<?>) stored[0]).get(0)).getLastClosePrice(), 0);
+        assertEquals(Arrays.asList(5100.0, 5101.0, 5102.0), prices(stored));
 
         cache.deleteDay("njs", "AG", TODAY);
         assertNull(query(cache)[0]);
@@ -69,11 +64,7 @@ public class ChartRealmCacheTest {
         cache.saveDay("njs", "AG", TODAY, "v7", Arrays.asList(minute("202403151030", 5100), minute("202403151031", 5101)), 5090f);
         cache.appendDayItems("njs", "AG", TODAY, Collections.singletonList(minute("202403151031", 5111)), true);
         cache.appendDayItems("njs", "AG", TODAY, Collections.singletonList(minute("202403151032", 5102)), true);
-        List<Double> prices = new ArrayList<>();
-        for (NPMMinTimeItem item : ((NPMMinTimeDayItem) ((List<?>) query(cache)[0]).get(0)).getItems()) {
-            prices.add(item.getPrice());
-        }
-        assertEquals(Arrays.asList(5100.0, 5111.0, 5102.0), prices);
+        assertEquals(Arrays.asList(5100.0, 5111.0, 5102.0), prices(query(cache)));
     }
 
     @Test
@@ -103,6 +94,15 @@ public class ChartRealmCacheTest {
         NPMMinTimeItem item = new NPMMinTimeItem();
         item.setData(Arrays.<Object>asList(stamp, price, price - 5, price - 5090, "0.1%", 12, 61200.5, 1));
         return item;
+    }
+
+    /** The prices of the stored day in a query's answer. */
+    private static List<Double> prices(Object[] stored) {
+        List<Double> prices = new ArrayList<>();
+        for (NPMMinTimeItem item : ((NPMMinTimeDayItem) ((List<?>) stored[0]).get(0)).getItems()) {
+            prices.add(item.getPrice());
+        }
+        return prices;
     }
 
     /** The list and version queryDay hands its callback, which runs on the Realm thread. */
