@@ -30,9 +30,9 @@ public class ChartPreference extends BasePreference {
         return instance;
     }
 
-    public void setUserGuideStr(String str) {
-        if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -201796076, new Object[]{str})) {
-            $ledeIncementalChange.accessDispatch(this, -201796076, new Object[]{str});
+    public void setUserGuideStr(String userGuideStr) {
+        if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -201796076, new Object[]{userGuideStr})) {
+            $ledeIncementalChange.accessDispatch(this, -201796076, new Object[]{userGuideStr});
         } else {
             // Writes are dropped silently when prefs is still null after checkPrefs, so a call
             // made before setContext persists nothing.
@@ -41,7 +41,7 @@ public class ChartPreference extends BasePreference {
                 SharedPreferences.Editor editor = prefs.edit();
                 // This writes the "_new" key, so getUserGuideStr, which reads "user_guide_str",
                 // never sees a value stored here; only getUserGuideStrNew does.
-                editor.putString("user_guide_str_new", str);
+                editor.putString("user_guide_str_new", userGuideStr);
                 // commit writes synchronously and blocks the calling thread until the value is on
                 // disk.
                 editor.commit();
@@ -67,11 +67,11 @@ public class ChartPreference extends BasePreference {
         }
     }
 
-    public int getIntValue(String key,int value) {
-        if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -654241802, new Object[]{key, new Integer(value)})) {
-            return ((Number) $ledeIncementalChange.accessDispatch(this, -654241802, new Object[]{key, new Integer(value)})).intValue();
+    public int getIntValue(String key,int defaultValue) {
+        if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -654241802, new Object[]{key, new Integer(defaultValue)})) {
+            return ((Number) $ledeIncementalChange.accessDispatch(this, -654241802, new Object[]{key, new Integer(defaultValue)})).intValue();
         } else {
-            return getInt(key, value);
+            return getInt(key, defaultValue);
         }
     }
 

@@ -276,7 +276,7 @@ public class NPMFullMarketInfo implements Serializable {
         // Routes a dispatched call back to Object.toString. Only the number that toString below
         // passes to the dispatcher is answered here; any other number returns null. If a patchable
         // call to another superclass method is added, this method needs a matching branch.
-        return methodHash == -2128160755 ? (String) super.toString() : null;
+        return methodHash == -2128160755 ? super.toString() : null;
     }
 
     public String getAvgPrice() {

@@ -968,7 +968,7 @@ public class NPMKLineItem {
      * real-looking value instead of failing. The matching assignSMA ignores such an index instead.
      */
     public double fetchSMA(int index) {
-        double d;
+        double sma;
         if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, 1172802365, new Object[]{new Integer(index)})) {
             return ((Number) $ledeIncementalChange.accessDispatch(this, 1172802365, new Object[]{new Integer(index)})).doubleValue();
         }
@@ -976,44 +976,44 @@ public class NPMKLineItem {
         // hook of getSMA1 to getSMA3.
         switch (index) {
             case 1:
-                d = SMA1;
+                sma = SMA1;
                 break;
             case 2:
-                d = SMA2;
+                sma = SMA2;
                 break;
             case 3:
-                d = SMA3;
+                sma = SMA3;
                 break;
             default:
-                d = SMA1;
+                sma = SMA1;
                 break;
         }
-        return d;
+        return sma;
     }
 
     /**
      * Same mapping as fetchSMA: indexes outside 1 to 3 fall back to SMAABS1.
      */
     public double fetchSMAABS(int index) {
-        double d;
+        double smaAbs;
         if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, 40366437, new Object[]{new Integer(index)})) {
             return ((Number) $ledeIncementalChange.accessDispatch(this, 40366437, new Object[]{new Integer(index)})).doubleValue();
         }
         switch (index) {
             case 1:
-                d = SMAABS1;
+                smaAbs = SMAABS1;
                 break;
             case 2:
-                d = SMAABS2;
+                smaAbs = SMAABS2;
                 break;
             case 3:
-                d = SMAABS3;
+                smaAbs = SMAABS3;
                 break;
             default:
-                d = SMAABS1;
+                smaAbs = SMAABS1;
                 break;
         }
-        return d;
+        return smaAbs;
     }
 
     /**

@@ -168,7 +168,7 @@ public class NPMMinTimeItem {
             if(listdata.size() == 8){
                 // Index 0 becomes both time and dateStamp, so the two always match after this
                 // call.
-                this.dateStamp = (String) (time = (String) listdata.get(0));
+                this.dateStamp = time = (String) listdata.get(0);
                 setPrice(ObjectFormatter.objectToDouble(listdata.get(1)));
                 setAvgPrice(ObjectFormatter.objectToDouble(listdata.get(2)));
                 setChange(ObjectFormatter.objectToDouble(listdata.get(3)));
@@ -202,18 +202,18 @@ public class NPMMinTimeItem {
     /**
      * Copies every field except changeMark; the source must not be null.
      */
-    public void setItem(NPMMinTimeItem mm5ProductItem) {
-        if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -2007457917, new Object[]{mm5ProductItem})) {
-            $ledeIncementalChange.accessDispatch(this, -2007457917, new Object[]{mm5ProductItem});
+    public void setItem(NPMMinTimeItem source) {
+        if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -2007457917, new Object[]{source})) {
+            $ledeIncementalChange.accessDispatch(this, -2007457917, new Object[]{source});
         } else {
-            this.setTime(mm5ProductItem.getTime());
-            this.setDateStamp(mm5ProductItem.getDateStamp());
-            this.setPrice(mm5ProductItem.getPrice());
-            this.setAvgPrice(mm5ProductItem.getAvgPrice());
-            this.setChange(mm5ProductItem.getChange());
-            this.setIncrease(mm5ProductItem.getIncrease());
-            this.setVolum(mm5ProductItem.getVolum());
-            this.setVolumMoney(mm5ProductItem.getVolumMoney());
+            this.setTime(source.getTime());
+            this.setDateStamp(source.getDateStamp());
+            this.setPrice(source.getPrice());
+            this.setAvgPrice(source.getAvgPrice());
+            this.setChange(source.getChange());
+            this.setIncrease(source.getIncrease());
+            this.setVolum(source.getVolum());
+            this.setVolumMoney(source.getVolumMoney());
         }
     }
 

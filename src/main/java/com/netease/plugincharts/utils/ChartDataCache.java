@@ -177,7 +177,6 @@ public class ChartDataCache {
         minuteItemCache.clear();
         dayItemsCache.clear();
         klineCache.clear();
-        // The LRU clears run without the write lock, so a concurrent put can overlap a clear.
         stringCache.clear();
     }
 

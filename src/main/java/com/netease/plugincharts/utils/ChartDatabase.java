@@ -26,7 +26,7 @@ public class ChartDatabase {
         if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(null, 737587059, new Object[]{new Boolean(dbEnabled)})) {
             $ledeIncementalChange.accessDispatch(null, 737587059, new Object[]{new Boolean(dbEnabled)});
         } else {
-            com.netease.plugincharts.utils.ChartDatabase.dbEnabled = dbEnabled;
+            ChartDatabase.dbEnabled = dbEnabled;
         }
     }
 
@@ -57,8 +57,7 @@ public class ChartDatabase {
             // With the switch off but no saved version, nothing is disabled manually; "all"
             // matches every version.
             if (!Tools.isEmpty(version)) {
-                String verNow = NPMRepository.getVersion();
-                manualDisable = version.equals(verNow) || version.equals("all");
+                manualDisable = version.equals(NPMRepository.getVersion()) || version.equals("all");
             }
         }
         dbEnabled = !autoDisable && !manualDisable;
@@ -84,15 +83,13 @@ public class ChartDatabase {
             $ledeIncementalChange.accessDispatch(null, 1621086737, new Object[]{context});
             return;
         }
-        boolean realmEnable = shouldUseDb();
-        if (realmEnable) {
+        if (shouldUseDb()) {
             try {
                 // The failure flag is set before init and cleared only after success, so a crash
                 // mid-init leaves it true and shouldUseDb refuses the database on the next launch.
                 ChartPreference.getInstance().save("chart_db_init_fail", true);
                 Realm.init(context);
-                RealmConfiguration realmConfiguration = buildRealmConfig();
-                Realm.setDefaultConfiguration(realmConfiguration);
+                Realm.setDefaultConfiguration(buildRealmConfig());
                 ChartPreference.getInstance().save("chart_db_init_fail", false);
             } catch (Throwable e) {
                 // A thrown error also saves the switch off for "all" versions, disabling the

@@ -25,7 +25,7 @@ public abstract class ChartMessageHandler extends Handler implements ChartLoadCa
                 break;
             default:
                 break;
-        };
+        }
     }
 
     /**

@@ -40,14 +40,13 @@ public class ChartRealmCache extends ChartDatabase {
         dayChart.setVersion(version);
         dayChart.setLastClosePrice(dayItem.getLastClosePrice());
         RealmList<TimeTick> items = new RealmList<>();
-        for(com.netease.plugincharts.model.NPMMinTimeItem item : dayItem.getItems()) {
+        for(NPMMinTimeItem item : dayItem.getItems()) {
             items.add(copyItemToRealm(realm, partnerId, wareId, type, item));
         }
         dayChart.setItems(items);
         // copyToRealmOrUpdate replaces any day already stored under this id, items included. It
         // returns the managed copy so the caller can link it into a RealmList.
-        DayChart realmChart = realm.copyToRealmOrUpdate(dayChart);
-        return realmChart;
+        return realm.copyToRealmOrUpdate(dayChart);
     }
 
     private TimeTick copyItemToRealm(Realm realm, String partnerId, String wareId, BaseChartView.ChartType type, NPMMinTimeItem minuteItem) {
@@ -65,8 +64,7 @@ public class ChartRealmCache extends ChartDatabase {
         item.setIncrease(minuteItem.getIncrease());
         item.setVolum(minuteItem.getVolum());
         item.setVolumMoney(minuteItem.getVolumMoney());
-        TimeTick realmItem = realm.copyToRealmOrUpdate(item);
-        return realmItem;
+        return realm.copyToRealmOrUpdate(item);
     }
 
     private NPMMinTimeDayItem toDayItem(DayChart dayChart) {

@@ -26,11 +26,11 @@ public class ChartSettings {
         return indexType;
     }
 
-    public static void setIndexType(IndexType tp) {
-        if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(null, -18620943, new Object[]{tp})) {
-            $ledeIncementalChange.accessDispatch(null, -18620943, new Object[]{tp});
+    public static void setIndexType(IndexType type) {
+        if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(null, -18620943, new Object[]{type})) {
+            $ledeIncementalChange.accessDispatch(null, -18620943, new Object[]{type});
         } else {
-            indexType = tp;
+            indexType = type;
         }
     }
 
@@ -43,11 +43,11 @@ public class ChartSettings {
         return priceType;
     }
 
-    public static void setPriceType(PriceIndicator tp) {
-        if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(null, -1592582511, new Object[]{tp})) {
-            $ledeIncementalChange.accessDispatch(null, -1592582511, new Object[]{tp});
+    public static void setPriceType(PriceIndicator type) {
+        if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(null, -1592582511, new Object[]{type})) {
+            $ledeIncementalChange.accessDispatch(null, -1592582511, new Object[]{type});
         } else {
-            priceType = tp;
+            priceType = type;
         }
     }
 
@@ -144,13 +144,13 @@ public class ChartSettings {
         return ChartPreference.getInstance().getIntValue(key, def);
     }
 
-    public static void setLastPrice(String market, int tab) {
-        if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(null, -1517776569, new Object[]{market, new Integer(tab)})) {
-            $ledeIncementalChange.accessDispatch(null, -1517776569, new Object[]{market, new Integer(tab)});
+    public static void setLastPrice(String market, int priceType) {
+        if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(null, -1517776569, new Object[]{market, new Integer(priceType)})) {
+            $ledeIncementalChange.accessDispatch(null, -1517776569, new Object[]{market, new Integer(priceType)});
             return;
         }
         String key = "" + marketTypeOf(market) + SettingKey.last_price;
-        ChartPreference.getInstance().setIntValue(key, tab);
+        ChartPreference.getInstance().setIntValue(key, priceType);
     }
 
     public static int getLastPrice(String market, int def) {
@@ -161,13 +161,13 @@ public class ChartSettings {
         return ChartPreference.getInstance().getIntValue(key, def);
     }
 
-    public static void setLastIndex(String market, int tab) {
-        if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(null, -950555618, new Object[]{market, new Integer(tab)})) {
-            $ledeIncementalChange.accessDispatch(null, -950555618, new Object[]{market, new Integer(tab)});
+    public static void setLastIndex(String market, int indexType) {
+        if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(null, -950555618, new Object[]{market, new Integer(indexType)})) {
+            $ledeIncementalChange.accessDispatch(null, -950555618, new Object[]{market, new Integer(indexType)});
             return;
         }
         String key = "" + marketTypeOf(market) + SettingKey.last_index;
-        ChartPreference.getInstance().setIntValue(key, tab);
+        ChartPreference.getInstance().setIntValue(key, indexType);
     }
 
     public static int getLastIndex(String market, int def) {

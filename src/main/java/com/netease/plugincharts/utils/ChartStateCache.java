@@ -63,12 +63,12 @@ public class ChartStateCache {
      * @return 是否与缓存相同
      */
     private static boolean checkAndCache(String newKey, String newValue) {
-        // Despite the name, true means the pair matches the cached pair; cachedKey and cachedValue
+        // True means the pair matches the cached pair; cachedKey and cachedValue
         // are static and written outside any lock on the fast path.
-        boolean changed = cachedKey.equals(newKey) && cachedValue.equals(newValue);
+        boolean same = cachedKey.equals(newKey) && cachedValue.equals(newValue);
         cachedKey = newKey;
         cachedValue = newValue;
-        return changed;
+        return same;
     }
 
     /**

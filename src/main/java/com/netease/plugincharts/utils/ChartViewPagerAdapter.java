@@ -47,12 +47,12 @@ public class ChartViewPagerAdapter extends PagerAdapter {
 		// same ids their overrides check.
 		Object result;
 		if (methodId == 705961164) {
-			super.destroyItem((ViewGroup) args[0], ((Number) args[1]).intValue(), (Object) args[2]);
+			super.destroyItem((ViewGroup) args[0], ((Number) args[1]).intValue(), args[2]);
 			result = null;
 		} else {
 			// Any other id yields null.
 			result = methodId == 272159538
-					? (Object) super.instantiateItem((ViewGroup) args[0], ((Number) args[1]).intValue()) : null;
+					? super.instantiateItem((ViewGroup) args[0], ((Number) args[1]).intValue()) : null;
 		}
 		return result;
 	}
@@ -106,7 +106,7 @@ public class ChartViewPagerAdapter extends PagerAdapter {
 		if (ChartViewPagerAdapter.$ledeIncementalChange != null) {
 			if (ChartViewPagerAdapter.$ledeIncementalChange.isNeedPatch(this, 272159538,
 					new Object[] { container, new Integer(position) })) {
-				return (Object) ChartViewPagerAdapter.$ledeIncementalChange.accessDispatch(this, 272159538,
+				return ChartViewPagerAdapter.$ledeIncementalChange.accessDispatch(this, 272159538,
 						new Object[] { container, new Integer(position) });
 			}
 		}

@@ -10,5 +10,5 @@ public interface ListResultCallback<T> {
     /**
      * k线列表数据获取完成回调
      */
-    void onListLoaded(List<T> o, String key);
+    void onListLoaded(List<T> list, String version);
 }

@@ -61,8 +61,8 @@ public class TradeTimeUtils {
     }
 
     //获取第一段的前两个字符
-    public static String getMarketPrefix(String marketCodes){
-        String[] split = marketCodes.split(";");
+    public static String getOpeningHour(String tradeTime){
+        String[] split = tradeTime.split(";");
 
         // This check always passes because split never returns fewer than zero elements. A first
         // segment shorter than two characters throws.
@@ -73,8 +73,8 @@ public class TradeTimeUtils {
         return null;
     }
 
-    public static String getFirstSegmentTail(String marketCodes){
-        String[] split = marketCodes.split(";");
+    public static String getFirstSegmentTail(String tradeTime){
+        String[] split = tradeTime.split(";");
 
         if(split.length >= 0){
             // Last five characters of the first segment, e.g. "sh600000" gives "00000". Fewer than
@@ -85,8 +85,8 @@ public class TradeTimeUtils {
         return null;
     }
 
-    public static String getSecondSegmentTail(String marketCodes){
-        String[] split = marketCodes.split(";");
+    public static String getSecondSegmentTail(String tradeTime){
+        String[] split = tradeTime.split(";");
 
         if(split.length >= 2){
             return split[1].substring(split[1].length() - 5);
@@ -111,10 +111,10 @@ public class TradeTimeUtils {
         return previousMinute(currentMinute);
     }
 
-    public static boolean isExchangeCode(String goodsIds){
+    public static boolean isExchangeCode(String goodsId){
         // Exact, case-sensitive match against a fixed list; productCodes is not read in this
         // class.
-        if(exchangeCodes.contains(goodsIds)){
+        if(exchangeCodes.contains(goodsId)){
             return true;
         }
 

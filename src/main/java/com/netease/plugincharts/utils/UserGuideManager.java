@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
@@ -75,7 +76,6 @@ public class UserGuideManager {
                             // failed attempt leaves it eligible on a later schedule.
                             ChartPreference.getInstance().setHelperShown();
                         } catch (Exception e) {
-                            ;
                         }
 
                     }
@@ -91,7 +91,7 @@ public class UserGuideManager {
         if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(null, 54758579, new Object[]{key})) {
             $ledeIncementalChange.accessDispatch(null, 54758579, new Object[]{key});
         } else {
-            // Reads the list from the new guide string, but line 110 writes the result through
+            // Reads the list from the new guide string, but writes the result through
             // setUserGuideStr.
             List<UserGuideBO> guideList = getGuideList();
             int size = guideList.size();
@@ -200,7 +200,7 @@ public class UserGuideManager {
 
                 @Override
                 public Object getSystemService(String name) {
-                    return $ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, 1553572081, new Object[]{name}) ? $ledeIncementalChange.accessDispatch(this, 1553572081, new Object[]{name}) : (!"layout_inflater".equals(name) ? super.getSystemService(name) : ContextHolder.getInstance().getContext().getApplicationContext().getSystemService(name));
+                    return $ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, 1553572081, new Object[]{name}) ? $ledeIncementalChange.accessDispatch(this, 1553572081, new Object[]{name}) : (!Context.LAYOUT_INFLATER_SERVICE.equals(name) ? super.getSystemService(name) : ContextHolder.getInstance().getContext().getApplicationContext().getSystemService(name));
                 }
             };
         }
@@ -249,8 +249,8 @@ public class UserGuideManager {
                         }
                     }
                 });
-                // -1 and -1 are MATCH_PARENT, so the popup covers the whole window.
-                this.popupWindow = new PopupWindow(view, -1, -1);
+                // MATCH_PARENT both ways, so the popup covers the whole window.
+                this.popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 Monitor.showAtLocation(this.popupWindow, this.guideImage, Gravity.CENTER, 0, 0);
             } catch (Throwable e) {
                 e.printStackTrace();

@@ -182,7 +182,7 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
         if (goods == null || goods.getTradeTime() == null) {
             labels = PluginServiceRepo.getNPMTradePartnerService().marketChartTimeMarkForPartner(partnerId);
         } else {
-            String marketTimeSpt = TradeTimeUtils.getMarketPrefix(goods.getTradeTime());
+            String marketTimeSpt = TradeTimeUtils.getOpeningHour(goods.getTradeTime());
             String time = timeItem.getHour();
             if (time != null && marketTimeSpt != null) {
                 if (time.equals(marketTimeSpt)) {

@@ -300,10 +300,10 @@ public class TrendChart extends BaseChartView implements KeyValueCallback {
             }
 
             // The number of minutes per slice depends on the trading session. The first item's
-            // hour is compared with the market's prefix to pick "summer" or "winter" session
+            // hour is compared with the opening hour to pick "summer" or "winter" session
             // lengths. Without goods or trade time, the total from getTotalMinutes is used.
             if (goods != null && goods.getTradeTime() != null) {  //根据交易时段来计算总的点数
-                String marketFlag = TradeTimeUtils.getMarketPrefix(goods.getTradeTime());
+                String marketFlag = TradeTimeUtils.getOpeningHour(goods.getTradeTime());
                 String todayMarketFlag = minuteChartPresenter.getItem(0).getHour();
                 if (todayMarketFlag != null && marketFlag != null) {
                     String MarketType = todayMarketFlag.equals(marketFlag) ? "summer" : "winter";
