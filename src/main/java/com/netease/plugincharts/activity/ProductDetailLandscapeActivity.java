@@ -247,7 +247,7 @@ public class ProductDetailLandscapeActivity extends NTESPMBaseActivity<ProductDe
      */
     private void showStartOpenAccountDialog() {
         CustomAlertDialog alertDialog = new CustomAlertDialog.Builder(this).setMessage(R.string.current_no_trade_permission)
-                .setPositiveButton(getString(2131230873), new DialogInterface.OnClickListener() {
+                .setPositiveButton(getString(R.string.got_it), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -452,16 +452,16 @@ public class ProductDetailLandscapeActivity extends NTESPMBaseActivity<ProductDe
      * later reads the stored info.
      */
     @Override
-    public void setData(NPMFullMarketInfo mFullMarketInfo) {
-        this.mFullMarketInfo = mFullMarketInfo;
+    public void setData(NPMFullMarketInfo data) {
+        this.mFullMarketInfo = data;
         
         if (productDataView != null)
         {
-            productDataView.setData(mFullMarketInfo);
+            productDataView.setData(data);
         }
         
         if (chartDetailView != null) {
-            chartDetailView.updateMarketInfo(mFullMarketInfo);
+            chartDetailView.updateMarketInfo(data);
         }
     }
 

@@ -154,15 +154,15 @@ public class ProductDetailPortraitActivity extends NTESPMBaseActivity<ProductDet
     /**
      * Dispatches a patched call to the matching superclass method.
      */
-    public Object _access$super(Object receiver, final int func, final Object[] arg) {
+    public Object _access$super(Object receiver, final int methodHash, final Object[] args) {
         // Each case key picks one superclass lifecycle or toolbar method. Any key not listed does
         // nothing, and the method always returns null.
-        switch (func) {
+        switch (methodHash) {
             case -641568046:
-                super.onCreate((Bundle) arg[0]);
+                super.onCreate((Bundle) args[0]);
                 break;
             case 1835627922:
-                super.onPostCreate((Bundle) arg[0]);
+                super.onPostCreate((Bundle) args[0]);
                 break;
             case -1512649357:
                 super.onResume();
@@ -183,10 +183,10 @@ public class ProductDetailPortraitActivity extends NTESPMBaseActivity<ProductDet
                 super.createToolbar();
                 break;
             case 1257714799:
-                super.onActivityResult(((Number) arg[0]).intValue(), ((Number) arg[1]).intValue(), (Intent) arg[2]);
+                super.onActivityResult(((Number) args[0]).intValue(), ((Number) args[1]).intValue(), (Intent) args[2]);
                 break;
             case -2012646654:
-                super.onWindowFocusChanged((Boolean) arg[0]);
+                super.onWindowFocusChanged((Boolean) args[0]);
                 break;
             default:
                 break;
@@ -497,9 +497,9 @@ public class ProductDetailPortraitActivity extends NTESPMBaseActivity<ProductDet
     private void performAction(int action) {
         if (chartBottomBar != null) {
             // Action 10 triggers buy and 11 triggers sell. Any other code is ignored.
-            if (action == 10) {
+            if (action == ProductDetailLandscapeActivity.ACTION_BUY) {
                 chartBottomBar.performActionBuy();
-            } else if (action == 11) {
+            } else if (action == ProductDetailLandscapeActivity.ACTION_SELL) {
                 chartBottomBar.performActionSell();
             }
         }

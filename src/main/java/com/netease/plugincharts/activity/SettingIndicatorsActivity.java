@@ -57,23 +57,23 @@ public class SettingIndicatorsActivity extends NTESPMBaseActivity implements Vie
         indicatorType = bundle.getInt("kline_indicators_type");
 
         switch (indicatorType) {
-            case 1:
+            case ChooseIndicatorsActivity.KLINE_INDICATORS_MA_TYPE:
                 initToolbar(R.string.kline_ma_indicator);
                 break;
 
-            case 2:
+            case ChooseIndicatorsActivity.KLINE_INDICATORS_BOLL_TYPE:
                 initToolbar(R.string.kline_boll_indicator);
                 break;
 
-            case 3:
+            case ChooseIndicatorsActivity.KLINE_INDICATORS_MACD_TYPE:
                 initToolbar(R.string.kline_macd_indicator);
                 break;
 
-            case 4:
+            case ChooseIndicatorsActivity.KLINE_INDICATORS_RSI_TYPE:
                 initToolbar(R.string.kline_rsi_indicator);
                 break;
 
-            case 5:
+            case ChooseIndicatorsActivity.KLINE_INDICATORS_KDJ_TYPE:
                 initToolbar(R.string.kline_kdj_indicator);
                 break;
 
@@ -127,7 +127,7 @@ public class SettingIndicatorsActivity extends NTESPMBaseActivity implements Vie
             mBtnSave.setEnabled(true);
             // Enabling the button alone keeps its previous background, so the background is
             // swapped in the same step to make the enabled state visible.
-            mBtnSave.setBackgroundResource(2131558438);
+            mBtnSave.setBackgroundResource(R.color.btn_save_enabled);
             // The order matters: empty fields get a default first, because the min and max checks
             // call Integer.parseInt on every visible field they reach and would throw on empty
             // text.
@@ -145,17 +145,17 @@ public class SettingIndicatorsActivity extends NTESPMBaseActivity implements Vie
      * explanation and default texts come from resources.
      */
     protected void init() {
-        Map<String, Integer> mData = ChartPreference.getInstance().getIndicators();
+        Map<String, Integer> indicators = ChartPreference.getInstance().getIndicators();
         switch (indicatorType) {
-            case 1:  //ma
+            case ChooseIndicatorsActivity.KLINE_INDICATORS_MA_TYPE:  //ma
                 mTvFirstParameter.setText("时间周期 1");
                 mTvSecondParameter.setText("时间周期 2");
                 mTvThirdParameter.setText("时间周期 3");
                 // String.valueOf turns a missing map entry into the text "null", which the later
                 // integer parsing cannot read.
-                mEdtFirstParameter.setText(String.valueOf(mData.get("macycle1_indicator")));
-                mEdtSecondParameter.setText(String.valueOf(mData.get("macycle2_indicator")));
-                mEdtThirdParameter.setText(String.valueOf(mData.get("macycle3_indicator")));
+                mEdtFirstParameter.setText(String.valueOf(indicators.get("macycle1_indicator")));
+                mEdtSecondParameter.setText(String.valueOf(indicators.get("macycle2_indicator")));
+                mEdtThirdParameter.setText(String.valueOf(indicators.get("macycle3_indicator")));
 
                 mTvFirstRange.setText("注：参数范围2~100");
                 mTvSecondRange.setText("注：参数范围2~100");
@@ -167,12 +167,12 @@ public class SettingIndicatorsActivity extends NTESPMBaseActivity implements Vie
                 mTvIndicatorExplain.setText(R.string.kline_ma_explain);
                 break;
 
-            case 2:   //boll
+            case ChooseIndicatorsActivity.KLINE_INDICATORS_BOLL_TYPE:   //boll
                 mTvFirstParameter.setText("时间周期");
                 // The full-width spaces pad this label so it lines up with the longer labels.
                 mTvSecondParameter.setText("偏差　　");
-                mEdtFirstParameter.setText(String.valueOf(mData.get("boll_cycle")));
-                mEdtSecondParameter.setText(String.valueOf(mData.get("boll_deviation")));
+                mEdtFirstParameter.setText(String.valueOf(indicators.get("boll_cycle")));
+                mEdtSecondParameter.setText(String.valueOf(indicators.get("boll_deviation")));
                 mTvFirstRange.setText("注：参数范围2~100");
                 mTvSecondRange.setText("注：参数范围1~10");
                 // BOLL uses only two parameters, so the third row is hidden. The save and clamp
@@ -184,13 +184,13 @@ public class SettingIndicatorsActivity extends NTESPMBaseActivity implements Vie
                 mTvIndicatorExplain.setText(R.string.kline_boll_explain);
                 break;
 
-            case 3:  //MACD
+            case ChooseIndicatorsActivity.KLINE_INDICATORS_MACD_TYPE:  //MACD
                 mTvFirstParameter.setText("短周期");
                 mTvSecondParameter.setText("长周期");
                 mTvThirdParameter.setText("MACD周期");
-                mEdtFirstParameter.setText(String.valueOf(mData.get("macd_fast_ema")));
-                mEdtSecondParameter.setText(String.valueOf(mData.get("macd_slow_ema")));
-                mEdtThirdParameter.setText(String.valueOf(mData.get("macd_macd_ema")));
+                mEdtFirstParameter.setText(String.valueOf(indicators.get("macd_fast_ema")));
+                mEdtSecondParameter.setText(String.valueOf(indicators.get("macd_slow_ema")));
+                mEdtThirdParameter.setText(String.valueOf(indicators.get("macd_macd_ema")));
 
                 mTvFirstRange.setText("注：参数范围5~60");
                 mTvSecondRange.setText("注：参数范围10~100");
@@ -201,13 +201,13 @@ public class SettingIndicatorsActivity extends NTESPMBaseActivity implements Vie
                 mTvIndicatorExplain.setText(R.string.kline_macd_explain);
                 break;
 
-            case 4:  //RSI
+            case ChooseIndicatorsActivity.KLINE_INDICATORS_RSI_TYPE:  //RSI
                 mTvFirstParameter.setText("时间周期 1");
                 mTvSecondParameter.setText("时间周期 2");
                 mTvThirdParameter.setText("时间周期 3");
-                mEdtFirstParameter.setText(String.valueOf(mData.get("rsicycle1_indicator")));
-                mEdtSecondParameter.setText(String.valueOf(mData.get("rsicycle2_indicator")));
-                mEdtThirdParameter.setText(String.valueOf(mData.get("rsicycle3_indicator")));
+                mEdtFirstParameter.setText(String.valueOf(indicators.get("rsicycle1_indicator")));
+                mEdtSecondParameter.setText(String.valueOf(indicators.get("rsicycle2_indicator")));
+                mEdtThirdParameter.setText(String.valueOf(indicators.get("rsicycle3_indicator")));
 
                 mTvFirstRange.setText("注：参数范围2~100");
                 mTvSecondRange.setText("注：参数范围2~100");
@@ -218,13 +218,13 @@ public class SettingIndicatorsActivity extends NTESPMBaseActivity implements Vie
                 mTvIndicatorExplain.setText(R.string.kline_rsi_explain);
                 break;
 
-            case 5:  //KDJ
+            case ChooseIndicatorsActivity.KLINE_INDICATORS_KDJ_TYPE:  //KDJ
                 mTvFirstParameter.setText("K周期");
                 mTvSecondParameter.setText("D周期");
                 mTvThirdParameter.setText("J周期");
-                mEdtFirstParameter.setText(String.valueOf(mData.get("kdj_kcycle_indicator")));
-                mEdtSecondParameter.setText(String.valueOf(mData.get("kdj_dcycle_indicator")));
-                mEdtThirdParameter.setText(String.valueOf(mData.get("kdj_jcycle_indicator")));
+                mEdtFirstParameter.setText(String.valueOf(indicators.get("kdj_kcycle_indicator")));
+                mEdtSecondParameter.setText(String.valueOf(indicators.get("kdj_dcycle_indicator")));
+                mEdtThirdParameter.setText(String.valueOf(indicators.get("kdj_jcycle_indicator")));
 
                 mTvFirstRange.setText("注：参数范围2~100");
                 mTvSecondRange.setText("注：参数范围2~40");
@@ -246,47 +246,47 @@ public class SettingIndicatorsActivity extends NTESPMBaseActivity implements Vie
     public void onClick(View v) {
         // The map holds every indicator's keys together. Only the keys for the current type are
         // overwritten before it is written back, so the other indicators keep their settings.
-        Map<String, Integer> mData = ChartPreference.getInstance().getIndicators();
+        Map<String, Integer> indicators = ChartPreference.getInstance().getIndicators();
         switch (v.getId()) {
             case R.id.btn_reset:
                 switch (indicatorType) {
-                    case 1:
+                    case ChooseIndicatorsActivity.KLINE_INDICATORS_MA_TYPE:
                         //MA
-                        mData.put("macycle1_indicator", 5);
-                        mData.put("macycle2_indicator", 10);
-                        mData.put("macycle3_indicator", 20);
-                        ChartPreference.getInstance().setIndicators(mData);
+                        indicators.put("macycle1_indicator", 5);
+                        indicators.put("macycle2_indicator", 10);
+                        indicators.put("macycle3_indicator", 20);
+                        ChartPreference.getInstance().setIndicators(indicators);
                         break;
 
-                    case 2:
+                    case ChooseIndicatorsActivity.KLINE_INDICATORS_BOLL_TYPE:
                         //BOLL
-                        mData.put("boll_cycle", 20);
-                        mData.put("boll_deviation", 2);
-                        ChartPreference.getInstance().setIndicators(mData);
+                        indicators.put("boll_cycle", 20);
+                        indicators.put("boll_deviation", 2);
+                        ChartPreference.getInstance().setIndicators(indicators);
                         break;
 
-                    case 3:
+                    case ChooseIndicatorsActivity.KLINE_INDICATORS_MACD_TYPE:
                         //MACD
-                        mData.put("macd_fast_ema", 12);
-                        mData.put("macd_slow_ema", 26);
-                        mData.put("macd_macd_ema", 9);
-                        ChartPreference.getInstance().setIndicators(mData);
+                        indicators.put("macd_fast_ema", 12);
+                        indicators.put("macd_slow_ema", 26);
+                        indicators.put("macd_macd_ema", 9);
+                        ChartPreference.getInstance().setIndicators(indicators);
                         break;
 
-                    case 4:
+                    case ChooseIndicatorsActivity.KLINE_INDICATORS_RSI_TYPE:
                         //RSI
-                        mData.put("rsicycle1_indicator", 6);
-                        mData.put("rsicycle2_indicator", 12);
-                        mData.put("rsicycle3_indicator", 24);
-                        ChartPreference.getInstance().setIndicators(mData);
+                        indicators.put("rsicycle1_indicator", 6);
+                        indicators.put("rsicycle2_indicator", 12);
+                        indicators.put("rsicycle3_indicator", 24);
+                        ChartPreference.getInstance().setIndicators(indicators);
                         break;
 
-                    case 5:
+                    case ChooseIndicatorsActivity.KLINE_INDICATORS_KDJ_TYPE:
                         //KDJ
-                        mData.put("kdj_kcycle_indicator", 9);
-                        mData.put("kdj_dcycle_indicator", 3);
-                        mData.put("kdj_jcycle_indicator", 3);
-                        ChartPreference.getInstance().setIndicators(mData);
+                        indicators.put("kdj_kcycle_indicator", 9);
+                        indicators.put("kdj_dcycle_indicator", 3);
+                        indicators.put("kdj_jcycle_indicator", 3);
+                        ChartPreference.getInstance().setIndicators(indicators);
                         //立即生效
                         init();
                         break;
@@ -309,43 +309,43 @@ public class SettingIndicatorsActivity extends NTESPMBaseActivity implements Vie
                 setMinValue(indicatorType);
                 setNormalVal(indicatorType);
                 switch (indicatorType) {
-                    case 1:
+                    case ChooseIndicatorsActivity.KLINE_INDICATORS_MA_TYPE:
                         //MA
-                        mData.put("macycle1_indicator", Integer.parseInt(String.valueOf(mEdtFirstParameter.getText())));
-                        mData.put("macycle2_indicator", Integer.parseInt(String.valueOf(mEdtSecondParameter.getText())));
-                        mData.put("macycle3_indicator", Integer.parseInt(String.valueOf(mEdtThirdParameter.getText())));
-                        ChartPreference.getInstance().setIndicators(mData);
+                        indicators.put("macycle1_indicator", Integer.parseInt(String.valueOf(mEdtFirstParameter.getText())));
+                        indicators.put("macycle2_indicator", Integer.parseInt(String.valueOf(mEdtSecondParameter.getText())));
+                        indicators.put("macycle3_indicator", Integer.parseInt(String.valueOf(mEdtThirdParameter.getText())));
+                        ChartPreference.getInstance().setIndicators(indicators);
                         break;
 
-                    case 2:
+                    case ChooseIndicatorsActivity.KLINE_INDICATORS_BOLL_TYPE:
                         //BOLL
-                        mData.put("boll_cycle", Integer.parseInt(String.valueOf(mEdtFirstParameter.getText())));
-                        mData.put("boll_deviation", Integer.parseInt(String.valueOf(mEdtSecondParameter.getText())));
-                        ChartPreference.getInstance().setIndicators(mData);
+                        indicators.put("boll_cycle", Integer.parseInt(String.valueOf(mEdtFirstParameter.getText())));
+                        indicators.put("boll_deviation", Integer.parseInt(String.valueOf(mEdtSecondParameter.getText())));
+                        ChartPreference.getInstance().setIndicators(indicators);
                         break;
 
-                    case 3:
+                    case ChooseIndicatorsActivity.KLINE_INDICATORS_MACD_TYPE:
                         //MACD
-                        mData.put("macd_fast_ema", Integer.parseInt(String.valueOf(mEdtFirstParameter.getText())));
-                        mData.put("macd_slow_ema", Integer.parseInt(String.valueOf(mEdtSecondParameter.getText())));
-                        mData.put("macd_macd_ema", Integer.parseInt(String.valueOf(mEdtThirdParameter.getText())));
-                        ChartPreference.getInstance().setIndicators(mData);
+                        indicators.put("macd_fast_ema", Integer.parseInt(String.valueOf(mEdtFirstParameter.getText())));
+                        indicators.put("macd_slow_ema", Integer.parseInt(String.valueOf(mEdtSecondParameter.getText())));
+                        indicators.put("macd_macd_ema", Integer.parseInt(String.valueOf(mEdtThirdParameter.getText())));
+                        ChartPreference.getInstance().setIndicators(indicators);
                         break;
 
-                    case 4:
+                    case ChooseIndicatorsActivity.KLINE_INDICATORS_RSI_TYPE:
                         //RSI
-                        mData.put("rsicycle1_indicator", Integer.parseInt(String.valueOf(mEdtFirstParameter.getText())));
-                        mData.put("rsicycle2_indicator", Integer.parseInt(String.valueOf(mEdtSecondParameter.getText())));
-                        mData.put("rsicycle3_indicator", Integer.parseInt(String.valueOf(mEdtThirdParameter.getText())));
-                        ChartPreference.getInstance().setIndicators(mData);
+                        indicators.put("rsicycle1_indicator", Integer.parseInt(String.valueOf(mEdtFirstParameter.getText())));
+                        indicators.put("rsicycle2_indicator", Integer.parseInt(String.valueOf(mEdtSecondParameter.getText())));
+                        indicators.put("rsicycle3_indicator", Integer.parseInt(String.valueOf(mEdtThirdParameter.getText())));
+                        ChartPreference.getInstance().setIndicators(indicators);
                         break;
 
-                    case 5:
+                    case ChooseIndicatorsActivity.KLINE_INDICATORS_KDJ_TYPE:
                         //KDJ
-                        mData.put("kdj_kcycle_indicator", Integer.parseInt(String.valueOf(mEdtFirstParameter.getText())));
-                        mData.put("kdj_dcycle_indicator", Integer.parseInt(String.valueOf(mEdtSecondParameter.getText())));
-                        mData.put("kdj_jcycle_indicator", Integer.parseInt(String.valueOf(mEdtThirdParameter.getText())));
-                        ChartPreference.getInstance().setIndicators(mData);
+                        indicators.put("kdj_kcycle_indicator", Integer.parseInt(String.valueOf(mEdtFirstParameter.getText())));
+                        indicators.put("kdj_dcycle_indicator", Integer.parseInt(String.valueOf(mEdtSecondParameter.getText())));
+                        indicators.put("kdj_jcycle_indicator", Integer.parseInt(String.valueOf(mEdtThirdParameter.getText())));
+                        ChartPreference.getInstance().setIndicators(indicators);
                         break;
 
                     default:
@@ -369,7 +369,7 @@ public class SettingIndicatorsActivity extends NTESPMBaseActivity implements Vie
      */
     private void setDefaultValue(int indicatorType) {
         switch (indicatorType) {
-            case 1:
+            case ChooseIndicatorsActivity.KLINE_INDICATORS_MA_TYPE:
                 //MA
                 if (Tools.isEmpty(mEdtFirstParameter.getText())) {
                     mEdtFirstParameter.setText("5");
@@ -380,7 +380,7 @@ public class SettingIndicatorsActivity extends NTESPMBaseActivity implements Vie
                 }
                 break;
 
-            case 2:
+            case ChooseIndicatorsActivity.KLINE_INDICATORS_BOLL_TYPE:
                 //BOLL
                 if (Tools.isEmpty(mEdtFirstParameter.getText())) {
                     mEdtFirstParameter.setText("20");
@@ -389,7 +389,7 @@ public class SettingIndicatorsActivity extends NTESPMBaseActivity implements Vie
                 }
                 break;
 
-            case 3:
+            case ChooseIndicatorsActivity.KLINE_INDICATORS_MACD_TYPE:
                 //MACD
                 if (Tools.isEmpty(mEdtFirstParameter.getText())) {
                     mEdtFirstParameter.setText("12");
@@ -400,7 +400,7 @@ public class SettingIndicatorsActivity extends NTESPMBaseActivity implements Vie
                 }
                 break;
 
-            case 4:
+            case ChooseIndicatorsActivity.KLINE_INDICATORS_RSI_TYPE:
                 //RSI
                 if (Tools.isEmpty(mEdtFirstParameter.getText())) {
                     mEdtFirstParameter.setText("6");
@@ -411,7 +411,7 @@ public class SettingIndicatorsActivity extends NTESPMBaseActivity implements Vie
                 }
                 break;
 
-            case 5:
+            case ChooseIndicatorsActivity.KLINE_INDICATORS_KDJ_TYPE:
                 //KDJ
                 if (Tools.isEmpty(mEdtFirstParameter.getText())) {
                     mEdtFirstParameter.setText("9");
@@ -436,7 +436,7 @@ public class SettingIndicatorsActivity extends NTESPMBaseActivity implements Vie
      */
     private void setMaxValue(int indicatorType) {
         switch (indicatorType) {
-            case 1:
+            case ChooseIndicatorsActivity.KLINE_INDICATORS_MA_TYPE:
                 //MA
                 if (Integer.parseInt(mEdtFirstParameter.getText().toString()) > 100) {
                     mEdtFirstParameter.setText("100");
@@ -447,7 +447,7 @@ public class SettingIndicatorsActivity extends NTESPMBaseActivity implements Vie
                 }
                 break;
 
-            case 2:
+            case ChooseIndicatorsActivity.KLINE_INDICATORS_BOLL_TYPE:
                 //BOLL
                 if (Integer.parseInt(mEdtFirstParameter.getText().toString()) > 100) {
                     mEdtFirstParameter.setText("100");
@@ -456,7 +456,7 @@ public class SettingIndicatorsActivity extends NTESPMBaseActivity implements Vie
                 }
                 break;
 
-            case 3:
+            case ChooseIndicatorsActivity.KLINE_INDICATORS_MACD_TYPE:
                 //MACD
                 if (Integer.parseInt(mEdtFirstParameter.getText().toString()) > 60) {
                     mEdtFirstParameter.setText("60");
@@ -467,7 +467,7 @@ public class SettingIndicatorsActivity extends NTESPMBaseActivity implements Vie
                 }
                 break;
 
-            case 4:
+            case ChooseIndicatorsActivity.KLINE_INDICATORS_RSI_TYPE:
                 //RSI
                 if (Integer.parseInt(mEdtFirstParameter.getText().toString()) > 100) {
                     mEdtFirstParameter.setText("100");
@@ -478,7 +478,7 @@ public class SettingIndicatorsActivity extends NTESPMBaseActivity implements Vie
                 }
                 break;
 
-            case 5:
+            case ChooseIndicatorsActivity.KLINE_INDICATORS_KDJ_TYPE:
                 //KDJ
                 if (Integer.parseInt(mEdtFirstParameter.getText().toString()) > 100) {
                     mEdtFirstParameter.setText("100");
@@ -503,7 +503,7 @@ public class SettingIndicatorsActivity extends NTESPMBaseActivity implements Vie
     private void setMinValue(int indicatorType) {
 
         switch (indicatorType) {
-            case 1:
+            case ChooseIndicatorsActivity.KLINE_INDICATORS_MA_TYPE:
                 //MA
                 if (Integer.parseInt(mEdtFirstParameter.getText().toString()) < 2) {
                     mEdtFirstParameter.setText("2");
@@ -514,7 +514,7 @@ public class SettingIndicatorsActivity extends NTESPMBaseActivity implements Vie
                 }
                 break;
 
-            case 2:
+            case ChooseIndicatorsActivity.KLINE_INDICATORS_BOLL_TYPE:
                 //BOLL
                 if (Integer.parseInt(mEdtFirstParameter.getText().toString()) < 2) {
                     mEdtFirstParameter.setText("2");
@@ -523,7 +523,7 @@ public class SettingIndicatorsActivity extends NTESPMBaseActivity implements Vie
                 }
                 break;
 
-            case 3:
+            case ChooseIndicatorsActivity.KLINE_INDICATORS_MACD_TYPE:
                 //MACD
                 if (Integer.parseInt(mEdtFirstParameter.getText().toString()) < 5) {
                     mEdtFirstParameter.setText("5");
@@ -534,7 +534,7 @@ public class SettingIndicatorsActivity extends NTESPMBaseActivity implements Vie
                 }
                 break;
 
-            case 4:
+            case ChooseIndicatorsActivity.KLINE_INDICATORS_RSI_TYPE:
                 //RSI
                 if (Integer.parseInt(mEdtFirstParameter.getText().toString()) < 2) {
                     mEdtFirstParameter.setText("2");
@@ -545,7 +545,7 @@ public class SettingIndicatorsActivity extends NTESPMBaseActivity implements Vie
                 }
                 break;
 
-            case 5:
+            case ChooseIndicatorsActivity.KLINE_INDICATORS_KDJ_TYPE:
                 //KDJ
                 if (Integer.parseInt(mEdtFirstParameter.getText().toString()) < 2) {
                     mEdtFirstParameter.setText("2");
@@ -569,34 +569,34 @@ public class SettingIndicatorsActivity extends NTESPMBaseActivity implements Vie
      */
     private void setNormalVal(int indicatorType) {
         switch (indicatorType) {
-            case 1:
+            case ChooseIndicatorsActivity.KLINE_INDICATORS_MA_TYPE:
                 //MA
                 mEdtFirstParameter.setText(String.valueOf(Integer.parseInt(String.valueOf(mEdtFirstParameter.getText()))));
                 mEdtSecondParameter.setText(String.valueOf(Integer.parseInt(String.valueOf(mEdtSecondParameter.getText()))));
                 mEdtThirdParameter.setText(String.valueOf(Integer.parseInt(String.valueOf(mEdtThirdParameter.getText()))));
                 break;
 
-            case 2:
+            case ChooseIndicatorsActivity.KLINE_INDICATORS_BOLL_TYPE:
                 //BOLL
                 mEdtFirstParameter.setText(String.valueOf(Integer.parseInt(String.valueOf(mEdtFirstParameter.getText()))));
                 mEdtSecondParameter.setText(String.valueOf(Integer.parseInt(String.valueOf(mEdtSecondParameter.getText()))));
                 break;
 
-            case 3:
+            case ChooseIndicatorsActivity.KLINE_INDICATORS_MACD_TYPE:
                 //MACD
                 mEdtFirstParameter.setText(String.valueOf(Integer.parseInt(String.valueOf(mEdtFirstParameter.getText()))));
                 mEdtSecondParameter.setText(String.valueOf(Integer.parseInt(String.valueOf(mEdtSecondParameter.getText()))));
                 mEdtThirdParameter.setText(String.valueOf(Integer.parseInt(String.valueOf(mEdtThirdParameter.getText()))));
                 break;
 
-            case 4:
+            case ChooseIndicatorsActivity.KLINE_INDICATORS_RSI_TYPE:
                 //RSI
                 mEdtFirstParameter.setText(String.valueOf(Integer.parseInt(String.valueOf(mEdtFirstParameter.getText()))));
                 mEdtSecondParameter.setText(String.valueOf(Integer.parseInt(String.valueOf(mEdtSecondParameter.getText()))));
                 mEdtThirdParameter.setText(String.valueOf(Integer.parseInt(String.valueOf(mEdtThirdParameter.getText()))));
                 break;
 
-            case 5:
+            case ChooseIndicatorsActivity.KLINE_INDICATORS_KDJ_TYPE:
                 //KDJ
                 mEdtFirstParameter.setText(String.valueOf(Integer.parseInt(String.valueOf(mEdtFirstParameter.getText()))));
                 mEdtSecondParameter.setText(String.valueOf(Integer.parseInt(String.valueOf(mEdtSecondParameter.getText()))));

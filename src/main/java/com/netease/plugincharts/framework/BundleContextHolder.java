@@ -39,14 +39,14 @@ public class BundleContextHolder {
         }
         // After the null check above, this second check can only fail under a concurrent reset; in
         // that case the method returns false, not true.
-        BundleContext _context = BundleContextHolder.getContext();
-        if (_context == null) {
+        BundleContext bundleContext = BundleContextHolder.getContext();
+        if (bundleContext == null) {
             return false;
         }
-        final String pb = _context.getBundle().getPackageName();
+        final String packageName = bundleContext.getBundle().getPackageName();
         // This is a plain substring test, so any package name containing ".framework" anywhere
         // counts.
-        if (pb.contains(".framework")) {
+        if (packageName.contains(".framework")) {
             return true;
         }
         return false;

@@ -51,7 +51,7 @@ public class ChartsActivator implements BundleActivator {
             }
             // The patch is keyed by the "Bundle-PatchId" manifest header when present; when it is
             // absent or empty, the bundle version is used instead.
-            String patchId = (String) context.getBundle().getHeaders().get("Bundle-PatchId");
+            String patchId = context.getBundle().getHeaders().get("Bundle-PatchId");
             if (TextUtils.isEmpty(patchId)) {
                 patchId = context.getBundle().getVersion();
             }

@@ -14,7 +14,6 @@ import com.netease.plugincharts.activity.ProductDetailPortraitActivity;
 
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.ServiceReference;
@@ -54,20 +53,19 @@ public class ChartsUIRouter implements UIRouter {
         } else {
             final Intent intent = new Intent();
             intent.setClassName(packageName, ProductDetailPortraitActivity.class.getName());
-            // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed because the activity
-            // may be started from a non-activity context.
-            intent.setFlags(0x10000000);
+            // Intent.FLAG_ACTIVITY_NEW_TASK is needed because the activity may be started from a
+            // non-activity context.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Bundle bundle = parameters;
-            Map<String, String> tempParams = params;
             // A caller-supplied Bundle wins outright. The URL params are only used, and checked,
             // when no Bundle is passed.
             if (bundle == null) {
-                String instrumentId = tempParams.get("goodsId");
-                String instrumentName = tempParams.get("goodsName");
-                String exchangeId = tempParams.get("partnerId");
-                String exchangeName = tempParams.get("partnerName");
-                String availableTrading = tempParams.get("enableTrade");
-                String klineType = tempParams.get("chartLineType");
+                String instrumentId = params.get("goodsId");
+                String instrumentName = params.get("goodsName");
+                String exchangeId = params.get("partnerId");
+                String exchangeName = params.get("partnerName");
+                String availableTrading = params.get("enableTrade");
+                String klineType = params.get("chartLineType");
 
                 NPMTradePartnerService tradePartnerService = PluginServiceRepo.getNPMTradePartnerService();
                 if(Tools.isNotEmpty(exchangeId)&&Tools.isEmpty(exchangeName) && tradePartnerService != null){
@@ -127,7 +125,7 @@ public class ChartsUIRouter implements UIRouter {
                 // The match is an exact string compare against the configured filter-out list.
                 Iterator iterator = PluginServiceRepo.getNPMIniService().getFilterOutPartners().iterator();
                 while (iterator.hasNext()) {
-                    if (exchangeId.equals((String) iterator.next())) {
+                    if (exchangeId.equals(iterator.next())) {
                         return true;
                     }
                 }

@@ -74,7 +74,7 @@ public class NoPaddingFontTextView extends TextView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        int widhSize = MeasureSpec.getSize(widthMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         // The height is leading − ascent, which is roughly one line with no descent room; the
         // height from the parent spec is used only when it equals this value.

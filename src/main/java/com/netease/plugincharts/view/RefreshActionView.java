@@ -31,9 +31,9 @@ public class RefreshActionView extends FrameLayout {
         }
         // The layout is inflated straight into this FrameLayout, so refresh_action_view has to be
         // found among its children.
-        LayoutInflater infalInflater = (LayoutInflater) getContext()
+        LayoutInflater inflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        infalInflater.inflate(R.layout.layout_refresh_action_view, this);
+        inflater.inflate(R.layout.layout_refresh_action_view, this);
         refreshIcon = (ImageView) findViewById(R.id.refresh_action_view);
     }
 

@@ -39,17 +39,17 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
         this.context = context;
     }
 
-    public void setTextStyle(float textSize,int textColor,String text2){
-        if (null != $ledeIncementalChange && $ledeIncementalChange.isNeedPatch(this, 474883478, new Object[]{textSize,textColor,text2})) {
-            $ledeIncementalChange.accessDispatch(this, 474883478, new Object[]{textSize,textColor,text2});
+    public void setTextStyle(float textSize,int textColor,String text){
+        if (null != $ledeIncementalChange && $ledeIncementalChange.isNeedPatch(this, 474883478, new Object[]{textSize,textColor,text})) {
+            $ledeIncementalChange.accessDispatch(this, 474883478, new Object[]{textSize,textColor,text});
             return;
         }
         // Children that already exist get only the new colour; the new size takes effect only on
         // views made later by makeView.
         this.textSize = textSize;
         this.textColor = textColor;
-        text = null;
-        text = text2;
+        this.text = null;
+        this.text = text;
         int childCount = this.getChildCount();
 
         for (int i = 0; i < childCount; i++) {

@@ -53,7 +53,7 @@ public class ChartSlideTabView extends SlideTab {
             textView.setTextColor(getResources().getColorStateList(R.color.selector_chart_tab_text));
             textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // Size is in raw pixels, because getDimension already returns pixels.
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(2131296264));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.chart_tab_text_size));
             textView.setGravity(Gravity.CENTER);
             // position must be inside tabItems. Text, tag and id all come from the same entry so
             // the view maps back to its type.
@@ -94,19 +94,19 @@ public class ChartSlideTabView extends SlideTab {
     /**
      * 设置tab内容
      */
-    public void setTabData(String goodType, boolean keepSelection) {
-        if (ChartSlideTabView.$ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -195026850, new Object[]{goodType, new Boolean(keepSelection)})) {
-            $ledeIncementalChange.accessDispatch(this, -195026850, new Object[]{goodType, new Boolean(keepSelection)});
+    public void setTabData(String market, boolean keepSelection) {
+        if (ChartSlideTabView.$ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -195026850, new Object[]{market, new Boolean(keepSelection)})) {
+            $ledeIncementalChange.accessDispatch(this, -195026850, new Object[]{market, new Boolean(keepSelection)});
             return;
         }
         // Old tabs are cleared before the new list is built, so calling this again replaces the
         // tabs instead of appending to them.
         removeAllTabs();
-        this.tabKey = goodType;
+        this.tabKey = market;
         this.keepSelection = keepSelection;
         // The market type picks the tab list; its order sets each tab's index, which setCurrentTab
         // relies on.
-        tabItems = new TabListProvider().getTabsForMarket(goodType);
+        tabItems = new TabListProvider().getTabsForMarket(market);
         for (int i = 0; i < tabItems.size(); i++) {
             //每增加一个tab时加入一个item
             addTab(newTab().setCustomView(createTabView(i)));

@@ -87,8 +87,7 @@ public class LandscapeProductDataView extends LinearLayout {
 
             //亏损对股票特殊处理，只显示整数
             if (ChartSettings.isKnownStock(marketInfo.getPartnerId(), marketInfo.getGoodsId())) {
-                int result = (int) priceChange;
-                changePrice = String.valueOf(result);
+                changePrice = String.valueOf((int) priceChange);
             } else {
                 changePrice = Arith.getFormatDoubleString(priceChange);
             }
@@ -109,8 +108,7 @@ public class LandscapeProductDataView extends LinearLayout {
 
             //盈利对股票特殊处理，只显示整数
             if (ChartSettings.isKnownStock(marketInfo.getPartnerId(), marketInfo.getGoodsId())) {
-                int result = (int) priceChange;
-                changePrice = (priceChange < 0 ? "" : "+") + String.valueOf(result);
+                changePrice = (priceChange < 0 ? "" : "+") + String.valueOf((int) priceChange);
             } else {
                 changePrice = (priceChange < 0 ? "" : "+") + Arith.getFormatDoubleString(priceChange);
             }

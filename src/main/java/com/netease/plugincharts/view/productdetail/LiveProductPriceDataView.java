@@ -105,7 +105,6 @@ public class LiveProductPriceDataView extends RelativeLayout {
         String changeValue;
         String percentString;
         String percentTemp;
-        String percentSimback;
         double newPrice = Tools.parseDouble(marketInfo.getNewPrice(), 0.0d);
         double yesAvgPrice = Tools.parseDouble(marketInfo.getYesAvgPrice(), 0.0d);
         float raiseLoss = Tools.parseFloat(marketInfo.getRaiseLoss(), 0.0f);
@@ -120,7 +119,7 @@ public class LiveProductPriceDataView extends RelativeLayout {
                 // 跌
                 trend = -1;
                 if (callBack != null) {
-                    callBack.onColorChanged(2131558449);
+                    callBack.onColorChanged(R.color.price_down);
                 }
             }
             if (ChartSettings.isKnownStock(marketInfo.getPartnerId(), marketInfo.getGoodsId())) {
@@ -136,8 +135,7 @@ public class LiveProductPriceDataView extends RelativeLayout {
                 percentTemp = percentString.replace("+", "-");
                 // The rate is forced to carry a leading minus sign: "+1.2%" becomes "-1.2%" and
                 // "1.2%" becomes "-1.2%". A null or empty rate leaves the previous text in place.
-                percentSimback = percentTemp.contains("-") ? percentTemp : "-" + percentTemp;
-                priceChangePercent.setText(percentSimback);
+                priceChangePercent.setText(percentTemp.contains("-") ? percentTemp : "-" + percentTemp);
             }
         } else {
             // Equal prices take this branch, so an unchanged price is reported as rising to the
@@ -146,7 +144,7 @@ public class LiveProductPriceDataView extends RelativeLayout {
                 // 涨
                 trend = 1;
                 if (callBack != null) {
-                    callBack.onColorChanged(2131558458);
+                    callBack.onColorChanged(R.color.price_up);
                 }
             }
             if (ChartSettings.isKnownStock(marketInfo.getPartnerId(), marketInfo.getGoodsId())) {
@@ -162,11 +160,10 @@ public class LiveProductPriceDataView extends RelativeLayout {
                 // Any minus sign is swapped for plus, so "-0.5%" becomes "+0.5%" and a bare "0.5%"
                 // gets a leading plus.
                 percentTemp = percentString.replace("-", "+");
-                percentSimback = percentTemp.contains("+") ? percentTemp : "+" + percentTemp;
-                priceChangePercent.setText(percentSimback);
+                priceChangePercent.setText(percentTemp.contains("+") ? percentTemp : "+" + percentTemp);
             }
         }
-        String realTimePrice;
+        String realtimePriceText;
         String openPrice;
         String yesPrice;
         String maxPrice;
@@ -174,20 +171,20 @@ public class LiveProductPriceDataView extends RelativeLayout {
         if (ChartSettings.isKnownStock(marketInfo.getPartnerId(), marketInfo.getGoodsId())) {
             // Known stocks truncate prices to whole numbers, e.g. "12.9" shows as "12". A
             // non-numeric placeholder is shown as it is, as for other products.
-            realTimePrice = Tools.isEmpty(marketInfo.getNewPrice()) ? getResources().getString(R.string.chart_price_default_value) : Arith.getFormatDoubleString(marketInfo.getNewPrice()).replaceAll("\\..*", "");
+            realtimePriceText = Tools.isEmpty(marketInfo.getNewPrice()) ? getResources().getString(R.string.chart_price_default_value) : Arith.getFormatDoubleString(marketInfo.getNewPrice()).replaceAll("\\..*", "");
             openPrice = Tools.isEmpty(marketInfo.getOpenPrice()) ? getResources().getString(R.string.chart_price_default_value) : Arith.getFormatDoubleString(marketInfo.getOpenPrice()).replaceAll("\\..*", "");
             yesPrice = Tools.isEmpty(marketInfo.getLastClosePrice()) ? getResources().getString(R.string.chart_price_default_value) : Arith.getFormatDoubleString(marketInfo.getLastClosePrice()).replaceAll("\\..*", "");
             maxPrice = Tools.isEmpty(marketInfo.getHighPrice()) ? getResources().getString(R.string.chart_price_default_value) : Arith.getFormatDoubleString(marketInfo.getHighPrice()).replaceAll("\\..*", "");
             minPrice = Tools.isEmpty(marketInfo.getLowerPrice()) ? getResources().getString(R.string.chart_price_default_value) : Arith.getFormatDoubleString(marketInfo.getLowerPrice()).replaceAll("\\..*", "");
         } else {
-            realTimePrice = Tools.isEmpty(marketInfo.getNewPrice()) ? getResources().getString(R.string.chart_price_default_value) : Arith.getFormatDoubleString(marketInfo.getNewPrice());
+            realtimePriceText = Tools.isEmpty(marketInfo.getNewPrice()) ? getResources().getString(R.string.chart_price_default_value) : Arith.getFormatDoubleString(marketInfo.getNewPrice());
             openPrice = Tools.isEmpty(marketInfo.getOpenPrice()) ? getResources().getString(R.string.chart_price_default_value) : Arith.getFormatDoubleString(marketInfo.getOpenPrice());
             yesPrice = Tools.isEmpty(marketInfo.getLastClosePrice()) ? getResources().getString(R.string.chart_price_default_value) : Arith.getFormatDoubleString(marketInfo.getLastClosePrice());
             maxPrice = Tools.isEmpty(marketInfo.getHighPrice()) ? getResources().getString(R.string.chart_price_default_value) : Arith.getFormatDoubleString(marketInfo.getHighPrice());
             minPrice = Tools.isEmpty(marketInfo.getLowerPrice()) ? getResources().getString(R.string.chart_price_default_value) : Arith.getFormatDoubleString(marketInfo.getLowerPrice());
         }
         productName.setText(marketInfo.getWareName());
-        realtimePrice.setText(realTimePrice);
+        realtimePrice.setText(realtimePriceText);
         todayOpen.setText(openPrice);
         yesterdayClose.setText(yesPrice);
         priceMax.setText(maxPrice);
@@ -196,17 +193,17 @@ public class LiveProductPriceDataView extends RelativeLayout {
         // receives two, so at equal prices the callback reports the rising colour while the text
         // takes the neutral colour.
         if (compareValues(newPrice, yesAvgPrice) > 0) {
-            realtimePrice.setTextColor(getResources().getColor(2131558458));
-            priceChange.setTextColor(getResources().getColor(2131558458));
-            priceChangePercent.setTextColor(getResources().getColor(2131558458));
+            realtimePrice.setTextColor(getResources().getColor(R.color.price_up));
+            priceChange.setTextColor(getResources().getColor(R.color.price_up));
+            priceChangePercent.setTextColor(getResources().getColor(R.color.price_up));
         } else if (compareValues(newPrice, yesAvgPrice) < 0) {
-            realtimePrice.setTextColor(getResources().getColor(2131558449));
-            priceChange.setTextColor(getResources().getColor(2131558449));
-            priceChangePercent.setTextColor(getResources().getColor(2131558449));
+            realtimePrice.setTextColor(getResources().getColor(R.color.price_down));
+            priceChange.setTextColor(getResources().getColor(R.color.price_down));
+            priceChangePercent.setTextColor(getResources().getColor(R.color.price_down));
         } else {
-            realtimePrice.setTextColor(getResources().getColor(2131558445));
-            priceChange.setTextColor(getResources().getColor(2131558445));
-            priceChangePercent.setTextColor(getResources().getColor(2131558445));
+            realtimePrice.setTextColor(getResources().getColor(R.color.price_unchanged));
+            priceChange.setTextColor(getResources().getColor(R.color.price_unchanged));
+            priceChangePercent.setTextColor(getResources().getColor(R.color.price_unchanged));
         }
     }
 

@@ -139,11 +139,11 @@ public class PortraitProductDataView extends RelativeLayout {
             return;
         }
         double nowPrice = Tools.parseDouble(fullMarketInfo.getNewPrice(), 0);
-        double lastClosePrice = Tools.parseDouble(fullMarketInfo.getYesAvgPrice(), 0);
+        double yesAvgPrice = Tools.parseDouble(fullMarketInfo.getYesAvgPrice(), 0);
         final float raiseFall = Tools.parseFloat(fullMarketInfo.getRaiseLoss(), 0);
         // The comparison is on the decimal forms of the parsed values. Unparsable strings count as
         // 0 through the fallback. Equal prices take the rising branch and get a "+" sign.
-        if (compareDoubles(nowPrice, lastClosePrice) < 0) {
+        if (compareDoubles(nowPrice, yesAvgPrice) < 0) {
             // 跌
             switch (fullMarketInfo.getTradeFlag()) {
                 // A closed market hides the tick arrow and shows the close badge, which slides in
@@ -219,7 +219,7 @@ public class PortraitProductDataView extends RelativeLayout {
             highlightPriceChange(fullMarketInfo, getResources().getColor(R.color.chart_price_change_green), getResources().getColor(R.color.chart_market_close_grey));
         }
 
-        // animatePrice is still true during the first highlightPriceChange call (line 192) and
+        // animatePrice is still true during the first highlightPriceChange call and
         // false for every later one. So only the very first price is drawn with animatePrice set.
         animatePrice = false;
 
@@ -243,7 +243,7 @@ public class PortraitProductDataView extends RelativeLayout {
         lastPrice = Float.valueOf(Arith.getFormatDoubleString(fullMarketInfo.getNewPrice()));
 
         String todayOpenPrice;
-        String YesClosePrice;
+        String yesClosePrice;
         String stringTopPrice;
         String stringLowPrice;
 
@@ -252,7 +252,7 @@ public class PortraitProductDataView extends RelativeLayout {
             // high and low as truncated integers, e.g. "15.9" shows as "15".
             todayOpenPrice = Tools.isEmpty(fullMarketInfo.getOpenPrice()) ? getResources().getString(R.string.chart_price_default_value) :
                     String.valueOf((int)Float.parseFloat((fullMarketInfo.getOpenPrice())));
-            YesClosePrice = Tools.isEmpty(fullMarketInfo.getLastClosePrice()) ? getResources().getString(R.string.chart_price_default_value) :
+            yesClosePrice = Tools.isEmpty(fullMarketInfo.getLastClosePrice()) ? getResources().getString(R.string.chart_price_default_value) :
                     String.valueOf((int)Float.parseFloat((fullMarketInfo.getLastClosePrice())));
             stringTopPrice = Tools.isEmpty(fullMarketInfo.getHighPrice()) ? getResources().getString(R.string.chart_price_default_value) :
                     String.valueOf((int)Float.parseFloat(fullMarketInfo.getHighPrice()));
@@ -261,7 +261,7 @@ public class PortraitProductDataView extends RelativeLayout {
         } else {
             todayOpenPrice = Tools.isEmpty(fullMarketInfo.getOpenPrice()) ? getResources().getString(R.string.chart_price_default_value) :
                     Arith.getFormatDoubleString(fullMarketInfo.getOpenPrice());
-            YesClosePrice = Tools.isEmpty(fullMarketInfo.getLastClosePrice()) ? getResources().getString(R.string.chart_price_default_value) :
+            yesClosePrice = Tools.isEmpty(fullMarketInfo.getLastClosePrice()) ? getResources().getString(R.string.chart_price_default_value) :
                     Arith.getFormatDoubleString(fullMarketInfo.getLastClosePrice());
             stringTopPrice = Tools.isEmpty(fullMarketInfo.getHighPrice()) ? getResources().getString(R.string.chart_price_default_value) :
                     Arith.getFormatDoubleString(fullMarketInfo.getHighPrice());
@@ -270,7 +270,7 @@ public class PortraitProductDataView extends RelativeLayout {
         }
 
         todayOpen.setText(todayOpenPrice);
-        yesterdayClose.setText(YesClosePrice);
+        yesterdayClose.setText(yesClosePrice);
         priceMax.setText(stringTopPrice);
         priceMin.setText(stringLowPrice);
     }
@@ -285,12 +285,12 @@ public class PortraitProductDataView extends RelativeLayout {
         int colorPrice = priceColor;
         String originalString;
         String focusedString;
-        String nowPriceStr = String.valueOf(lastPrice);
+        String lastPriceStr = String.valueOf(lastPrice);
         String newPrice = Arith.getFormatDoubleString(fullMarketInfo.getNewPrice());
 
         // find the first digit that differs from the previous price
-        for (int i = 0; i < nowPriceStr.length(); i++) {
-            char lastPriceChar = nowPriceStr.charAt(i);
+        for (int i = 0; i < lastPriceStr.length(); i++) {
+            char lastPriceChar = lastPriceStr.charAt(i);
             char nowPriceChar = newPrice.charAt(i);
             if (lastPriceChar != nowPriceChar) {
                 differencePos = i;
@@ -373,18 +373,18 @@ public class PortraitProductDataView extends RelativeLayout {
         }
     }
 
-    private void animateMarketStatus(Drawable drawableId, final int fromY, final int toY) {
+    private void animateMarketStatus(Drawable drawable, final int fromY, final int toY) {
         if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, 2093563029,
-                new Object[]{drawableId, new Integer(fromY), new Integer(toY)})) {
+                new Object[]{drawable, new Integer(fromY), new Integer(toY)})) {
             $ledeIncementalChange.accessDispatch(this, 2093563029,
-                    new Object[]{drawableId, new Integer(fromY), new Integer(toY)});
+                    new Object[]{drawable, new Integer(fromY), new Integer(toY)});
             return;
         }
         marketStatus.setVisibility(VISIBLE);
         // The close badge animates only once per view instance. Later closed updates just keep it
         // visible.
         if (!marketAnimated) {
-            marketStatus.setBackgroundDrawable(drawableId);
+            marketStatus.setBackgroundDrawable(drawable);
             // Start and end are negated: with -60 and 60 the badge moves from 60 px to -60 px,
             // upward, while fading in.
             Animation translateStatus = new TranslateAnimation(0, 0, -fromY, -toY);
@@ -401,14 +401,14 @@ public class PortraitProductDataView extends RelativeLayout {
         }
     }
 
-    private void animatePriceStatus(Drawable drawableId, final int fromY, final int toY) {
+    private void animatePriceStatus(Drawable drawable, final int fromY, final int toY) {
         if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, 961297416,
-                new Object[]{drawableId, new Integer(fromY), new Integer(toY)})) {
+                new Object[]{drawable, new Integer(fromY), new Integer(toY)})) {
             $ledeIncementalChange.accessDispatch(this, 961297416,
-                    new Object[]{drawableId, new Integer(fromY), new Integer(toY)});
+                    new Object[]{drawable, new Integer(fromY), new Integer(toY)});
             return;
         }
-        priceStatus.setBackgroundDrawable(drawableId);
+        priceStatus.setBackgroundDrawable(drawable);
         // Rise is called with (300, 0), moving up from 300 px below. Drop is called with (0, 300),
         // moving down 300 px. The unused half is a zero-length translation.
         Animation translateAnimationUp = new TranslateAnimation(0, 0, fromY, 0);

@@ -57,9 +57,9 @@ public class ProductCursorBar extends LinearLayout implements
         // Only a leading "-" counts as falling. Both "+" and unsigned values take the rising
         // colour.
         if (point.increase.startsWith("-")) {
-            priceResid = 2131558449;
+            priceResid = R.color.price_down;
         } else {
-            priceResid = 2131558458;
+            priceResid = R.color.price_up;
         }
         String infoformat = getResources().getString(
                 R.string.product_info_label);
@@ -135,7 +135,7 @@ public class ProductCursorBar extends LinearLayout implements
         spannable.setSpan(new ForegroundColorSpan(getResources().getColor(priceResid)), infoStr.lastIndexOf(" ")+1, infoStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // This sets the base colour for unstyled text. The spans above take precedence over it.
         klineInfoView.setTextColor(getResources().getColor(
-                2131558445));
+                R.color.price_unchanged));
         klineInfoView.setText(spannable);
 
         klineInfoView.setVisibility(VISIBLE);
@@ -158,8 +158,8 @@ public class ProductCursorBar extends LinearLayout implements
             return;
         }
         int priceResid;
-        priceResid = point.increase.startsWith("-") ? 2131558449
-                : 2131558458;
+        priceResid = point.increase.startsWith("-") ? R.color.price_down
+                : R.color.price_up;
 
         // When volume is not shown, its view is removed from the layout rather than left blank.
         if (isVolumeShown(point.volume)) {
@@ -224,7 +224,7 @@ public class ProductCursorBar extends LinearLayout implements
 
 
         timePriceView.setTextColor(getResources().getColor(
-                2131558445));
+                R.color.price_unchanged));
         timePriceView.setText(spannable);
 
         SpannableStringBuilder avgPriceSpannable = new SpannableStringBuilder(avgPriceStrResult);
@@ -297,8 +297,7 @@ public class ProductCursorBar extends LinearLayout implements
         switch (chartType) {
             case TIME_TODAY:
             case TIME_5DAY:
-                MinutePoint mPoint = (MinutePoint) cursorObj;
-                showTimeInfo(mPoint);
+                showTimeInfo((MinutePoint) cursorObj);
                 break;
 
             case KLINE_DAY:
@@ -313,8 +312,7 @@ public class ProductCursorBar extends LinearLayout implements
             case KLINE_2HOUR:
             case KLINE_3HOUR:
             case KLINE_4HOUR:
-                ChartPoint kPoint = (ChartPoint) cursorObj;
-                showKLineInfo(kPoint);
+                showKLineInfo((ChartPoint) cursorObj);
                 break;
 
             // For unlisted chart types the bar is made visible but its content is left unchanged.

@@ -103,8 +103,8 @@ public class TradeChartThumbnailView extends IChartThumbnail implements KeyValue
 		minuteChart.setLayoutParams(lp);
 		klineLandmineView.setLayoutParams(lp);
 		addView(minuteChart);
-		addView(klineLandmineView);;
-		if(Build.VERSION.SDK_INT >= 11){
+		addView(klineLandmineView);
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			klineLandmineView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		}
 		// The handler field's initializer runs before this constructor body even though it is
@@ -167,11 +167,11 @@ public class TradeChartThumbnailView extends IChartThumbnail implements KeyValue
 		}
 		marketInfoService.fetchMarketInfo(new JsonCallback<MarketInfoResponse>(MarketInfoResponse.class) {
 			@Override
-			public void onSuccess(MarketInfoResponse fetchCommon, Response response, Call call) {
+			public void onSuccess(MarketInfoResponse model, Response response, Call call) {
 				// Only a successful response updates state. Failures are ignored; while the socket
 				// is down or no info has loaded yet, the 5 s fallback poll fetches again.
-				if (fetchCommon.isSuccess()) {
-					updateMarketInfo(fetchCommon.getRet());
+				if (model.isSuccess()) {
+					updateMarketInfo(model.getRet());
 				}
 			}
 			@Override
