@@ -6,19 +6,19 @@ import com.netease.plugincharts.service.request.MarketInfoRequest;
 import com.netease.plugincharts.service.response.MarketInfoResponse;
 
 public class MarketInfoService {
-    private String code;
-    private String market;
+    private String partnerId;
+    private String goodsId;
 
 
-    public MarketInfoService(String code, String market) {
-        this.code = code;
-        this.market = market;
+    public MarketInfoService(String partnerId, String goodsId) {
+        this.partnerId = partnerId;
+        this.goodsId = goodsId;
     }
 
     public void fetchMarketInfo(JsonCallback<MarketInfoResponse> callback) {
-        // Every call builds a fresh request from the stored code and market, and the response goes
-        // to the callback.
-        HttpHelper.getInstance().newCall(new MarketInfoRequest(code, market)).enqueue(callback);
+        // Every call builds a fresh request from the stored partner and goods ids, and the response
+        // goes to the callback.
+        HttpHelper.getInstance().newCall(new MarketInfoRequest(partnerId, goodsId)).enqueue(callback);
     }
 
 }

@@ -6,17 +6,17 @@ import com.netease.plugincharts.service.request.ProductDeliveryInfoRequest;
 import com.netease.plugincharts.service.response.ProductDeliveryInfoResponse;
 
 public class ProductDeliveryService {
-    private String code;
-    private String market;
+    private String partnerId;
+    private String goodsId;
 
-    public ProductDeliveryService(String code, String market) {
-        this.code = code;
-        this.market = market;
+    public ProductDeliveryService(String partnerId, String goodsId) {
+        this.partnerId = partnerId;
+        this.goodsId = goodsId;
     }
 
     public void fetchDeliveryInfo(JsonCallback<ProductDeliveryInfoResponse> callback) {
-        // Sends one request per call with the fixed code and market; repeated calls are not merged
-        // or cancelled here.
-        HttpHelper.getInstance().newCall(new ProductDeliveryInfoRequest(code, market)).enqueue(callback);
+        // Sends one request per call with the fixed partner and goods ids; repeated calls are not
+        // merged or cancelled here.
+        HttpHelper.getInstance().newCall(new ProductDeliveryInfoRequest(partnerId, goodsId)).enqueue(callback);
     }
 }

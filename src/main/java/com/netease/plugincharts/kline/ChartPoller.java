@@ -18,35 +18,35 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ChartPoller extends UnitFormatter implements KeyValueCallback {
     private List<MinuteChartPresenter> items;
     private BaseChartView view;
-    private String chartKey;
-    private String dataType;
-    private BaseChartView.ChartType callback;
+    private String partnerId;
+    private String goodsId;
+    private BaseChartView.ChartType chartType;
     private FiveDayPresenter loader;
     private ChartListener dataObserver;
     private RefreshTask retryTask = new RefreshTask();
     private int retryCount = 0;
 
-    public ChartPoller(BaseChartView view, String chartKey, String dataType, BaseChartView.ChartType callback) {
+    public ChartPoller(BaseChartView view, String partnerId, String goodsId, BaseChartView.ChartType chartType) {
         this.view = view;
-        this.chartKey = chartKey;
-        this.dataType = dataType;
-        this.callback = callback;
+        this.partnerId = partnerId;
+        this.goodsId = goodsId;
+        this.chartType = chartType;
         // Copy-on-write so the loops over items are not broken if the list is refilled while they
         // run.
         items = new CopyOnWriteArrayList<>();
-        dataObserver = new ChangeObserver(callback);
+        dataObserver = new ChangeObserver(chartType);
         // Registered on a shared singleton; release() must be called or this poller stays
         // reachable.
         ChartEventHandler.getInstance().addListener(dataObserver);
-        loader = new FiveDayPresenter(chartKey, dataType, callback);
+        loader = new FiveDayPresenter(partnerId, goodsId, chartType);
     }
 
     private void stopRetrying() {
     }
 
-    private void fetchIfIdle() {
-        // Items are only refilled when the loader is not active.
-        if (!loader.isActive()) {
+    private void refillItems() {
+        // Items are only refilled when the loader is not empty.
+        if (!loader.isEmpty()) {
             loader.fillItems(items, view);
             // The pending item is appended only when all five items are present, to the last one.
             if (items.size() == 5) {
@@ -58,26 +58,26 @@ public class ChartPoller extends UnitFormatter implements KeyValueCallback {
     public MinuteChartPresenter getItem(int position) {
         // Never true after construction; items is assigned in the constructor and never cleared.
         if (items == null) {
-            return new MinuteChartPresenter(view, chartKey, dataType, callback);
+            return new MinuteChartPresenter(view, partnerId, goodsId, chartType);
         }
         return items.get(position);
     }
 
     public void start() {
-        loader.start2();
+        loader.start();
     }
 
     // Forwarded to the fifth item, only when all five items are present.
     @Override
-    public void onPairReceived(String dataType, String json) {
+    public void onPairReceived(String value, String datestamp) {
         if (items == null || items.size() != 5) {
             return;
         }
-        items.get(4).onPairReceived(dataType, json);
+        items.get(4).onPairReceived(value, datestamp);
     }
 
-    public void stop() {
-        loader.pause();
+    public void loadNewer() {
+        loader.loadNewer();
     }
 
     public boolean isEmpty() {
@@ -126,14 +126,14 @@ public class ChartPoller extends UnitFormatter implements KeyValueCallback {
     public List<String> getLabels() {
         List<String> dates = new ArrayList<>();
         for (MinuteChartPresenter item : items) {
-            dates.add(item.getDateLabel(chartKey));
+            dates.add(item.getDateLabel(partnerId));
         }
         return dates;
     }
 
     class ChangeObserver extends ChartListener {
-        public ChangeObserver(BaseChartView.ChartType callback) {
-            super(callback);
+        public ChangeObserver(BaseChartView.ChartType chartType) {
+            super(chartType);
         }
 
         @Override
@@ -154,7 +154,7 @@ public class ChartPoller extends UnitFormatter implements KeyValueCallback {
     class RefreshTask extends ChartMessageHandler {
         @Override
         public void onStart() {
-            fetchIfIdle();
+            refillItems();
             // State 2 is set after three further starts that leave items empty; any non-empty fill
             // sets state 3 and resets the count.
             if (isEmpty()) {
@@ -176,7 +176,7 @@ public class ChartPoller extends UnitFormatter implements KeyValueCallback {
         @Override
         public void onStop() {
             // A stop refills items but leaves the retry count and view state unchanged.
-            fetchIfIdle();
+            refillItems();
             view.refresh();
         }
 
@@ -185,7 +185,7 @@ public class ChartPoller extends UnitFormatter implements KeyValueCallback {
             if (dataLoaded) {
                 stopRetrying();
             }
-            fetchIfIdle();
+            refillItems();
             if (isEmpty()) {
                 if (retryCount < 3) {
                     start();
@@ -201,7 +201,7 @@ public class ChartPoller extends UnitFormatter implements KeyValueCallback {
             // The listener is told about every result, whether it was empty or a retry was
             // started.
             if (view.getOnChartListener() != null) {
-                view.getOnChartListener().onItemHide(callback);
+                view.getOnChartListener().onItemHide(chartType);
             }
             view.refresh();
         }

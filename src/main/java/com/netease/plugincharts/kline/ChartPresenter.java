@@ -6,17 +6,17 @@ import com.netease.plugincharts.utils.MessageInfo;
 
 public interface ChartPresenter {
 
-    void pause();
+    void loadNewer();
 
     void bindHandler(Handler handler, MessageInfo messageInfo);
 
     void refresh();
 
-    boolean isActive();
+    boolean isEmpty();
 
     /**
-     * Lifecycle contract shared by the chart presenters; isActive reports whether updates should
-     * still be processed.
+     * Lifecycle contract shared by the chart presenters; isEmpty reports whether no data is held in
+     * memory.
      */
-    void start2();
+    void start();
 }

@@ -33,16 +33,16 @@ import okhttp3.Response;
 public class FiveDayPresenter implements ChartPresenter {
     private final List<NPMMinTimeDayItem> dayItems;
     protected MinTimeService dataSource;
-    private BaseChartView.ChartType listener;
-    private String symbol;
-    private String market;
+    private BaseChartView.ChartType chartType;
+    private String partnerId;
+    private String goodsId;
     private ChartEventHandler messageHandler;
     private ListResultCallback loadCallback;
     private ChartStateCache cache;
 
     private boolean pendingRefresh = false;
 
-    private ChartRealmCache connectivity;
+    private ChartRealmCache localCache;
 
     private final Handler uiHandler = new Handler() {
         @Override
@@ -52,38 +52,38 @@ public class FiveDayPresenter implements ChartPresenter {
             if (hasLocalData()) {
                 switch (msg.what) {
                     case 0:
-                        connectivity.queryChart(symbol, market, listener, loadCallback);
+                        localCache.queryChart(partnerId, goodsId, chartType, loadCallback);
                         break;
                     case 1: {
                         List<NPMMinTimeDayItem> dayItems = (List<NPMMinTimeDayItem>) msg.obj;
                         // Saves the days under the version held at the time this message runs, not
                         // when it was sent.
-                        connectivity.saveDays(symbol, market, listener, getSavedVersion(), dayItems);
+                        localCache.saveDays(partnerId, goodsId, chartType, getSavedVersion(), dayItems);
                     }
                     break;
                     case 3: {
                         List<NPMMinTimeItem> items = (List<NPMMinTimeItem>) msg.obj;
-                        connectivity.appendDayItemsAtSlot(symbol, market, listener, items, false);
+                        localCache.appendDayItemsAtSlot(partnerId, goodsId, chartType, items, false);
                     }
                     break;
                     case 4:
-                        connectivity.deleteChart(symbol, market, listener);
+                        localCache.deleteChart(partnerId, goodsId, chartType);
                         break;
                 }
             }
         }
     };
 
-    public FiveDayPresenter(String symbol, String market, BaseChartView.ChartType listener) {
-        this.listener = listener;
-        this.symbol = symbol;
-        this.market = market;
+    public FiveDayPresenter(String partnerId, String goodsId, BaseChartView.ChartType chartType) {
+        this.chartType = chartType;
+        this.partnerId = partnerId;
+        this.goodsId = goodsId;
         messageHandler = ChartEventHandler.getInstance();
-        dayItems = ChartDataCache.getInstance().getFiveDayItems(symbol, market);
-        dataSource = new MinTimeService(symbol, market);
-        cache = ChartStateCache.getInstance(symbol, market);
+        dayItems = ChartDataCache.getInstance().getFiveDayItems(partnerId, goodsId);
+        dataSource = new MinTimeService(partnerId, goodsId);
+        cache = ChartStateCache.getInstance(partnerId, goodsId);
 
-        connectivity = new ChartRealmCache();
+        localCache = new ChartRealmCache();
         loadCallback = new ListResultCallback<NPMMinTimeDayItem>() {
 
             @Override
@@ -95,7 +95,7 @@ public class FiveDayPresenter implements ChartPresenter {
     }
 
     private void saveVersion(String version) {
-        ChartDataCache.getInstance().putValue(symbol, market, listener, version);
+        ChartDataCache.getInstance().putValue(partnerId, goodsId, chartType, version);
     }
 
     private void applyDayData(List<NPMMinTimeDayItem> items) {
@@ -107,22 +107,22 @@ public class FiveDayPresenter implements ChartPresenter {
             synchronized (dayItems) {
                 dayItems.clear();
                 dayItems.addAll(items);
-                cache.setFlag(listener, false);
+                cache.setFlag(chartType, false);
                 if (messageHandler != null)
-                    messageHandler.obtainMessage(1, listener).sendToTarget();
+                    messageHandler.obtainMessage(1, chartType).sendToTarget();
             }
             loadIncremental();
         } else {
-            onNoData();
+            invalidateCache();
             loadNetwork();
         }
     }
 
 
     private void notifyCacheReady() {
-        cache.setFlag(listener, false);
+        cache.setFlag(chartType, false);
         if (messageHandler != null)
-            messageHandler.obtainMessage(1, listener).sendToTarget();
+            messageHandler.obtainMessage(1, chartType).sendToTarget();
         loadIncremental();
     }
 
@@ -132,7 +132,7 @@ public class FiveDayPresenter implements ChartPresenter {
      * to a full reload.
      */
     private String getLastDateStamp() {
-        if (!isActive()) {
+        if (!isEmpty()) {
             int count = dayItems.size();
             if (count == 5 && dayItems.get(4) != null && !dayItems.get(4).isEmpty()) {
                 int innerCount = dayItems.get(4).getItems().size();
@@ -143,14 +143,14 @@ public class FiveDayPresenter implements ChartPresenter {
     }
 
     private String getSavedVersion() {
-        return ChartDataCache.getInstance().getValue(symbol, market, listener);
+        return ChartDataCache.getInstance().getValue(partnerId, goodsId, chartType);
     }
 
     /**
      * Clears the saved version, marks the next full result for a refresh (arg2 of message 1 in
      * setMinTimeData) and asks uiHandler to delete the stored chart.
      */
-    private void onNoData() {
+    private void invalidateCache() {
         saveVersion(null);
         pendingRefresh = true;
         if (uiHandler != null) {
@@ -159,15 +159,15 @@ public class FiveDayPresenter implements ChartPresenter {
     }
 
     private boolean hasLocalData() {
-        return connectivity != null && ChartRealmCache.isAvailable();
+        return localCache != null && ChartRealmCache.isAvailable();
     }
 
 
     @Override
-    public void start2() {
+    public void start() {
         // The flag moves from false to true only for one caller, so a second start while a load is
         // running does nothing; every finishing path below sets it back to false.
-        if (cache.compareAndSetFlag(listener, false, true)) {
+        if (cache.compareAndSetFlag(chartType, false, true)) {
             startLoad();
         }
     }
@@ -200,11 +200,11 @@ public class FiveDayPresenter implements ChartPresenter {
         if (uiHandler != null) {
             uiHandler.obtainMessage(1, items).sendToTarget();
         }
-        cache.setFlag(listener, false);
+        cache.setFlag(chartType, false);
         if (messageHandler != null) {
             // arg2 is 1 when this result follows a discarded cache, so the receiver can tell a
             // replacement from a first load.
-            messageHandler.obtainMessage(1, 0, pendingRefresh ? 1 : 0, listener).sendToTarget();
+            messageHandler.obtainMessage(1, 0, pendingRefresh ? 1 : 0, chartType).sendToTarget();
             // Cleared only when messageHandler exists; otherwise the refresh mark carries over to
             // the next full load.
             pendingRefresh = false;
@@ -219,7 +219,7 @@ public class FiveDayPresenter implements ChartPresenter {
         synchronized (dayItems) {
             charts.clear();
             for (NPMMinTimeDayItem dayData : dayItems) {
-                MinuteChartPresenter chartPresenter = new MinuteChartPresenter(baseChartView, symbol, market, listener);
+                MinuteChartPresenter chartPresenter = new MinuteChartPresenter(baseChartView, partnerId, goodsId, chartType);
                 chartPresenter.setDayData(dayData);
                 charts.add(chartPresenter);
             }
@@ -227,11 +227,11 @@ public class FiveDayPresenter implements ChartPresenter {
     }
 
     @Override
-    public void pause() {
+    public void loadNewer() {
         // The flag is taken here; with no days held the full load runs under it, otherwise only
         // the newest points are fetched.
-        if (cache.compareAndSetFlag(listener, false, true)) {
-            if (isActive()) {
+        if (cache.compareAndSetFlag(chartType, false, true)) {
+            if (isEmpty()) {
                 startLoad();
             } else {
                 loadIncremental();
@@ -239,17 +239,17 @@ public class FiveDayPresenter implements ChartPresenter {
         }
     }
 
-    public void appendMinTimeItems(List<List<Object>> eleven) {
-        if (eleven != null && eleven.size() != 0 && !isActive()) {
+    public void appendMinTimeItems(List<List<Object>> rows) {
+        if (rows != null && rows.size() != 0 && !isEmpty()) {
             List<NPMMinTimeItem> items = new QuietArrayList();
-            for (List<Object> m : eleven) {
+            for (List<Object> row : rows) {
                 NPMMinTimeItem npmMinTimeItem = new NPMMinTimeItem();
-                npmMinTimeItem.setData(m);
+                npmMinTimeItem.setData(row);
                 items.add(npmMinTimeItem);
             }
 
             synchronized (dayItems) {
-                if (!isActive()) {
+                if (!isEmpty()) {
                     int count = dayItems.size();
                     if (count >= 5 && dayItems.get(4) != null && !dayItems.get(4).isEmpty()) {
                         List<NPMMinTimeItem> innerItems = dayItems.get(4).getItems();
@@ -269,13 +269,13 @@ public class FiveDayPresenter implements ChartPresenter {
         }
         // Runs even when the batch was empty or not applied, so the flag is always released and
         // message 2 always sent.
-        cache.setFlag(listener, false);
+        cache.setFlag(chartType, false);
         if (messageHandler != null)
-            messageHandler.obtainMessage(2, listener).sendToTarget();
+            messageHandler.obtainMessage(2, chartType).sendToTarget();
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isEmpty() {
         return dayItems == null || dayItems.size() <= 0;
     }
 
@@ -288,7 +288,7 @@ public class FiveDayPresenter implements ChartPresenter {
      * newer points; otherwise the store or the network is tried.
      */
     public void loadData() {
-        if (!isActive()) {
+        if (!isEmpty()) {
             //cache data first;
             new Thread(new Runnable() {
                 @Override
@@ -338,7 +338,7 @@ public class FiveDayPresenter implements ChartPresenter {
                         // are stale, so the version and stored chart are dropped and all five days
                         // are fetched again. An empty stored version accepts the response as is.
                         if (Tools.isNotEmpty(oldVersion) && !oldVersion.equals(response.getVersion())) {
-                            onNoData();
+                            invalidateCache();
                             loadNetwork();
                         } else {
                             saveVersion(response.getVersion());
@@ -347,23 +347,23 @@ public class FiveDayPresenter implements ChartPresenter {
                     } else {
                         // An empty list or a failed response ends the load: the flag is released
                         // and message 0 reports it.
-                        cache.setFlag(listener, false);
+                        cache.setFlag(chartType, false);
                         if (messageHandler != null)
-                            messageHandler.obtainMessage(0, listener).sendToTarget();
+                            messageHandler.obtainMessage(0, chartType).sendToTarget();
                     }
                 } else {
-                    cache.setFlag(listener, false);
+                    cache.setFlag(chartType, false);
                     if (messageHandler != null)
-                        messageHandler.obtainMessage(0, listener).sendToTarget();
+                        messageHandler.obtainMessage(0, chartType).sendToTarget();
                 }
 
             }
 
             @Override
             public void onFailure(Exception e, Call call) {
-                cache.setFlag(listener, false);
+                cache.setFlag(chartType, false);
                 if (messageHandler != null)
-                    messageHandler.obtainMessage(0, listener).sendToTarget();
+                    messageHandler.obtainMessage(0, chartType).sendToTarget();
             }
         });
     }
@@ -384,45 +384,45 @@ public class FiveDayPresenter implements ChartPresenter {
                     if (response.isSuccess()) {
                         // Appending needs at least five days with a non-empty fifth; otherwise the
                         // cache is discarded and a full load starts.
-                        if (!isActive() && dayItems.size() >= 5 && !dayItems.get(4).isEmpty()) {
-                            ChartsMinTimeResponse.ChartsMinTime items = response.getRet();
-                            if (items != null && items.getData() != null) {
+                        if (!isEmpty() && dayItems.size() >= 5 && !dayItems.get(4).isEmpty()) {
+                            ChartsMinTimeResponse.ChartsMinTime ret = response.getRet();
+                            if (ret != null && ret.getData() != null) {
                                 String oldVersion = getSavedVersion();
                                 // Same version rule as the full load: a changed version discards
                                 // the cached days instead of appending to them.
                                 if (Tools.isNotEmpty(oldVersion) && !oldVersion.equals(response.getVersion())) {
-                                    onNoData();
+                                    invalidateCache();
                                     loadNetwork();
                                 } else {
                                     saveVersion(response.getVersion());
-                                    appendMinTimeItems(items.getData());
+                                    appendMinTimeItems(ret.getData());
                                 }
                             } else {
-                                cache.setFlag(listener, false);
+                                cache.setFlag(chartType, false);
                                 if (messageHandler != null)
-                                    messageHandler.obtainMessage(0, listener).sendToTarget();
+                                    messageHandler.obtainMessage(0, chartType).sendToTarget();
                             }
                         } else {
-                            onNoData();
+                            invalidateCache();
                             loadNetwork();
                         }
                     } else {
-                        cache.setFlag(listener, false);
+                        cache.setFlag(chartType, false);
                         if (messageHandler != null)
-                            messageHandler.obtainMessage(0, listener).sendToTarget();
+                            messageHandler.obtainMessage(0, chartType).sendToTarget();
                     }
                 }
 
                 @Override
                 public void onFailure(Exception e, Call call) {
-                    cache.setFlag(listener, false);
+                    cache.setFlag(chartType, false);
                     if (messageHandler != null)
-                        messageHandler.obtainMessage(0, listener).sendToTarget();
+                        messageHandler.obtainMessage(0, chartType).sendToTarget();
                 }
             }, stamp);
         } else {
             // No usable last stamp, so the full five days are loaded instead.
-            onNoData();
+            invalidateCache();
             loadNetwork();
         }
     }

@@ -76,7 +76,7 @@ public class KLineController extends UnitFormatter {
 
     private ChartEventListener chartListener = new ChartEventListener();
 
-    public KLineController(BaseChartView chartView, String market, String bidCode, ChartType klineType) {
+    public KLineController(BaseChartView chartView, String partnerId, String goodsId, ChartType klineType) {
         this.chartView = (KLineChartView)chartView;
         this.klineType = klineType;
         // A copy-on-write list lets drawing code iterate over the items while the data source
@@ -86,7 +86,7 @@ public class KLineController extends UnitFormatter {
         // The listener is registered globally here and is removed only by release(). A controller
         // that is never released stays reachable through ChartEventHandler.
         ChartEventHandler.getInstance().addListener(dataObserver);
-        this.dataSource = createDataSource(market, bidCode, klineType);
+        this.dataSource = createDataSource(partnerId, goodsId, klineType);
         resetStats();
     }
 
@@ -170,16 +170,16 @@ public class KLineController extends UnitFormatter {
     }
 
     /**
-     * 数据源未激活时把k线数据列表交给数据源
+     * 数据源有数据时把数据复制到k线数据列表
      */
     private void loadDataIfNeeded() {
         if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, 408440182, new Object[0])) {
             $ledeIncementalChange.accessDispatch(this, 408440182, new Object[0]);
         } else {
-            // The item list is handed to the data source only while the source is inactive, so an
-            // active source keeps feeding the list it already holds.
-            if (!dataSource.isActive()) {
-                dataSource.setKLineItems(items);
+            // The data source's items are copied into the list only while the source holds data,
+            // so an empty source leaves the list as it is.
+            if (!dataSource.isEmpty()) {
+                dataSource.copyItems(items);
             }
         }
     }
@@ -187,9 +187,9 @@ public class KLineController extends UnitFormatter {
     /**
      * 创建数据源
      */
-    private KLinePresenter createDataSource(String market, String bidCode, ChartType klineType) {
-        if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -863414023, new Object[]{market, bidCode, klineType})) {
-            return (KLinePresenter)$ledeIncementalChange.accessDispatch(this, -863414023, new Object[]{market, bidCode, klineType});
+    private KLinePresenter createDataSource(String partnerId, String goodsId, ChartType klineType) {
+        if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -863414023, new Object[]{partnerId, goodsId, klineType})) {
+            return (KLinePresenter)$ledeIncementalChange.accessDispatch(this, -863414023, new Object[]{partnerId, goodsId, klineType});
         } else {
             // Minute-based periods use KLineDataManager2. Every other period, including unlisted
             // ones, uses KLineDataManager.
@@ -199,7 +199,7 @@ public class KLineController extends UnitFormatter {
                 case KLINE_5MINUTE:
                 case KLINE_15MINUTE:
                 case KLINE_30MINUTE:
-                    return new KLineDataManager2(market, bidCode, klineType);
+                    return new KLineDataManager2(partnerId, goodsId, klineType);
                 case KLINE_DAY:                 // 日K
                 case KLINE_WEEK:                // 周K
                 case KLINE_MONTH:               // 月K
@@ -207,9 +207,9 @@ public class KLineController extends UnitFormatter {
                 case KLINE_2HOUR:
                 case KLINE_3HOUR:
                 case KLINE_4HOUR:
-                    return new KLineDataManager(market, bidCode, klineType);
+                    return new KLineDataManager(partnerId, goodsId, klineType);
                 default:
-                    return new KLineDataManager(market, bidCode, klineType);
+                    return new KLineDataManager(partnerId, goodsId, klineType);
             }
         }
     }
@@ -362,11 +362,11 @@ public class KLineController extends UnitFormatter {
                 computeIndicators();
 
                 if (isEmpty()) {
-                    // An empty result triggers up to three further loads through loadOlder. After
+                    // An empty result triggers up to three further loads through load. After
                     // that the view is set to state 2. Any non-empty result resets the counter and
                     // sets state 3.
                     if (retryCount < 3) {
-                        loadOlder();
+                        load();
                         retryCount ++;
                     } else {
                         chartView.setState(2);
@@ -375,7 +375,7 @@ public class KLineController extends UnitFormatter {
                     retryCount = 0;
                     chartView.setState(3);
                 }
-                chartView.loadResources();
+                chartView.onLoadFinished();
                 updateWindow();
             }
         }
@@ -399,7 +399,7 @@ public class KLineController extends UnitFormatter {
                     // Same retry rule as in onStart: up to three reloads on empty data, then state
                     // 2.
                     if (retryCount < 3) {
-                        loadOlder();
+                        load();
                         retryCount ++;
                     } else {
                         chartView.setState(2);
@@ -426,7 +426,7 @@ public class KLineController extends UnitFormatter {
                 if (chartView.getOnChartListener() != null) {
                     chartView.getOnChartListener().onChartUpdated(klineType);
                 }
-                chartView.loadResources();
+                chartView.onLoadFinished();
             }
         }
 
@@ -454,7 +454,7 @@ public class KLineController extends UnitFormatter {
                     }
                 }
                 updateWindow();
-                chartView.loadResources();
+                chartView.onLoadFinished();
             }
         }
 
@@ -792,11 +792,11 @@ public class KLineController extends UnitFormatter {
         }
     }
 
-    public void loadOlder() {
+    public void load() {
         if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -240236447, new Object[0])) {
             $ledeIncementalChange.accessDispatch(this, -240236447, new Object[0]);
         } else {
-            dataSource.start2();
+            dataSource.start();
         }
     }
 
@@ -804,11 +804,11 @@ public class KLineController extends UnitFormatter {
         if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -1158251732, new Object[0])) {
             $ledeIncementalChange.accessDispatch(this, -1158251732, new Object[0]);
         } else {
-            dataSource.pause();
+            dataSource.loadNewer();
         }
     }
 
-    public void loadLatest() {
+    public void loadMore() {
         if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, 1973156268, new Object[0])) {
             $ledeIncementalChange.accessDispatch(this, 1973156268, new Object[0]);
         } else {

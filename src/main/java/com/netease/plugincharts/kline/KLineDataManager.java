@@ -34,22 +34,22 @@ public class KLineDataManager implements KLinePresenter {
     private BaseChartView.ChartType klineType = BaseChartView.ChartType.KLINE_DAY;
 
     /**
-     * Shared list from ChartDataCache for this symbol, code and type; every read or write of it
-     * locks on the list itself, because network callbacks and the reload thread touch it off the
-     * main thread.
+     * Shared list from ChartDataCache for this partnerId, goodsId and type; every read or write of
+     * it locks on the list itself, because network callbacks and the reload thread touch it off
+     * the main thread.
      */
     private final List<NPMKLineItem> items;
     private KLineService klineApi;
     /**
      * Per-type "request in flight" flag. Entry points claim it with compareAndSetFlag(false,
      * true). Every finishing path (success, failure, merge, prepend) sets it back to false, or
-     * later start2, pause and refresh calls are ignored.
+     * later start, loadNewer and refresh calls are ignored.
      */
     private ChartStateCache requestGate;
-    private String symbol;
-    private String code;
+    private String partnerId;
+    private String goodsId;
     private final KLineSeries cacheStore;
-    private KLineRealmStore memoryCache;
+    private KLineRealmStore localStore;
     /**
      * Set by clearData and sent once as arg2 of the next full-load message, so the chart knows it
      * must redraw from scratch; it is reset after sending.
@@ -60,16 +60,16 @@ public class KLineDataManager implements KLinePresenter {
 
     private ListResultCallback resultListener;
 
-    public KLineDataManager(String symbol, String code, BaseChartView.ChartType klineType) {
-        this.symbol = symbol;
-        this.code = code;
+    public KLineDataManager(String partnerId, String goodsId, BaseChartView.ChartType klineType) {
+        this.partnerId = partnerId;
+        this.goodsId = goodsId;
         this.klineType = klineType;
         this.chartHandler = ChartEventHandler.getInstance();
-        this.items = ChartDataCache.getInstance().getKLineItems(symbol, code, klineType);
-        this.klineApi = new KLineService(symbol, code);
-        this.cacheStore = KLineSeries.getInstance(symbol, code);
-        this.requestGate = ChartStateCache.getInstance(symbol, code);
-        this.memoryCache = new KLineRealmStore();
+        this.items = ChartDataCache.getInstance().getKLineItems(partnerId, goodsId, klineType);
+        this.klineApi = new KLineService(partnerId, goodsId);
+        this.cacheStore = KLineSeries.getInstance(partnerId, goodsId);
+        this.requestGate = ChartStateCache.getInstance(partnerId, goodsId);
+        this.localStore = new KLineRealmStore();
 
         // Called when the local store finishes loading. A non-empty result is shown and then
         // topped up with newer bars. An empty result falls back to a full network load.
@@ -84,7 +84,7 @@ public class KLineDataManager implements KLinePresenter {
     }
 
     private void saveVersion(String version) {
-        ChartDataCache.getInstance().putValue(this.symbol, this.code, klineType, version);
+        ChartDataCache.getInstance().putValue(this.partnerId, this.goodsId, klineType, version);
     }
 
     private void replaceItems(List<NPMKLineItem> datas) {
@@ -119,16 +119,16 @@ public class KLineDataManager implements KLinePresenter {
      * 获取本地保存的版本
      */
     private String getCachedVersion() {
-        return ChartDataCache.getInstance().getValue(symbol, code, klineType);
+        return ChartDataCache.getInstance().getValue(partnerId, goodsId, klineType);
     }
 
     /**
      * 第一条数据的日期
      */
-    private String getLastDateStamp() {
-        // isActive is true when the list is empty, so there is no first date to report. A null
+    private String getFirstDateStamp() {
+        // isEmpty is true when the list is empty, so there is no first date to report. A null
         // date sent to fetchKLine asks for the first page instead of older data.
-        if (isActive()) {
+        if (isEmpty()) {
             return null;
         }
         return items.get(0).getDateStamp();
@@ -139,7 +139,7 @@ public class KLineDataManager implements KLinePresenter {
      * 倒数第二条数据的日期
      */
     private String getPrevDateStamp() {
-        if (isActive()) {
+        if (isEmpty()) {
             return null;
         }
         // With fewer than two bars this returns null, and fetchNewer then clears and does a full
@@ -153,8 +153,8 @@ public class KLineDataManager implements KLinePresenter {
     /**
      * 判断本地存储是否可用
      */
-    private boolean hasMemoryCache() {
-        if (memoryCache == null || !KLineRealmStore.isAvailable()) {
+    private boolean hasLocalStore() {
+        if (localStore == null || !KLineRealmStore.isAvailable()) {
             return false;
         }
         return true;
@@ -170,7 +170,7 @@ public class KLineDataManager implements KLinePresenter {
     }
 
     @Override
-    public void setKLineItems(List<NPMKLineItem> itemList) {
+    public void copyItems(List<NPMKLineItem> itemList) {
         synchronized (items) {
             itemList.clear();
             itemList.addAll(items);
@@ -178,7 +178,7 @@ public class KLineDataManager implements KLinePresenter {
     }
 
     @Override
-    public void start2() {
+    public void start() {
         // Only one load runs per type; if a request is already in flight, this call does nothing.
         if (requestGate.compareAndSetFlag(klineType, false, true)) {
             this.load();   // 从内存取数据
@@ -186,11 +186,11 @@ public class KLineDataManager implements KLinePresenter {
     }
 
     @Override
-    public void pause() {
+    public void loadNewer() {
         // Resuming with data fetches only newer bars; with an empty list it falls back to the full
         // load, under the flag already claimed here.
         if (requestGate.compareAndSetFlag(klineType, false, true)) {
-            if (isActive()) {
+            if (isEmpty()) {
                 this.load();
             } else {
                 this.fetchNewer(); //获取最新数据
@@ -203,7 +203,7 @@ public class KLineDataManager implements KLinePresenter {
         // Refresh with data pages in older bars; with an empty list it falls back to the full
         // load, under the flag already claimed here.
         if (requestGate.compareAndSetFlag(klineType, false, true)) {
-            if (isActive()) {
+            if (isEmpty()) {
                 this.load();
             } else {
                 this.fetchOlder(); //加载更多数据
@@ -248,7 +248,7 @@ public class KLineDataManager implements KLinePresenter {
     }
 
     public void mergeLatest(List<List<Object>> rawData) {
-        if (rawData != null && rawData.size() != 0 && !this.isActive()) {
+        if (rawData != null && rawData.size() != 0 && !this.isEmpty()) {
             List<NPMKLineItem> datas = new QuietArrayList<>();
             if (rawData.size() > 0) {
                 for (List<Object> entry : rawData) {
@@ -286,7 +286,7 @@ public class KLineDataManager implements KLinePresenter {
      * @param rawData
      */
     public void prependOlder(List<List<Object>> rawData) {
-        if (rawData != null && rawData.size() != 0 && !isActive()) {
+        if (rawData != null && rawData.size() != 0 && !isEmpty()) {
             List<NPMKLineItem> datas = new QuietArrayList<>();
             for (List<Object> entry : rawData) {
                 datas.add(new NPMKLineItem().setData(entry, klineType));
@@ -317,7 +317,7 @@ public class KLineDataManager implements KLinePresenter {
 
 
     @Override
-    public boolean isActive() {
+    public boolean isEmpty() {
         synchronized (items) {
             return items.size() <= 0;
         }
@@ -334,7 +334,7 @@ public class KLineDataManager implements KLinePresenter {
      * 内存有数据则直接展示，否则从数据库或服务端获取数据
      */
     public void reload() {
-        if (!isActive()) {
+        if (!isEmpty()) {
             // Data already in the shared list is shown right away. This runs on a new thread
             // because onDataReady starts a network request.
             new Thread(new Runnable() {
@@ -355,7 +355,7 @@ public class KLineDataManager implements KLinePresenter {
     public void loadFromCacheOrNet() {
         // When the local store is usable, loading goes through uiHandler (what 0), which reads the
         // series and reports back to resultListener.
-        if (hasMemoryCache()) {
+        if (hasLocalStore()) {
             if (uiHandler != null) {
                 // 从数据库取数据
                 Galaxy.doEvent("KLINE_DATA_SOURCE", "K线从数据库中获取数据");
@@ -428,7 +428,7 @@ public class KLineDataManager implements KLinePresenter {
     public void fetchNewer() {
         String dateStamp = getPrevDateStamp();
         if (Tools.isNotEmpty(dateStamp)) {
-            klineApi.fetchKLineByType(new JsonCallback<ChartsKLineResponse>(ChartsKLineResponse.class) {
+            klineApi.fetchNewerKLine(new JsonCallback<ChartsKLineResponse>(ChartsKLineResponse.class) {
                 @Override
                 public void beforeResponse(ChartsKLineResponse sendResult) {
                     if (sendResult.isSuccess()) {
@@ -533,7 +533,7 @@ public class KLineDataManager implements KLinePresenter {
                 }
             }
 
-        }, this.klineType, getLastDateStamp());
+        }, this.klineType, getFirstDateStamp());
     }
 
     public void clearData() {
@@ -559,36 +559,36 @@ public class KLineDataManager implements KLinePresenter {
     private final Handler uiHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (!hasMemoryCache()) {
+            if (!hasLocalStore()) {
                 return;
             }
             List<NPMKLineItem> datas = (List<NPMKLineItem>) msg.obj;
             switch (msg.what) {
                 case 0:
-                    memoryCache.loadSeries(KLineDataManager.this.symbol, KLineDataManager.this.code, KLineDataManager.this.klineType, KLineDataManager.this.resultListener);
+                    localStore.loadSeries(KLineDataManager.this.partnerId, KLineDataManager.this.goodsId, KLineDataManager.this.klineType, KLineDataManager.this.resultListener);
                     break;
 
                 case 1:
                     if (datas != null) {
-                        memoryCache.saveSeries(KLineDataManager.this.symbol, KLineDataManager.this.code, KLineDataManager.this.klineType,
+                        localStore.saveSeries(KLineDataManager.this.partnerId, KLineDataManager.this.goodsId, KLineDataManager.this.klineType,
                                 KLineDataManager.this.getCachedVersion(), datas);
                     }
                     break;
 
                 case 2:
-                    memoryCache.prependItems(KLineDataManager.this.symbol, KLineDataManager.this.code, KLineDataManager.this.klineType, datas);
+                    localStore.prependItems(KLineDataManager.this.partnerId, KLineDataManager.this.goodsId, KLineDataManager.this.klineType, datas);
                     break;
 
                 case 3:
                     if (datas != null) {
                         // The trailing true is passed with the newer bars because they overlap the
                         // stored last bar.
-                        memoryCache.appendItems(KLineDataManager.this.symbol, KLineDataManager.this.code, KLineDataManager.this.klineType, datas, true);
+                        localStore.appendItems(KLineDataManager.this.partnerId, KLineDataManager.this.goodsId, KLineDataManager.this.klineType, datas, true);
                     }
                     break;
 
                 case 4:
-                    memoryCache.deleteSeries(KLineDataManager.this.symbol, KLineDataManager.this.code, KLineDataManager.this.klineType);
+                    localStore.deleteSeries(KLineDataManager.this.partnerId, KLineDataManager.this.goodsId, KLineDataManager.this.klineType);
                     break;
             }
         }

@@ -50,14 +50,14 @@ public class KLineDataManager2 implements KLinePresenter {
     private ChartStateCache statusCache ;
 
     /**
-     * 当前股票代码
+     * 交易所代码
      */
-    private String stockCode ;
+    private String partnerId ;
 
     /**
-     * 股票市场
+     * 商品代码
      */
-    private String market ;
+    private String goodsId ;
 
     /**
      * 当前周期类型
@@ -68,16 +68,16 @@ public class KLineDataManager2 implements KLinePresenter {
 
     private boolean needRefresh = false ;
 
-    public KLineDataManager2(String code, String market, BaseChartView.ChartType type) {
-        stockCode = code ;
-        this.market = market ;
+    public KLineDataManager2(String partnerId, String goodsId, BaseChartView.ChartType type) {
+        this.partnerId = partnerId ;
+        this.goodsId = goodsId ;
         period = type ;
         refreshHandler = ChartEventHandler.getInstance() ;
         cachedItems = new QuietArrayList<>();
-        requestApi = new KLineService(stockCode, market);
-        storage = KLineSeries.getInstance(stockCode, market);
+        requestApi = new KLineService(partnerId, goodsId);
+        storage = KLineSeries.getInstance(partnerId, goodsId);
 
-        statusCache = ChartStateCache.getInstance(stockCode, this.market);
+        statusCache = ChartStateCache.getInstance(partnerId, this.goodsId);
         dataLoader = new KLineRealmStore();
         callback = new ListResultCallback<NPMKLineItem>() {
             @Override
@@ -89,7 +89,7 @@ public class KLineDataManager2 implements KLinePresenter {
     }
 
     private void saveVersion(String version) {
-        ChartDataCache.getInstance().putValue(stockCode, market, period, version);
+        ChartDataCache.getInstance().putValue(partnerId, goodsId, period, version);
     }
 
     private void updateCache(List<NPMKLineItem> result) {
@@ -132,7 +132,7 @@ public class KLineDataManager2 implements KLinePresenter {
     }
 
     private String loadVersion() {
-        return ChartDataCache.getInstance().getValue(stockCode, market, period);
+        return ChartDataCache.getInstance().getValue(partnerId, goodsId, period);
     }
 
     /**
@@ -141,7 +141,7 @@ public class KLineDataManager2 implements KLinePresenter {
      * than two items it returns null, which makes requestIncrementalData fall back to a full
      * reload.
      */
-    private String getLastDateStamp() {
+    private String getPrevDateStamp() {
         String time = null ;
         if (!storage.isEmpty() && storage.size() >= 2) {
             time = storage.getItem(storage.size() - 2).getDateStamp();
@@ -166,7 +166,7 @@ public class KLineDataManager2 implements KLinePresenter {
     }
 
     @Override
-    public void start2() {
+    public void start() {
         // The per-period flag acts as a busy marker: only the caller that flips it from false to
         // true starts a load, and every completion or failure path sets it back to false.
         if(statusCache.compareAndSetFlag(period, false, true)){
@@ -192,7 +192,7 @@ public class KLineDataManager2 implements KLinePresenter {
     }
 
     @Override
-    public void setKLineItems(List<NPMKLineItem> list) {
+    public void copyItems(List<NPMKLineItem> list) {
         // The given list is cleared and refilled from the cached items; the caller's list contents
         // are replaced, not merged.
         synchronized (storage){
@@ -211,7 +211,7 @@ public class KLineDataManager2 implements KLinePresenter {
      * database or network".
      */
     @Override
-    public boolean isActive() {
+    public boolean isEmpty() {
         synchronized (storage) {
             return storage.isEmpty() ;
         }
@@ -228,24 +228,24 @@ public class KLineDataManager2 implements KLinePresenter {
                 List<NPMKLineItem> data = (List<NPMKLineItem>) msg.obj ;
                 switch (msg.what) {
                     case 0:// 从数据库加载数据
-                        dataLoader.loadSeries(stockCode, market, period, callback);
+                        dataLoader.loadSeries(partnerId, goodsId, period, callback);
                         break;
                     case 1:// 存储数据
                         if (data != null && data.size() >= 2) {
                             // The store drops the trailing, still-forming bar itself, so the
                             // database only holds completed bars.
-                            dataLoader.saveSeries(stockCode, market, period, loadVersion(), data);
+                            dataLoader.saveSeries(partnerId, goodsId, period, loadVersion(), data);
                         }
                         break;
                     case 3:// 更新数据
                         if (data != null && data.size() >= 2) {
                             // Same rule as case 1: the store never appends the last, incomplete
                             // bar.
-                            dataLoader.appendItems(stockCode, market, period, data, true);
+                            dataLoader.appendItems(partnerId, goodsId, period, data, true);
                         }
                         break;
                     case 4:
-                        dataLoader.deleteSeries(stockCode, market, period);
+                        dataLoader.deleteSeries(partnerId, goodsId, period);
                         break;
                 }
             }
@@ -253,12 +253,12 @@ public class KLineDataManager2 implements KLinePresenter {
     };
 
     @Override
-    public void pause() {
-        // Same busy-flag guard as start2; with no data in memory a full load runs, otherwise only
+    public void loadNewer() {
+        // Same busy-flag guard as start; with no data in memory a full load runs, otherwise only
         // an incremental update.
         if(statusCache.compareAndSetFlag(period, false, true)){
             // 当数据仍在更新时，忽略这次请求
-            if(isActive()){
+            if(isEmpty()){
                 refreshData();
             } else {
                 requestIncrementalData();
@@ -296,7 +296,7 @@ public class KLineDataManager2 implements KLinePresenter {
     }
 
     public void handleIncrementalData(List<List<Object>> rawList) {
-        if (rawList != null && rawList.size() != 0 && !isActive()) {
+        if (rawList != null && rawList.size() != 0 && !isEmpty()) {
             List<NPMKLineItem> itemList = new QuietArrayList<>();
             if (rawList.size() > 0) {
                 for (List<Object> raw : rawList) {
@@ -306,7 +306,7 @@ public class KLineDataManager2 implements KLinePresenter {
                     // New data is merged only when its first stamp is later than the last
                     // completed bar; the old forming bar (last item) is replaced by the fetched
                     // items. Requires at least two stored items, which the incremental path
-                    // ensures via getLastDateStamp.
+                    // ensures via getPrevDateStamp.
                     if (TimeUtils.dateCompare(itemList.get(0).getDateStamp(),
                             storage.getItem(storage.size() - 2).getDateStamp()) > 0) {
                         storage.removeItem(storage.size() - 1);
@@ -333,7 +333,7 @@ public class KLineDataManager2 implements KLinePresenter {
     }
 
     public void loadData(){
-        if(isActive()){
+        if(isEmpty()){
             loadFromDatabase();
         }else{
             new Thread(new Runnable() {
@@ -409,9 +409,9 @@ public class KLineDataManager2 implements KLinePresenter {
     }
 
     public void requestIncrementalData() {
-        String lastStamp = getLastDateStamp() ;
+        String lastStamp = getPrevDateStamp() ;
         if(Tools.isNotEmpty(lastStamp)) {
-            requestApi.fetchKLineByType(new JsonCallback<ChartsKLineResponse>(ChartsKLineResponse.class) {
+            requestApi.fetchNewerKLine(new JsonCallback<ChartsKLineResponse>(ChartsKLineResponse.class) {
                 @Override
                 public void beforeResponse(ChartsKLineResponse parseResponse) {
                     handleResponse(parseResponse);

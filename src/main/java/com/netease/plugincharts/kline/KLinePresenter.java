@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface KLinePresenter extends ChartPresenter {
     /**
-     * Supplies the K-line items for the presenter to use.
+     * Copies the presenter's K-line items into dest.
      */
-    void setKLineItems(List<NPMKLineItem> array);
+    void copyItems(List<NPMKLineItem> dest);
 }

@@ -18,32 +18,32 @@ public class KLineSeries extends UnitFormatter {
 
     private List<NPMKLineItem> items;
 
-    private KLineSeries(String code, String market) {
+    private KLineSeries(String partnerId, String goodsId) {
         items = new ArrayList();
-        items = ChartDataCache.getInstance().getKLineItems(code, market, BaseChartView.ChartType.KLINE_MINUTE);
+        items = ChartDataCache.getInstance().getKLineItems(partnerId, goodsId, BaseChartView.ChartType.KLINE_MINUTE);
     }
 
     private static Goods goods;
 
     private static KLineSeries instance = null;
 
-    public static KLineSeries getInstance(String code, String market) {
-        if (($ledeIncementalChange != null) && ($ledeIncementalChange.isNeedPatch(null, -1174495689, new Object[]{code, market}))) {
-            return (KLineSeries)$ledeIncementalChange.accessDispatch(null, -1174495689, new Object[]{code, market});
+    public static KLineSeries getInstance(String partnerId, String goodsId) {
+        if (($ledeIncementalChange != null) && ($ledeIncementalChange.isNeedPatch(null, -1174495689, new Object[]{partnerId, goodsId}))) {
+            return (KLineSeries)$ledeIncementalChange.accessDispatch(null, -1174495689, new Object[]{partnerId, goodsId});
         }
 
 
         // Every call replaces the shared instance and goods, so earlier callers keep an object
         // that no longer matches the static goods used by resample.
-        instance = new KLineSeries(code,market);
-        goods = PluginServiceRepo.getNPMTradePartnerService().getGoodsById(code, market);
+        instance = new KLineSeries(partnerId,goodsId);
+        goods = PluginServiceRepo.getNPMTradePartnerService().getGoodsById(partnerId, goodsId);
 
         return instance;
     }
 
-    private static NPMKLineItem buildItem(List<NPMKLineItem> source, int index, double open, int size, boolean minute, double high, double low, long volumn, double amount) {
-        if (($ledeIncementalChange != null) && ($ledeIncementalChange.isNeedPatch(null, -804359415, new Object[]{source, new Integer(index), new Double(open), new Integer(size), new Boolean(minute), new Double(high), new Double(low), new Long(volumn), new Double(amount)}))) {
-            return (NPMKLineItem)$ledeIncementalChange.accessDispatch(null, -804359415, new Object[]{source, new Integer(index), new Double(open), new Integer(size), new Boolean(minute), new Double(high), new Double(low), new Long(volumn), new Double(amount)});
+    private static NPMKLineItem buildItem(List<NPMKLineItem> source, int index, double open, int size, boolean withDate, double high, double low, long volumn, double amount) {
+        if (($ledeIncementalChange != null) && ($ledeIncementalChange.isNeedPatch(null, -804359415, new Object[]{source, new Integer(index), new Double(open), new Integer(size), new Boolean(withDate), new Double(high), new Double(low), new Long(volumn), new Double(amount)}))) {
+            return (NPMKLineItem)$ledeIncementalChange.accessDispatch(null, -804359415, new Object[]{source, new Integer(index), new Double(open), new Integer(size), new Boolean(withDate), new Double(high), new Double(low), new Long(volumn), new Double(amount)});
         }
 
 
@@ -62,7 +62,7 @@ public class KLineSeries extends UnitFormatter {
         }
         item.setDateStamp(source.get(index).getDateStamp());
         item.setDateTime(source.get(index).getDateTime());
-        if (minute) {
+        if (withDate) {
             if (1 == size) {
                 item.setOffsetDateTime(item.getDateTime());
             } else {
@@ -90,9 +90,9 @@ public class KLineSeries extends UnitFormatter {
      * bar, close, date and times from the last, and high, low, volume and money across all of
      * them. Size below 1, a null list or an empty list returns an empty list.
      */
-    public static List<NPMKLineItem> resample(List<NPMKLineItem> source, int size, boolean minute) {
-        if (($ledeIncementalChange != null) && ($ledeIncementalChange.isNeedPatch(null, 562946213, new Object[]{source, new Integer(size), new Boolean(minute)}))) {
-            return (List)$ledeIncementalChange.accessDispatch(null, 562946213, new Object[]{source, new Integer(size), new Boolean(minute)});
+    public static List<NPMKLineItem> resample(List<NPMKLineItem> source, int size, boolean withDate) {
+        if (($ledeIncementalChange != null) && ($ledeIncementalChange.isNeedPatch(null, 562946213, new Object[]{source, new Integer(size), new Boolean(withDate)}))) {
+            return (List)$ledeIncementalChange.accessDispatch(null, 562946213, new Object[]{source, new Integer(size), new Boolean(withDate)});
         }
 
 
@@ -157,7 +157,7 @@ public class KLineSeries extends UnitFormatter {
                         || (prev2.equals(tempSource.get(i).getDateTime().split(" ")[1]) && i < tempSource.size()-1
                         && (null == tempSource.get(i+1) || !end2.equals(tempSource.get(i+1).getDateTime().split(" ")[1])))
                 )){
-                    NPMKLineItem item = buildItem(tempSource,i,open,size,minute,high,low,volumn,amount);
+                    NPMKLineItem item = buildItem(tempSource,i,open,size,withDate,high,low,volumn,amount);
 
                     if(result.size() == 0){
                         item.setChange(0);
@@ -183,7 +183,7 @@ public class KLineSeries extends UnitFormatter {
 
             // Emits a full group once size bars have been counted since the last close.
             if (slice == size) {
-                NPMKLineItem item = buildItem(tempSource,i,open,size,minute,high,low,volumn,amount);
+                NPMKLineItem item = buildItem(tempSource,i,open,size,withDate,high,low,volumn,amount);
 
                 if(result.size() == 0){
                     item.setChange(0);
@@ -214,7 +214,7 @@ public class KLineSeries extends UnitFormatter {
             }
             item.setDateStamp(tempSource.get(last).getDateStamp());
             item.setDateTime(tempSource.get(last).getDateTime());
-            if (minute) {
+            if (withDate) {
                 if (1 == size) {
                     item.setOffsetDateTime(item.getDateTime());
                 } else {

@@ -28,7 +28,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Loads intraday minute data for one market, symbol and chart type. It tries memory first, then
+ * Loads intraday minute data for one partner, goods id and chart type. It tries memory first, then
  * the local database, then the network, and follows each full load with an incremental one.
  * Progress is reported to ChartEventHandler: what 0 means no data or failure, 1 means a full load
  * is done, and 2 means an incremental round is done.
@@ -36,15 +36,15 @@ import okhttp3.Response;
 public class MinTimeDataLoader implements ChartPresenter {
     static LedeIncementalChange $ledeIncementalChange;
 
-    private String market;
-    private String symbol;
+    private String partnerId;
+    private String goodsId;
     private BaseChartView.ChartType chartType;
     private final List<NPMMinTimeItem> items;
     private NPMMinTimeDayItem dayItem;
 
     private MinTimeService requestor;
     private ChartStateCache cacheManager;
-    private ChartRealmCache memCache;
+    private ChartRealmCache localCache;
     private ListResultCallback loadCallback;
 
     private ChartEventHandler callbackHandler;
@@ -64,7 +64,7 @@ public class MinTimeDataLoader implements ChartPresenter {
                 $ledeIncementalChange.accessDispatch(this, 673877017, new Object[]{message});
                 return;
             }
-            // All database work is skipped when memCache is null or ChartRealmCache is
+            // All database work is skipped when localCache is null or ChartRealmCache is
             // unavailable. message.obj is only set for what 1 and 3.
             if (!hasLocalCache()) {
                 return;
@@ -75,31 +75,31 @@ public class MinTimeDataLoader implements ChartPresenter {
                 // what 0 reads the stored day, and the result arrives through loadCallback.
                 case 0:
                     // 从数据库中获取数据
-                    memCache.queryDay(market, symbol, chartType, loadCallback);
+                    localCache.queryDay(partnerId, goodsId, chartType, loadCallback);
                     break;
                 // Stores the full list together with the current cached version and dayItem's
                 // close price, so both must be set before message 1 is sent.
                 case 1:
                     // 保存全量数据
-                    memCache.saveDay(market, symbol, chartType, getCachedVersion(), data,
+                    localCache.saveDay(partnerId, goodsId, chartType, getCachedVersion(), data,
                             dayItem.getLastClosePrice());
                     break;
                 case 3:
                     // 增量更新
-                    memCache.appendDayItems(market, symbol, chartType, data, false);
+                    localCache.appendDayItems(partnerId, goodsId, chartType, data, false);
                     break;
                 case 4:
                     // 清空缓存
-                    memCache.deleteDay(market, symbol, chartType);
+                    localCache.deleteDay(partnerId, goodsId, chartType);
                     break;
             }
         }
     };
     private boolean refreshPending = false;
 
-    public MinTimeDataLoader(String market, String symbol, BaseChartView.ChartType chartType) {
-        this.market = market;
-        this.symbol = symbol;
+    public MinTimeDataLoader(String partnerId, String goodsId, BaseChartView.ChartType chartType) {
+        this.partnerId = partnerId;
+        this.goodsId = goodsId;
         this.chartType = chartType;
         this.callbackHandler = ChartEventHandler.getInstance();
 
@@ -107,15 +107,15 @@ public class MinTimeDataLoader implements ChartPresenter {
         // day item see the same contents. Other types own a fresh list. items is also the lock
         // that pairs the list with lastClosePrice.
         if (chartType == BaseChartView.ChartType.TIME_TODAY) {
-            this.dayItem = ChartDataCache.getInstance().getMinuteItem(market, symbol);
+            this.dayItem = ChartDataCache.getInstance().getMinuteItem(partnerId, goodsId);
             this.items = dayItem.getItems();
         } else {
             this.dayItem = new NPMMinTimeDayItem();
             this.items = new ArrayList<>();
         }
-        this.requestor = new MinTimeService(market, symbol);
-        this.cacheManager = ChartStateCache.getInstance(market, symbol);
-        this.memCache = new ChartRealmCache();
+        this.requestor = new MinTimeService(partnerId, goodsId);
+        this.cacheManager = ChartStateCache.getInstance(partnerId, goodsId);
+        this.localCache = new ChartRealmCache();
         // Runs when the stored-day query from message 0 completes.
         this.loadCallback = new ListResultCallback<NPMMinTimeDayItem>() {
             static LedeIncementalChange $ledeIncementalChange;
@@ -139,7 +139,7 @@ public class MinTimeDataLoader implements ChartPresenter {
             $ledeIncementalChange.accessDispatch(this, 779193383, new Object[]{version});
             return;
         }
-        ChartDataCache.getInstance().putValue(market, symbol, chartType, version);
+        ChartDataCache.getInstance().putValue(partnerId, goodsId, chartType, version);
     }
 
     private void applyDayData(List<NPMMinTimeDayItem> data) {
@@ -193,7 +193,7 @@ public class MinTimeDataLoader implements ChartPresenter {
         // Only reached with a non-empty list, so reading the item at size minus one cannot go out
         // of range. With an empty list, null is returned and loadIncremental falls back to a full
         // network load.
-        if (!isActive()) {
+        if (!isEmpty()) {
             // 内存中有数据需要以最后一个时间戳作为增量更新的起点
             return items.get(getItemCount() - 1).getDateStamp();
         }
@@ -204,14 +204,14 @@ public class MinTimeDataLoader implements ChartPresenter {
         if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, 714076055, new Object[0])) {
             return (String) $ledeIncementalChange.accessDispatch(this, 714076055, new Object[0]);
         }
-        return ChartDataCache.getInstance().getValue(market, symbol, chartType);
+        return ChartDataCache.getInstance().getValue(partnerId, goodsId, chartType);
     }
 
     /**
-     * Despite the name, this is also the reset step before any forced full reload: a null version
-     * makes the next response be accepted as it is.
+     * The reset step before any forced full reload: a null version makes the next response be
+     * accepted as it is.
      */
-    private void onLoadFailed() {
+    private void invalidateCache() {
         if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, 2022597206, new Object[0])) {
             $ledeIncementalChange.accessDispatch(this, 2022597206, new Object[0]);
             return;
@@ -232,7 +232,7 @@ public class MinTimeDataLoader implements ChartPresenter {
         if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, 1216277195, new Object[0])) {
             return ((Boolean) $ledeIncementalChange.accessDispatch(this, 1216277195, new Object[0])).booleanValue();
         }
-        return memCache != null && ChartRealmCache.isAvailable();
+        return localCache != null && ChartRealmCache.isAvailable();
     }
 
     public float copyItems(List<NPMMinTimeItem> dest) {
@@ -249,7 +249,7 @@ public class MinTimeDataLoader implements ChartPresenter {
     }
 
     @Override
-    public void start2() {
+    public void start() {
         if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, 267248023, new Object[0])) {
             $ledeIncementalChange.accessDispatch(this, 267248023, new Object[0]);
             return;
@@ -275,14 +275,14 @@ public class MinTimeDataLoader implements ChartPresenter {
     }
 
     @Override
-    public void pause() {
+    public void loadNewer() {
         if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -1388498462, new Object[0])) {
             $ledeIncementalChange.accessDispatch(this, -1388498462, new Object[0]);
             return;
         }
         // Uses the same busy flag as start. A round only begins when no other load holds the flag.
         if (cacheManager.compareAndSetFlag(chartType, false, true)) {
-            if (isActive()) {
+            if (isEmpty()) {
                 // 内存中没有数据，进行全量更新
                 loadData();
             } else {
@@ -340,9 +340,9 @@ public class MinTimeDataLoader implements ChartPresenter {
             return;
         }
         // Empty input, or an empty list in memory, ends the incremental round here: the flag is
-        // cleared, message 2 is sent and nothing is stored. The isActive check also keeps the
+        // cleared, message 2 is sent and nothing is stored. The isEmpty check also keeps the
         // last-item read below in range.
-        if (list == null || list.size() == 0 || isActive()) {
+        if (list == null || list.size() == 0 || isEmpty()) {
             cacheManager.setFlag(chartType, false);
             if (callbackHandler != null) {
                 callbackHandler.obtainMessage(2, chartType).sendToTarget();
@@ -371,7 +371,7 @@ public class MinTimeDataLoader implements ChartPresenter {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isEmpty() {
         if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -242754226, new Object[0])) {
             return ((Boolean) $ledeIncementalChange.accessDispatch(this, -242754226, new Object[0])).booleanValue();
         }
@@ -400,7 +400,7 @@ public class MinTimeDataLoader implements ChartPresenter {
             $ledeIncementalChange.accessDispatch(this, -688155160, new Object[0]);
             return;
         }
-        if (isActive()) {
+        if (isEmpty()) {
             // 内存中没有数据，从数据库或网络读取
             loadFromDbOrNetwork();
         } else {
@@ -477,7 +477,7 @@ public class MinTimeDataLoader implements ChartPresenter {
                         // non-empty version clears the stored version, queues deletion of the
                         // stored day through message 4, and requests a full load again.
                         if (Tools.isNotEmpty(cachedMd5) && !cachedMd5.equals(response.getVersion())) {
-                            onLoadFailed();
+                            invalidateCache();
                             loadFromNetwork();
                         } else {
                             saveCacheVersion(response.getVersion());
@@ -547,7 +547,7 @@ public class MinTimeDataLoader implements ChartPresenter {
                             // Same version rule as a full load. On a mismatch the incremental data
                             // is discarded and replaced by a full reload.
                             if (Tools.isNotEmpty(cachedMd5) && !cachedMd5.equals(response.getVersion())) {
-                                onLoadFailed();
+                                invalidateCache();
                                 loadFromNetwork();
                             } else {
                                 saveCacheVersion(response.getVersion());
@@ -580,7 +580,7 @@ public class MinTimeDataLoader implements ChartPresenter {
             }, lastDate);
         } else {
             // 增量更新开始日期为空，进行全量更新
-            onLoadFailed();
+            invalidateCache();
             loadFromNetwork();
         }
     }

@@ -29,8 +29,8 @@ public class MinuteChartPresenter extends UnitFormatter implements
 
     private BaseChartView chartView;
 
-    private String partnerCode;
-    private String marketCode;
+    private String partnerId;
+    private String goodsId;
 
     private BaseChartView.ChartType chartType;
 
@@ -74,10 +74,10 @@ public class MinuteChartPresenter extends UnitFormatter implements
     private int[] tickSpacings = {300, 180, 120};
 
 
-    public MinuteChartPresenter(BaseChartView chartView, String partnerCode, String marketCode, BaseChartView.ChartType chartType) {
+    public MinuteChartPresenter(BaseChartView chartView, String partnerId, String goodsId, BaseChartView.ChartType chartType) {
         this.chartView = chartView;
-        this.partnerCode = partnerCode;
-        this.marketCode = marketCode;
+        this.partnerId = partnerId;
+        this.goodsId = goodsId;
         this.chartType = chartType;
         // A copy-on-write list lets pushed ticks append while the view iterates without a
         // ConcurrentModificationException.
@@ -86,10 +86,10 @@ public class MinuteChartPresenter extends UnitFormatter implements
             this.tickReceiver = new TickListener(chartType);
             ChartEventHandler.getInstance().addListener(tickReceiver);
         }
-        this.dataLoader = new MinTimeDataLoader(partnerCode, marketCode, chartType);
+        this.dataLoader = new MinTimeDataLoader(partnerId, goodsId, chartType);
         // This is the day length in hours divided by 4. It is compared exactly against the chart's
         // scale factor in adjustScrollOffset.
-        this.minScaleFactor = PluginServiceRepo.getNPMTradePartnerService().minutesLenthWithForPartner(partnerCode, null, null) / 60.0F / 4.0F;
+        this.minScaleFactor = PluginServiceRepo.getNPMTradePartnerService().minutesLenthWithForPartner(partnerId, null, null) / 60.0F / 4.0F;
         this.openTime = formatOpenTime();
 
     }
@@ -139,7 +139,7 @@ public class MinuteChartPresenter extends UnitFormatter implements
      * format market's openTime to HH:mm
      */
     private String formatOpenTime() {
-        String openTime = PluginServiceRepo.getNPMTradePartnerService().openTimeForPartner(partnerCode, null, null);
+        String openTime = PluginServiceRepo.getNPMTradePartnerService().openTimeForPartner(partnerId, null, null);
         // This assumes the partner's open time is at least two characters, in "HHmm" form. For
         // example, "0900" becomes "09:00".
         openTime = openTime.substring(0, 2) + ":" + openTime.substring(2, openTime.length());
@@ -156,8 +156,8 @@ public class MinuteChartPresenter extends UnitFormatter implements
     }
 
     private void loadData() {
-        // Data is copied only while the loader is idle, so a half-filled result is never shown.
-        if (!dataLoader.isActive()) {
+        // Data is copied only while the loader holds some, so an empty result is never shown.
+        if (!dataLoader.isEmpty()) {
             setLastClosePrice(dataLoader.copyItems(items));
             appendPendingItem();
             updateExtremes();
@@ -165,14 +165,14 @@ public class MinuteChartPresenter extends UnitFormatter implements
 
     }
 
-    public String getDateLabel(String marketCode) {
+    public String getDateLabel(String partnerId) {
 
         if (items != null && items.size() > 0) {
             String date = "";
             // For "sge", the label shows the next trading date after the first item's time. Week
             // indexes 0 to 3 move ahead one day, and index 4 moves ahead three days, skipping the
             // weekend. Any other index keeps the item's own date.
-            if ("sge".equals(marketCode)) {
+            if ("sge".equals(partnerId)) {
                 date = items.get(0).getTime();
                 SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmm", Locale.US);
                 switch (TimeUtils.getWeekIndexOfDate(date, format)) {
@@ -209,10 +209,10 @@ public class MinuteChartPresenter extends UnitFormatter implements
         // minuteCount is computed once from the first item and then cached. It stays fixed until
         // it is reset to zero or below.
         if (minuteCount <= 0 && items != null && items.size() > 0) {
-            minuteCount = TradeTimeUtils.getMinutesLength(items.get(0), partnerCode, marketCode);
+            minuteCount = TradeTimeUtils.getMinutesLength(items.get(0), partnerId, goodsId);
         }
 
-        if (!TradeTimeUtils.isExchangeCode(marketCode)) {
+        if (!TradeTimeUtils.isExchangeCode(goodsId)) {
             // This is the largest offset that still leaves a full screen of display slots. For
             // example, 660 minutes with 240 shown gives 660 - 240 - 1 = 419.
             maxScrollOffset = minuteCount - ((MinuteChart) chartView).getDisplayDataCount() - 1;
@@ -286,15 +286,15 @@ public class MinuteChartPresenter extends UnitFormatter implements
 
         // When the pushed value cannot be parsed, the last known price is used, so no minute gets
         // a bogus zero.
-        double p = Tools.parseDouble(value, lastItem.getPrice());
+        double price = Tools.parseDouble(value, lastItem.getPrice());
 
         // A push with the same minute updates the last item in place. A push for the next minute
         // appends a new item. Any other stamp only feeds the price extremes below.
         if (datestamp.equals(lastItem.getDateStamp())) {
 
-            lastItem.setPrice(p);
+            lastItem.setPrice(price);
 
-            double change = p - getLastClosePrice();
+            double change = price - getLastClosePrice();
             // The percentage divides by the last close price. A zero close price yields an
             // infinite or NaN increase.
             double increase = change / getLastClosePrice() * 100;
@@ -308,13 +308,13 @@ public class MinuteChartPresenter extends UnitFormatter implements
                 NPMMinTimeItem item = new NPMMinTimeItem();
                 item.setDateStamp(datestamp);
                 item.setTime(datestamp);
-                item.setPrice(p);
+                item.setPrice(price);
 
                 // A new minute has no trades of its own yet, so it takes over the previous average
                 // price. Its volumes are set to Double.MIN_VALUE instead of 0.
                 item.setAvgPrice(lastItem.getAvgPrice());
 
-                double change = p - getLastClosePrice();
+                double change = price - getLastClosePrice();
                 double increase = change / getLastClosePrice() * 100;
                 String percentString = Arith.formatDoubleString(increase, 2) + "%";
                 item.setChange(change);
@@ -332,10 +332,10 @@ public class MinuteChartPresenter extends UnitFormatter implements
             }
         }
 
-        if (Double.compare(p, maxPrice) > 0)
-            setMaxPrice(p);
-        if (Double.compare(p, minPrice) < 0)
-            setMinPrice(p);
+        if (Double.compare(price, maxPrice) > 0)
+            setMaxPrice(price);
+        if (Double.compare(price, minPrice) < 0)
+            setMinPrice(price);
 
         chartView.refresh();
     }
@@ -348,7 +348,7 @@ public class MinuteChartPresenter extends UnitFormatter implements
     }
 
     public void reloadData() {
-        dataLoader.start2();
+        dataLoader.start();
     }
 
     private int retryCount = 0;
@@ -357,8 +357,8 @@ public class MinuteChartPresenter extends UnitFormatter implements
         this.maxPrice = maxPrice;
     }
 
-    public void cancelLoad() {
-        dataLoader.pause();
+    public void loadNewer() {
+        dataLoader.loadNewer();
     }
 
     public void setMinPrice(double minPrice) {
@@ -373,7 +373,7 @@ public class MinuteChartPresenter extends UnitFormatter implements
         return items == null ? 0 : items.size();
     }
 
-    public String getTimeLabel() {
+    public String getVolumeLabel() {
         return getUnit(getMaxVolume());
     }
 
@@ -443,19 +443,19 @@ public class MinuteChartPresenter extends UnitFormatter implements
     }
 
     public int getTickInterval() {
-        float minutesLength = PluginServiceRepo.getNPMTradePartnerService().minutesLenthWithForPartner(partnerCode, null, null);
-        int k;
+        float minutesLength = PluginServiceRepo.getNPMTradePartnerService().minutesLenthWithForPartner(partnerId, null, null);
+        int spacingIndex;
         // Larger scale factors choose shorter spacing (120 minutes), and smaller ones choose
         // longer spacing (300). The thresholds are the day length in hours divided by 9 and by 15.
         if (((MinuteChart) chartView).getScaleFactor() > minutesLength / 60.0F / 9.0F) {
-            k = 2;
+            spacingIndex = 2;
         } else if (((MinuteChart) chartView).getScaleFactor() > minutesLength / 60.0F / 15.0F) {
-            k = 1;
+            spacingIndex = 1;
         } else {
-            k = 0;
+            spacingIndex = 0;
         }
 
-        return tickSpacings[k];
+        return tickSpacings[spacingIndex];
     }
 
     public double getMaxPrice() {

@@ -54,10 +54,10 @@ public class KLineControllerTest {
     private KLineController chart(String goodsId) {
         KLineChartView view = new KLineChartView(host.app, "njs", goodsId, null, ChartType.KLINE_DAY);
         host.show(view);
-        view.kLineList = new KLineController(view, "njs", goodsId, ChartType.KLINE_DAY);
+        view.kLineController = new KLineController(view, "njs", goodsId, ChartType.KLINE_DAY);
         LastChartTracker.getInstance().recordChart(view);
         view.setLoadEnable(true);
-        return view.kLineList;
+        return view.kLineController;
     }
 
     private static List<Object> row(int day, double close) {
@@ -129,15 +129,15 @@ public class KLineControllerTest {
     }
 
     @Test
-    public void pauseAndRefreshWithNothingInMemoryRunTheFullLoad() throws Exception {
+    public void loadNewerAndRefreshWithNothingInMemoryRunTheFullLoad() throws Exception {
         Host server = Host.start(null);
         try {
             KLineDataManager day = new KLineDataManager("njs", "AG", ChartType.KLINE_DAY);
-            day.pause();
-            assertTrue(server.runUntil(() -> !day.isActive(), 8000));
+            day.loadNewer();
+            assertTrue(server.runUntil(() -> !day.isEmpty(), 8000));
             KLineDataManager week = new KLineDataManager("njs", "AG", ChartType.KLINE_WEEK);
             week.refresh();
-            assertTrue(server.runUntil(() -> !week.isActive(), 8000));
+            assertTrue(server.runUntil(() -> !week.isEmpty(), 8000));
         } finally {
             server.stop();
         }

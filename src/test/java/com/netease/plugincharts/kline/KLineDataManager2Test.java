@@ -66,12 +66,12 @@ public class KLineDataManager2Test {
     }
 
     @Test
-    public void pauseWithNothingInMemoryRunsTheFullLoad() throws Exception {
+    public void loadNewerWithNothingInMemoryRunsTheFullLoad() throws Exception {
         Host host = Host.start(null);
         try {
             KLineDataManager2 minutes = new KLineDataManager2("njs", "AG", ChartType.KLINE_5MINUTE);
-            minutes.pause();
-            assertTrue(host.runUntil(() -> !minutes.isActive(), 8000));
+            minutes.loadNewer();
+            assertTrue(host.runUntil(() -> !minutes.isEmpty(), 8000));
         } finally {
             host.stop();
         }

@@ -16,7 +16,7 @@ public class ChartLandmineRequest extends RequestBuilder {
         this.partnerId = partnerId;
 
         // The star level is sent as the string "4".
-        this.stars = String.valueOf(STAR_LEVEL) + "";
+        this.stars = String.valueOf(STAR_LEVEL);
     }
 
     public void get(HttpUrl.Builder builder) {

@@ -49,23 +49,23 @@ public class ChartMinTimeRequest extends RequestBuilder{
     }
 
     public String getPath() {
-        String s = null;
+        String path = null;
         switch (urlType) {
             case TODAY_PRE:
-                s = "http://charts-service.example/interfaces/ngxcache/priceinfo/min/getMinPriceList.do";
+                path = "http://charts-service.example/interfaces/ngxcache/priceinfo/min/getMinPriceList.do";
                 break;
             case DAY5_PRE:
-                s = "http://charts-service.example/interfaces/ngxcache/priceinfo/min/getDay5PriceList.do";
+                path = "http://charts-service.example/interfaces/ngxcache/priceinfo/min/getDay5PriceList.do";
                 break;
             case TODAY_POST:
-                s = "http://charts-service.example/interfaces/ngxcache/priceinfo/min/getPostMinList.do";
+                path = "http://charts-service.example/interfaces/ngxcache/priceinfo/min/getPostMinList.do";
                 break;
             // An unknown urlType returns an empty path rather than null, so callers get no usable
             // URL.
             default:
-                s = "";
+                path = "";
                 break;
         }
-        return s;
+        return path;
     }
 }

@@ -42,7 +42,7 @@ public class ProductDeliveryInfoResponse extends PMBasicResponse {
 	 * 
 	 * @param deliveryGoodsList 需要设置的deliveryGoodsList
 	 */
-	public void seteliveryGoodsList(List<NPMProductDeliveryInfo> deliveryGoodsList) {
+	public void setDeliveryGoodsList(List<NPMProductDeliveryInfo> deliveryGoodsList) {
 		// Sets deliveryGoodsList; any reflection or bean lookup must use the name
 		// seteliveryGoodsList exactly as spelled.
 		if (ProductDeliveryInfoResponse.$ledeIncementalChange != null) {

@@ -119,14 +119,14 @@ public abstract class BaseChartView extends View {
         fontColor = res.getColor(R.color.chart_font_color);
         fontSize = res.getDimension(R.dimen.chart_font_size);
 
-        emptyDataColor = res.getColor(2131558450);
+        emptyDataColor = res.getColor(R.color.chart_empty_text);
         emptyDataTextSize = res.getDimension(R.dimen.public_size_12);
 
         timeFontColor = res.getColor(R.color.chart_timefont_color);
         klineTimeFontSize = res.getDimension(R.dimen.chart_font_size);
         loadingTextSize = res.getDimension(R.dimen.public_size_28);
         bottomMargin = res.getDimension(R.dimen.public_size_40);
-        tipColor = res.getColor(2131558459);
+        tipColor = res.getColor(R.color.chart_volume_tip_bg);
 
         axisColor = res.getColor(R.color.chart_axis_color);
         gridColor = res.getColor(R.color.chart_grid_color);
@@ -386,7 +386,7 @@ public abstract class BaseChartView extends View {
         return PluginServiceRepo.getNPMTradePartnerService().minutesLenthWithForPartner(partnerId,productId,null);
     }
 
-    public String formatTime(double time) {
+    public String formatVolume(double value) {
         return null;
     }
 
@@ -432,7 +432,7 @@ public abstract class BaseChartView extends View {
                             onChartListener.onClick(chartType, getAreaAt(e));
                         }
                         if (hasLongPress) {
-                            onLongPressEnd((PointF) null);
+                            onLongPressEnd(null);
                         }
                         hasLongPress = false;
                         return false;

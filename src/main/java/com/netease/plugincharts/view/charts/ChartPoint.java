@@ -12,22 +12,22 @@ import java.util.Map;
  */
 public class ChartPoint {
 
-    public double pointX;
+    public double previousClose;
 
-    public float spacing;
+    public float cursorValue;
 
-    public float scrollOffset;
+    public float touchX;
 
-    public float candleWidth;
+    public float touchY;
 
     /**
      * Stores the layout position and copies every price and indicator value from the item once.
      * Later label updates read these copies rather than the item. A null item throws on the first
      * getter.
      */
-    public ChartPoint(float left, float x, float pointY, float rowHeight, NPMKLineItem item) {
+    public ChartPoint(float left, float previousClose, float pointY, float rowHeight, NPMKLineItem item) {
         this.left = left;
-        pointX = x;
+        this.previousClose = previousClose;
         this.pointY = pointY;
         this.rowHeight = rowHeight;
         // 初始化指标值
@@ -120,20 +120,20 @@ public class ChartPoint {
 
     public boolean showPriceLabels;
 
-    public float getSpacing() {
-        return spacing;
+    public float getCursorValue() {
+        return cursorValue;
     }
 
-    public void setSpacing(float spacing) {
-        this.spacing = spacing;
+    public void setCursorValue(float cursorValue) {
+        this.cursorValue = cursorValue;
     }
 
-    public void setCandleWidth(float candleWidth) {
-        this.candleWidth = candleWidth;
+    public void setTouchY(float touchY) {
+        this.touchY = touchY;
     }
 
-    public void setScrollOffset(float scrollOffset) {
-        this.scrollOffset = scrollOffset;
+    public void setTouchX(float touchX) {
+        this.touchX = touchX;
     }
 
     /**
@@ -180,15 +180,15 @@ public class ChartPoint {
                 break;
             case INDEX_VOL:
                 // 显示VOL指标
-                indexLabel3 = "MA3:" + view.formatPrice((long) volumeMa3);
-                indexLabel2 = "MA2:" + view.formatPrice((long) volumeMa2);
-                indexLabel1 = "MA1:" + view.formatPrice((long) volumeMa1);
+                indexLabel3 = "MA3:" + view.formatPrice(volumeMa3);
+                indexLabel2 = "MA2:" + view.formatPrice(volumeMa2);
+                indexLabel1 = "MA1:" + view.formatPrice(volumeMa1);
                 // Unlike the other titles, this one is fixed text and is not built from the stored
                 // cycle values.
                 indexTitle = "VOL(5,10,20)";
                 indexName = "VOL";
                 closeText = view.formatValue(close);
-                valueText = view.formatTime(volume);
+                valueText = view.formatVolume(volume);
                 dateText = date;
                 break;
             case INDEX_RSI:
@@ -238,13 +238,13 @@ public class ChartPoint {
                 double upper = bollUpper;
                 double mid = bollMid;
                 // 无数据的值按0显示
-                if(bollLower == -2.147483648E9){
+                if(bollLower == Integer.MIN_VALUE){
                     lower = 0D;
                 }
-                if(bollUpper == -2.147483648E9){
+                if(bollUpper == Integer.MIN_VALUE){
                     upper = 0D;
                 }
-                if(bollMid == -2.147483648E9){
+                if(bollMid == Integer.MIN_VALUE){
                     mid = 0D;
                 }
                 priceLabel3 = "LOWER:" + view.formatValue(lower);

@@ -14,7 +14,7 @@ public abstract class ChartView extends View {
     /**
      * @param chartData 数据
      */
-    public abstract void updateChart(Object chartData, boolean isOnStar);
+    public abstract void updateChart(Object chartData, boolean visible);
 
 
 }

@@ -49,18 +49,17 @@ public class CrosshairView extends ChartView {
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(chartView.lineWidth);
 
-            // The field named candleWidth holds the touch y coordinate here; at or above
-            // mainBottom it is read as a price in the main chart, below it as an index value in
-            // the sub chart.
-            if (Float.compare(selectedPoint.candleWidth, chartView.mainBottom) <= 0) {
+            // At or above mainBottom the touch y is read as a price in the main chart, below it as
+            // an index value in the sub chart.
+            if (Float.compare(selectedPoint.touchY, chartView.mainBottom) <= 0) {
                 // 垂直直线
                 canvas.drawLine(selectedPoint.left, chartView.mainTop, selectedPoint.left, chartView.mainBottom, paint);
                 // 水平直线
-                canvas.drawLine(chartView.chartLeft, selectedPoint.candleWidth, chartView.chartRight, selectedPoint.candleWidth, paint);
+                canvas.drawLine(chartView.chartLeft, selectedPoint.touchY, chartView.chartRight, selectedPoint.touchY, paint);
                 // 垂直直线
                 canvas.drawLine(selectedPoint.left, chartView.subTop, selectedPoint.left, chartView.subBottom, paint);
                 // y轴标签
-                selectedPoint.setSpacing(chartView.getParamRepertory().getPriceAt(selectedPoint.candleWidth));
+                selectedPoint.setCursorValue(chartView.getParamRepertory().getPriceAt(selectedPoint.touchY));
                 drawPriceLabel(canvas, selectedPoint);
             } else {
                 // 垂直直线
@@ -68,9 +67,9 @@ public class CrosshairView extends ChartView {
                 // 垂直直线
                 canvas.drawLine(selectedPoint.left, chartView.subTop, selectedPoint.left, chartView.subBottom, paint);
                 // 水平直线
-                canvas.drawLine(chartView.chartLeft, selectedPoint.candleWidth, chartView.chartRight, selectedPoint.candleWidth, paint);
+                canvas.drawLine(chartView.chartLeft, selectedPoint.touchY, chartView.chartRight, selectedPoint.touchY, paint);
                 // y轴标签
-                selectedPoint.setSpacing(chartView.getParamRepertory().getVolumeAt(selectedPoint.candleWidth));
+                selectedPoint.setCursorValue(chartView.getParamRepertory().getVolumeAt(selectedPoint.touchY));
                 drawIndexLabel(canvas, selectedPoint);
             }
             // x轴标签
@@ -83,11 +82,11 @@ public class CrosshairView extends ChartView {
                 && $ledeIncementalChange.isNeedPatch(this, 1388263167, new Object[]{canvas, selectedPoint})) {
             $ledeIncementalChange.accessDispatch(this, 1388263167, new Object[]{canvas, selectedPoint});
         } else {
-            String text = chartView.formatValue(selectedPoint.getSpacing());
+            String text = chartView.formatValue(selectedPoint.getCursorValue());
             float labelLeft = chartView.chartLeft;// 标签x轴开始坐标
             // The label is centered vertically on the horizontal line: it starts half a label
             // height above it.
-            float top = selectedPoint.candleWidth - (chartView.labelHeight / 2.0F);// 标签y轴开始坐标
+            float top = selectedPoint.touchY - (chartView.labelHeight / 2.0F);// 标签y轴开始坐标
             // Width is the text plus halfMarginVertical on each side, so right-aligned text at
             // right minus one margin leaves equal padding.
             float right = labelLeft + (2 * chartView.halfMarginVertical) + paint.measureText(text);// 标签x轴结束坐标
@@ -97,12 +96,12 @@ public class CrosshairView extends ChartView {
             // it.
             paint.setColor(Color.WHITE);
             paint.setStyle(Paint.Style.FILL);
-            final RectF oval2 = new RectF(labelLeft, top, right, bottom);// 设置个新的长方形，扫描测量
-            canvas.drawRoundRect(oval2, 1.5f, 1.5f, paint);
+            final RectF labelRect = new RectF(labelLeft, top, right, bottom);// 设置个新的长方形，扫描测量
+            canvas.drawRoundRect(labelRect, 1.5f, 1.5f, paint);
 
             paint.setColor(chartView.indicatorColor);
             paint.setStyle(Paint.Style.STROKE);
-            canvas.drawRoundRect(oval2, 1.5f, 1.5f, paint);
+            canvas.drawRoundRect(labelRect, 1.5f, 1.5f, paint);
 
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(Color.BLACK);
@@ -121,29 +120,29 @@ public class CrosshairView extends ChartView {
             $ledeIncementalChange.accessDispatch(this, 330700870, new Object[]{canvas, selectedPoint});
         } else {
             String text;
-            // VOL values go through formatTime, MACD values keep their sign, and all others use
+            // VOL values go through formatVolume, MACD values keep their sign, and all others use
             // the plain value format.
             if (chartView.getCurrentIndexType() == ChartSettings.IndexType.INDEX_VOL) {
-                text = chartView.formatTime(selectedPoint.spacing);
+                text = chartView.formatVolume(selectedPoint.cursorValue);
             } else if (chartView.getCurrentIndexType() == ChartSettings.IndexType.INDEX_MACD) {
-                text = chartView.formatSignedValue(selectedPoint.spacing);
+                text = chartView.formatSignedValue(selectedPoint.cursorValue);
             } else {
-                text = chartView.formatValue(selectedPoint.spacing);
+                text = chartView.formatValue(selectedPoint.cursorValue);
             }
 
             float labelLeft = chartView.chartLeft;// 标签x轴开始坐标
-            float top = selectedPoint.candleWidth - (chartView.labelHeight / 2.0F);// 标签y轴开始坐标
+            float top = selectedPoint.touchY - (chartView.labelHeight / 2.0F);// 标签y轴开始坐标
             float right = labelLeft + (2 * chartView.halfMarginVertical) + paint.measureText(text);// 标签x轴结束坐标
             float bottom = top + chartView.labelHeight;// 标签y轴结束坐标
 
             paint.setColor(Color.WHITE);
             paint.setStyle(Paint.Style.FILL);
-            final RectF oval2 = new RectF(labelLeft, top, right, bottom);// 设置个新的长方形，扫描测量
-            canvas.drawRoundRect(oval2, 1.5f, 1.5f, paint);
+            final RectF labelRect = new RectF(labelLeft, top, right, bottom);// 设置个新的长方形，扫描测量
+            canvas.drawRoundRect(labelRect, 1.5f, 1.5f, paint);
 
             paint.setColor(chartView.indicatorColor);
             paint.setStyle(Paint.Style.STROKE);
-            canvas.drawRoundRect(oval2, 1.5f, 1.5f, paint);
+            canvas.drawRoundRect(labelRect, 1.5f, 1.5f, paint);
 
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(Color.BLACK);
@@ -164,9 +163,9 @@ public class CrosshairView extends ChartView {
             float padding = textWidth / 2 + chartView.halfMarginVertical;
             float labelLeft = selectedPoint.left - padding;// 标签x轴开始坐标
             // The time label always sits at the very top of this view.
-            float top = 0 + 0;// 标签y轴开始坐标
+            float top = 0;// 标签y轴开始坐标
             float right = selectedPoint.left + padding;// 标签x轴结束坐标
-            float y = top + chartView.labelHeight;// 标签y轴结束坐标
+            float bottom = top + chartView.labelHeight;// 标签y轴结束坐标
 
             // The label is shifted, not shrunk, to stay inside the chart; the width stays padding
             // * 2.
@@ -183,12 +182,12 @@ public class CrosshairView extends ChartView {
 
             paint.setColor(Color.WHITE);
             paint.setStyle(Paint.Style.FILL);
-            final RectF oval2 = new RectF(labelLeft, top, right, y);// 设置个新的长方形，扫描测量
-            canvas.drawRoundRect(oval2, 1.5f, 1.5f, paint);
+            final RectF labelRect = new RectF(labelLeft, top, right, bottom);// 设置个新的长方形，扫描测量
+            canvas.drawRoundRect(labelRect, 1.5f, 1.5f, paint);
 
             paint.setColor(chartView.indicatorColor);
             paint.setStyle(Paint.Style.STROKE);
-            canvas.drawRoundRect(oval2, 1.5f, 1.5f, paint);
+            canvas.drawRoundRect(labelRect, 1.5f, 1.5f, paint);
 
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(Color.BLACK);
@@ -256,23 +255,23 @@ public class CrosshairView extends ChartView {
 
                 // 背景
                 float top = chartView.mainTop;
-                // Despite its name, x0 is the text baseline y: label text height plus a chartSpan
-                // above and below, plus one dpUnit.
-                float x0 = textBounds.height() + top + chartView.chartSpan * 2 + chartView.dpUnit;
-                // Despite its name, y0 is the right x edge of the legend background; items are
-                // laid out right to left from here.
-                float y0 = chartView.chartRight - chartView.chartSpan;
+                // The text baseline: label text height plus a chartSpan above and below, plus one
+                // dpUnit.
+                float baselineY = textBounds.height() + top + chartView.chartSpan * 2 + chartView.dpUnit;
+                // The right x edge of the legend background; items are laid out right to left from
+                // here.
+                float legendRight = chartView.chartRight - chartView.chartSpan;
                 float price2X;
                 float price3X;
                 float price4X;
                 // A point carries either a third or a fourth price label, never both drawn;
                 // whichever is present takes the rightmost slot and the other x stays 0.
                 if (Tools.isNotEmpty(price3Label)) {
-                    price3X = y0 - paint.measureText(price3Label) - chartView.chartSpan * 3;
+                    price3X = legendRight - paint.measureText(price3Label) - chartView.chartSpan * 3;
                     price2X = price3X - paint.measureText(price2Label) - chartView.chartSpan * 4;
                     price4X = 0;
                 } else {
-                    price4X = y0 - paint.measureText(price4Label) - chartView.chartSpan * 3 - chartView.dpUnit;
+                    price4X = legendRight - paint.measureText(price4Label) - chartView.chartSpan * 3 - chartView.dpUnit;
                     price2X = price4X - paint.measureText(price2Label) - chartView.chartSpan * 4;
                     price3X = 0;
                 }
@@ -280,50 +279,50 @@ public class CrosshairView extends ChartView {
                 // for the colored dot drawn just before its text.
                 float price1X = price2X - paint.measureText(price1Label) - chartView.chartSpan * 4;
                 // 背景
-                float x1;
-                float y1;
+                float titleX;
+                float legendLeft;
                 // With no title, the background starts two chartSpans left of the first label and
-                // x1 stays 0, so the empty title is drawn at x 0.
+                // titleX stays 0, so the empty title is drawn at x 0.
                 if (Tools.isNotEmpty(price0Label)) {
-                    x1 = price1X - paint.measureText(price0Label) - chartView.chartSpan * 4;
-                    y1 = x1 - chartView.chartSpan;
+                    titleX = price1X - paint.measureText(price0Label) - chartView.chartSpan * 4;
+                    legendLeft = titleX - chartView.chartSpan;
                 } else {
-                    y1 = price1X - 2 * chartView.chartSpan;
-                    x1 = 0;
+                    legendLeft = price1X - 2 * chartView.chartSpan;
+                    titleX = 0;
                 }
                 paint.setColor(chartView.maInfoBgColor);
                 paint.setStyle(Paint.Style.FILL);
                 // The background height is text height plus two chartSpans, matching the baseline
-                // offset used for x0.
-                canvas.drawRect(y1, top, y0, (2 * chartView.chartSpan) + (textBounds.height() + top), paint);
+                // offset used for baselineY.
+                canvas.drawRect(legendLeft, top, legendRight, (2 * chartView.chartSpan) + (textBounds.height() + top), paint);
 
                 // 文字
                 paint.setStyle(Paint.Style.FILL);
                 paint.setTextAlign(Paint.Align.LEFT);
 
                 paint.setColor(chartView.klineIndexTypeColor);
-                canvas.drawText(price0Label, x1, x0, paint);
+                canvas.drawText(price0Label, titleX, baselineY, paint);
 
                 paint.setColor(chartView.klineMa5Color);
                 // The dot is centered about a third of the font size above the baseline so it
                 // lines up with the middle of the text.
-                canvas.drawCircle(price1X - chartView.dpUnit, x0 - chartView.fontSize / 3.0F, chartView.dpUnit, paint);
+                canvas.drawCircle(price1X - chartView.dpUnit, baselineY - chartView.fontSize / 3.0F, chartView.dpUnit, paint);
                 // Colons are replaced with spaces so a label such as "MA5:12.3" reads as "MA5
                 // 12.3".
-                canvas.drawText(price1Label.replace(":", " "), price1X + chartView.dpUnit, x0, paint);
+                canvas.drawText(price1Label.replace(":", " "), price1X + chartView.dpUnit, baselineY, paint);
 
                 paint.setColor(chartView.klineMa10Color);
-                canvas.drawCircle(price2X - chartView.dpUnit, x0 - chartView.fontSize / 3.0F, chartView.dpUnit, paint);
-                canvas.drawText(price2Label.replace(":", " "), price2X + chartView.dpUnit, x0, paint);
+                canvas.drawCircle(price2X - chartView.dpUnit, baselineY - chartView.fontSize / 3.0F, chartView.dpUnit, paint);
+                canvas.drawText(price2Label.replace(":", " "), price2X + chartView.dpUnit, baselineY, paint);
 
                 if (Tools.isNotEmpty(price3Label)) {
                     paint.setColor(chartView.klineMa20Color);
-                    canvas.drawCircle(price3X - chartView.dpUnit, x0 - chartView.fontSize / 3.0F, chartView.dpUnit, paint);
-                    canvas.drawText(price3Label.replace(":", " "), price3X + chartView.dpUnit, x0, paint);
+                    canvas.drawCircle(price3X - chartView.dpUnit, baselineY - chartView.fontSize / 3.0F, chartView.dpUnit, paint);
+                    canvas.drawText(price3Label.replace(":", " "), price3X + chartView.dpUnit, baselineY, paint);
                 } else {
                     paint.setColor(chartView.klineMa30Color);
-                    canvas.drawCircle(price4X - chartView.dpUnit, x0 - chartView.fontSize / 3.0F, chartView.dpUnit, paint);
-                    canvas.drawText(price4Label.replace(":", " "), price4X + chartView.dpUnit, x0, paint);
+                    canvas.drawCircle(price4X - chartView.dpUnit, baselineY - chartView.fontSize / 3.0F, chartView.dpUnit, paint);
+                    canvas.drawText(price4Label.replace(":", " "), price4X + chartView.dpUnit, baselineY, paint);
                 }
             }
         }
@@ -373,39 +372,38 @@ public class CrosshairView extends ChartView {
                 paint.getTextBounds(index0Label, 0, index0Label.length(), textBounds);
 
                 // 背景
-                float x0 = chartView.subTop + textBounds.height() + chartView.chartSpan * 2 + chartView.dpUnit;
-                float y0 = chartView.chartRight - chartView.dpUnit;
+                float baselineY = chartView.subTop + textBounds.height() + chartView.chartSpan * 2 + chartView.dpUnit;
+                float legendRight = chartView.chartRight - chartView.dpUnit;
                 // The index legend always uses three labels, packed right to left with the same
                 // spacing as the price legend.
-                float index2X = y0 - paint.measureText(index2Label) - chartView.chartSpan * 3;
+                float index2X = legendRight - paint.measureText(index2Label) - chartView.chartSpan * 3;
                 float index1X = index2X - paint.measureText(index1Label) - chartView.chartSpan * 4;
                 float index0X = index1X - paint.measureText(index0Label) - chartView.chartSpan * 4;
                 float indexTitleX = index0X - paint.measureText(indexTitle) - chartView.chartSpan * 4;
 
-                // Despite its name, y1 is the left x edge of the background, one chartSpan left of
-                // the title.
-                float y1 = indexTitleX - chartView.chartSpan;
+                // The left x edge of the background, one chartSpan left of the title.
+                float legendLeft = indexTitleX - chartView.chartSpan;
                 paint.setColor(chartView.maInfoBgColor);
-                canvas.drawRect(y1, chartView.subTop, y0, 2 * chartView.chartSpan + (textBounds.height() + chartView.subTop), paint);
+                canvas.drawRect(legendLeft, chartView.subTop, legendRight, 2 * chartView.chartSpan + (textBounds.height() + chartView.subTop), paint);
 
                 // 文字
                 paint.setStyle(Paint.Style.FILL);
                 paint.setTextAlign(Paint.Align.LEFT);
 
                 paint.setColor(chartView.klineIndexTypeColor);
-                canvas.drawText(indexTitle, indexTitleX, x0, paint);
+                canvas.drawText(indexTitle, indexTitleX, baselineY, paint);
 
                 paint.setColor(chartView.klineIndex1Color);
-                canvas.drawCircle(index0X - chartView.chartSpan, x0 - chartView.fontSize / 3.0F, chartView.dpUnit, paint);
-                canvas.drawText(index0Label.replace(":", " "), index0X, x0, paint);
+                canvas.drawCircle(index0X - chartView.chartSpan, baselineY - chartView.fontSize / 3.0F, chartView.dpUnit, paint);
+                canvas.drawText(index0Label.replace(":", " "), index0X, baselineY, paint);
 
                 paint.setColor(chartView.klineIndex2Color);
-                canvas.drawCircle(index1X - chartView.chartSpan, x0 - chartView.fontSize / 3.0F, chartView.dpUnit, paint);
-                canvas.drawText(index1Label.replace(":", " "), index1X, x0, paint);
+                canvas.drawCircle(index1X - chartView.chartSpan, baselineY - chartView.fontSize / 3.0F, chartView.dpUnit, paint);
+                canvas.drawText(index1Label.replace(":", " "), index1X, baselineY, paint);
 
                 paint.setColor(chartView.klineIndex3Color);
-                canvas.drawCircle(index2X - chartView.chartSpan, x0 - chartView.fontSize / 3.0F, chartView.dpUnit, paint);
-                canvas.drawText(index2Label.replace(":", " "), index2X, x0, paint);
+                canvas.drawCircle(index2X - chartView.chartSpan, baselineY - chartView.fontSize / 3.0F, chartView.dpUnit, paint);
+                canvas.drawText(index2Label.replace(":", " "), index2X, baselineY, paint);
             } else if (!showCrosshair) { // 显示配置默认值
                 Map<String, Integer> indicators = ChartPreference.getInstance().getIndicators();
                 if (indicators == null) {

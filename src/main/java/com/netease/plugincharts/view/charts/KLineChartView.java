@@ -37,7 +37,7 @@ public class KLineChartView extends BaseChartView {
     private static final int            SCROLL_FLING = 2;//惯性滑动
 
     //加载帮助类
-    public KLineController kLineList = null;
+    public KLineController kLineController = null;
 
     private Paint                       textPaint;
     private Path                        gridPath = new Path();
@@ -47,7 +47,7 @@ public class KLineChartView extends BaseChartView {
     private float                       lastScrollX;
     private float                       lastFlingX;
     private float                       lastTouchX;
-    private float                       downX2;
+    private float                       dragAnchorX;
     private Bitmap                      loadingIcon;
     private Scroller                    scroller;
     private boolean                     receivedDeliveryInfo = false;
@@ -236,35 +236,35 @@ public class KLineChartView extends BaseChartView {
             gridPath.lineTo(chartRight, y);
         }
         for (int i = 1; i <= 2; i++) {
-            float addHeight = subTop + i * indexInterval;
+            float lineY = subTop + i * indexInterval;
             switch (currentIndexType) {
                 case INDEX_MACD:
                     //MACD在0值处画线
                     if (i != 0 && i != 2) {
                         // For MACD the inner line sits at the zero value. For example, with min
                         // -2, max 2 and a 100 px tall sub-chart, it lies 50 px above subBottom.
-                        float getMacd = (float) ((subBottom - subTop) / (kLineList.getMaxMacd() - kLineList.getMinMacd()));
-                        float startLine = (float) (subBottom - ((0 - kLineList.getMinMacd()) * getMacd));
-                        gridPath.moveTo(chartLeft, startLine);
-                        gridPath.lineTo(chartRight, startLine);
+                        float macdScale = (float) ((subBottom - subTop) / (kLineController.getMaxMacd() - kLineController.getMinMacd()));
+                        float zeroLineY = (float) (subBottom - ((0 - kLineController.getMinMacd()) * macdScale));
+                        gridPath.moveTo(chartLeft, zeroLineY);
+                        gridPath.lineTo(chartRight, zeroLineY);
                     }
                     break;
                 case INDEX_VOL:
                     if (i != 0 && i != 2) {
-                        gridPath.moveTo(chartLeft, addHeight);
-                        gridPath.lineTo(chartRight, addHeight);
+                        gridPath.moveTo(chartLeft, lineY);
+                        gridPath.lineTo(chartRight, lineY);
                     }
                     break;
                 case INDEX_RSI:
                     if (i != 0 && i != 2) {
-                        gridPath.moveTo(chartLeft, addHeight);
-                        gridPath.lineTo(chartRight, addHeight);
+                        gridPath.moveTo(chartLeft, lineY);
+                        gridPath.lineTo(chartRight, lineY);
                     }
                     break;
                 case INDEX_KDJ:
                     if (i != 0 && i != 2) {
-                        gridPath.moveTo(chartLeft, addHeight);
-                        gridPath.lineTo(chartRight, addHeight);
+                        gridPath.moveTo(chartLeft, lineY);
+                        gridPath.lineTo(chartRight, lineY);
                     }
                     break;
             }
@@ -285,59 +285,59 @@ public class KLineChartView extends BaseChartView {
     /**
      * 绘制可见区间最高价与最低价的标注
      */
-    private void drawCrosshairLabels(Canvas canvas, Paint paint, float maxXp, float maxYp, float minXp, float minYp, double max, double min) {
+    private void drawHighLowLabels(Canvas canvas, Paint paint, float maxXp, float maxYp, float minXp, float minYp, double max, double min) {
 
         float inOutDis = chartSpan * 2;
         String maxValue = formatValue(max);
-        float leftMaxText = inOutDis + maxXp + marginVertical;
-        float rightMaxText = leftMaxText + paint.measureText(maxValue) + inOutDis;
-        float leftMaxrightDis = maxXp - marginVertical - inOutDis;
-        float maxleftDis = leftMaxrightDis - inOutDis - paint.measureText(maxValue);
-        float minEdisText = maxYp - fontSize / 2.0f - chartSpan / 2.0f;
-        float minEdis2Text = fontSize + minEdisText + chartSpan;
+        float maxRightLabelLeft = inOutDis + maxXp + marginVertical;
+        float maxRightLabelRight = maxRightLabelLeft + paint.measureText(maxValue) + inOutDis;
+        float maxLeftLabelRight = maxXp - marginVertical - inOutDis;
+        float maxLeftLabelLeft = maxLeftLabelRight - inOutDis - paint.measureText(maxValue);
+        float maxLabelTop = maxYp - fontSize / 2.0f - chartSpan / 2.0f;
+        float maxLabelBottom = fontSize + maxLabelTop + chartSpan;
         String minValue = formatValue(min);
-        float leftMinaxText = inOutDis + (minXp) + marginVertical;
-        float rightMinText = leftMinaxText + paint.measureText(minValue) + inOutDis;
-        float leftMinrightDis = minXp - marginVertical - inOutDis;
-        float minleftDis = leftMinrightDis - inOutDis - paint.measureText(minValue);
-        float maxXEdisText = minYp - fontSize / 2.0f - chartSpan / 2.0f;
-        float maxXEdis2Text = fontSize + maxXEdisText + chartSpan;
+        float minRightLabelLeft = inOutDis + (minXp) + marginVertical;
+        float minRightLabelRight = minRightLabelLeft + paint.measureText(minValue) + inOutDis;
+        float minLeftLabelRight = minXp - marginVertical - inOutDis;
+        float minLeftLabelLeft = minLeftLabelRight - inOutDis - paint.measureText(minValue);
+        float minLabelTop = minYp - fontSize / 2.0f - chartSpan / 2.0f;
+        float minLabelBottom = fontSize + minLabelTop + chartSpan;
         //位于图左半边时标注画在右侧
         if (maxXp < (chartRight / 2f)) {
             paint.setColor(indicatorColor);
             paint.setStyle(Paint.Style.FILL);
-            canvas.drawLine(maxXp, maxYp, leftMaxText, maxYp, paint);
-            canvas.drawRect(leftMaxText, minEdisText, rightMaxText, minEdis2Text, paint);
+            canvas.drawLine(maxXp, maxYp, maxRightLabelLeft, maxYp, paint);
+            canvas.drawRect(maxRightLabelLeft, maxLabelTop, maxRightLabelRight, maxLabelBottom, paint);
             paint.setColor(Color.WHITE);
             paint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(maxValue, rightMaxText - chartSpan, minEdis2Text - chartSpan, paint);
+            canvas.drawText(maxValue, maxRightLabelRight - chartSpan, maxLabelBottom - chartSpan, paint);
         } else {
             //位于图右半边时标注画在左侧
             paint.setColor(indicatorColor);
             paint.setStyle(Paint.Style.FILL);
-            canvas.drawLine(maxXp, maxYp, leftMaxrightDis, maxYp, paint);
-            canvas.drawRect(maxleftDis, minEdisText, leftMaxrightDis, minEdis2Text, paint);
+            canvas.drawLine(maxXp, maxYp, maxLeftLabelRight, maxYp, paint);
+            canvas.drawRect(maxLeftLabelLeft, maxLabelTop, maxLeftLabelRight, maxLabelBottom, paint);
             paint.setColor(Color.WHITE);
             paint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(maxValue, leftMaxrightDis - chartSpan, minEdis2Text - chartSpan, paint);
+            canvas.drawText(maxValue, maxLeftLabelRight - chartSpan, maxLabelBottom - chartSpan, paint);
         }
 
         if (minXp < (chartRight / 2f)) {
             paint.setColor(indicatorColor);
             paint.setStyle(Paint.Style.FILL);
-            canvas.drawLine(minXp, minYp, leftMinaxText, minYp, paint);
-            canvas.drawRect(leftMinaxText, maxXEdisText, rightMinText, maxXEdis2Text, paint);
+            canvas.drawLine(minXp, minYp, minRightLabelLeft, minYp, paint);
+            canvas.drawRect(minRightLabelLeft, minLabelTop, minRightLabelRight, minLabelBottom, paint);
             paint.setColor(Color.WHITE);
             paint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(minValue, rightMinText - chartSpan, maxXEdis2Text - chartSpan, paint);
+            canvas.drawText(minValue, minRightLabelRight - chartSpan, minLabelBottom - chartSpan, paint);
         } else {
             paint.setColor(indicatorColor);
             paint.setStyle(Paint.Style.FILL);
-            canvas.drawLine(minXp, minYp, leftMinrightDis, minYp, paint);
-            canvas.drawRect(minleftDis, maxXEdisText, leftMinrightDis, maxXEdis2Text, paint);
+            canvas.drawLine(minXp, minYp, minLeftLabelRight, minYp, paint);
+            canvas.drawRect(minLeftLabelLeft, minLabelTop, minLeftLabelRight, minLabelBottom, paint);
             paint.setColor(Color.WHITE);
             paint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(minValue, leftMinrightDis - chartSpan, maxXEdis2Text - chartSpan, paint);
+            canvas.drawText(minValue, minLeftLabelRight - chartSpan, minLabelBottom - chartSpan, paint);
         }
     }
 
@@ -376,7 +376,7 @@ public class KLineChartView extends BaseChartView {
                 setIndexAndPriceType(ChartSettings.getIndexType(), ChartSettings.getPriceType());
 
                 //更新参数
-                refreshData2();
+                updateDrawParams();
 
                 //绘制外围网格
                 drawGrid(canvas, textPaint);
@@ -401,31 +401,30 @@ public class KLineChartView extends BaseChartView {
         }
     }
 
-    private void refreshData2() {
+    private void updateDrawParams() {
         updateItemWidth();
-        kLineList.updateScaleRange();
+        kLineController.updateScaleRange();
         updateIndexSupport();
         calculatePriceRange();
     }
 
     private void updateItemWidth() {
 
-        int currentDispalyDataCount = kLineList.getEndIndex() - kLineList.getStartIndex() + 1;
+        int currentDisplayDataCount = kLineController.getEndIndex() - kLineController.getStartIndex() + 1;
         // When the visible window is full, itemWidth is stretched so exactly getDisplayDataCount
         // items fill dataRect with no leftover gap.
-        if (currentDispalyDataCount == getDisplayDataCount()) {
-            float colWdith = (dataRect.width()) / (getDisplayDataCount());
-            itemWidth = colWdith;
+        if (currentDisplayDataCount == getDisplayDataCount()) {
+            itemWidth = (dataRect.width()) / (getDisplayDataCount());
             bodyHalfWidth = (itemWidth - klineColumnSpaceWidth) / 2;
         }
     }
 
     private void updateIndexSupport() {
         //成交量,K线各为0的情形
-        float mainMin = kLineList.getPriceMin();
-        float mainMax = kLineList.getPriceMax();
-        float subMin = (float) kLineList.getIndexMin();
-        float subMax = (float) kLineList.getIndexMax();
+        float mainMin = kLineController.getPriceMin();
+        float mainMax = kLineController.getPriceMax();
+        float subMin = (float) kLineController.getIndexMin();
+        float subMax = (float) kLineController.getIndexMax();
         // The index axis is hidden when either chart has an all-zero range, or when the sub-chart
         // range is flat, which would give a zero scale.
         if (((Float.compare(subMax, 0f) == 0) && (Float.compare(subMin, 0f) == 0))//面积都是0
@@ -444,10 +443,10 @@ public class KLineChartView extends BaseChartView {
     }
 
     private void calculatePriceRange() {
-        float mainMin = kLineList.getPriceMin();
-        float mainMax = kLineList.getPriceMax();
-        float subMin = (float) kLineList.getIndexMin();
-        float subMax = (float) kLineList.getIndexMax();
+        float mainMin = kLineController.getPriceMin();
+        float mainMax = kLineController.getPriceMax();
+        float subMin = (float) kLineController.getIndexMin();
+        float subMax = (float) kLineController.getIndexMax();
         float max;
         float min;
         max = mainMax;
@@ -497,30 +496,30 @@ public class KLineChartView extends BaseChartView {
         }
         float formattedMax = Float.valueOf(Arith.getFormatDoubleString(max));
         float formattedMin = Float.valueOf(Arith.getFormatDoubleString(min));
-        kLineList.setPriceMax(formattedMax);
-        kLineList.setPriceMin(formattedMin);
+        kLineController.setPriceMax(formattedMax);
+        kLineController.setPriceMin(formattedMin);
         // 自上往下:与标尺坐标相反
         float scale = (float) ((mainBottom - mainTop) / (max - min));
         // When the sub-chart range is empty or inverted the scale is 0, so every volume and index
         // value collapses onto subBottom.
-        float operate = ((subMax > subMin) ? (float) ((subBottom - subTop) / (subMax - subMin)) : 0);
+        float volumeScale = ((subMax > subMin) ? (float) ((subBottom - subTop) / (subMax - subMin)) : 0);
         // The drawing methods read these values back from paramRepertory, so this method must run
         // before drawCandles and drawSubChartBars in each frame.
         paramRepertory.setPriceRect(mainRect);
-        paramRepertory.setPriceOffset(formattedMax);
+        paramRepertory.setPriceMax(formattedMax);
         paramRepertory.setPriceMin(formattedMin);
         paramRepertory.setPriceScale(scale);
         paramRepertory.setVolumeRect(subRect);
-        paramRepertory.setVolumeOffset(subMax);
+        paramRepertory.setVolumeMax(subMax);
         paramRepertory.setVolumeMin(subMin);
-        paramRepertory.setVolumeScale(operate);
+        paramRepertory.setVolumeScale(volumeScale);
     }
 
     /**
      * 绘制左侧的价格刻度与副图指标刻度
      */
     private void drawAxisLabels(Canvas canvas, Paint paint) {
-        float interval = Float.valueOf(Arith.getFormatDoubleString((this.kLineList.getPriceMax() - this.kLineList.getPriceMin()) / 4.0f));
+        float interval = Float.valueOf(Arith.getFormatDoubleString((this.kLineController.getPriceMax() - this.kLineController.getPriceMin()) / 4.0f));
         float gridInterval = (mainBottom - mainTop) / 4;
         float indexInterval = (subBottom - subTop) / 2;
         paint.setColor(fontColor);
@@ -532,87 +531,86 @@ public class KLineChartView extends BaseChartView {
         float fontHeight = (fontMetrics.bottom - fontMetrics.top) / 2;
         float startX = chartLeft + marginVertical / 2f;
         for (int i = 0; i <= 4; i++) {
-            float end = mainTop + i * gridInterval;
+            float lineY = mainTop + i * gridInterval;
             paint.setTextAlign(Paint.Align.LEFT);
-            float startW = 0;
-            float endW = 0;
+            float textY = 0;
+            float priceValue = 0;
             if (i == 0) {
-                startW = end + fontHeight + unitSize * 5f;
-                endW = this.kLineList.getPriceMax();
+                textY = lineY + fontHeight + unitSize * 5f;
+                priceValue = this.kLineController.getPriceMax();
             } else if (i == 4) {
-                startW = end - unitSize * 4;
-                endW = this.kLineList.getPriceMin();
+                textY = lineY - unitSize * 4;
+                priceValue = this.kLineController.getPriceMin();
             } else {
-                startW = end + fontHeight / 2f;
-                float result = Float.valueOf(Arith.getFormatDoubleString(this.kLineList.getPriceMax() - (interval * i)));
-                endW = result;
+                textY = lineY + fontHeight / 2f;
+                priceValue = Float.valueOf(Arith.getFormatDoubleString(this.kLineController.getPriceMax() - (interval * i)));
             }
-            canvas.drawText(formatValue(endW), startX, startW, paint);
+            canvas.drawText(formatValue(priceValue), startX, textY, paint);
         }
-        boolean open = this.isIndexSupport();
+        boolean indexSupported = this.isIndexSupport();
         for (int k = 0; k <= 2; k++) {
             float startH = subTop + k * indexInterval;
-            float typeAdj;
+            float indexValue;
             switch (currentIndexType) {
                 case INDEX_VOL://成交量
-                    float intervalVol = (float) ((this.kLineList.getMaxVolume() - this.kLineList.getVolumeFloor()) / 2.0);
-                    if (open) {
+                    float intervalVol = (float) ((this.kLineController.getMaxVolume() - this.kLineController.getVolumeFloor()) / 2.0);
+                    if (indexSupported) {
                         if (k == 2 || k == 0) {
                             if (k == 2) {
-                                float startHW2 = startH - marginVertical;
+                                float tipTop = startH - marginVertical;
                                 paint.setColor(tipColor);
                                 paint.setAlpha(204);
                                 // Alpha 204 of 255 makes the label background about 80% opaque.
-                                canvas.drawRect(chartLeft + marginVertical / 2f, startHW2, chartLeft + marginVertical / 2f + paint.measureText(this.kLineList.getVolumeLabel()) + unitSize, startH, paint);
+                                canvas.drawRect(chartLeft + marginVertical / 2f, tipTop, chartLeft + marginVertical / 2f + paint.measureText(this.kLineController.getVolumeLabel()) + unitSize, startH, paint);
                                 paint.setColor(fontColor);
-                                canvas.drawText(this.kLineList.getVolumeLabel(), chartLeft + marginVertical / 2f + unitSize, startH - chartSpan, paint);
+                                canvas.drawText(this.kLineController.getVolumeLabel(), chartLeft + marginVertical / 2f + unitSize, startH - chartSpan, paint);
                             } else {
-                                typeAdj = (float) ((2 - k) * intervalVol + this.kLineList.getVolumeFloor());
-                                float startHW = startH + marginVertical / 2f + chartSpan * 2;
-                                canvas.drawText(KLineController.formatWithUnit(typeAdj, this.kLineList.getVolumeLabel()), startX, startHW, paint);
+                                indexValue = (float) ((2 - k) * intervalVol + this.kLineController.getVolumeFloor());
+                                float labelY = startH + marginVertical / 2f + chartSpan * 2;
+                                canvas.drawText(KLineController.formatWithUnit(indexValue, this.kLineController.getVolumeLabel()), startX, labelY, paint);
                             }
                         }
                     }
                     break;
                 case INDEX_MACD://macd
-                    float intervalMacd = (float) ((this.kLineList.getMaxMacd() - this.kLineList.getMinMacd()) / 2);
-                    typeAdj = (float) ((2 - k) * (intervalMacd) + this.kLineList.getMinMacd());
-                    if (open) {
+                    float intervalMacd = (float) ((this.kLineController.getMaxMacd() - this.kLineController.getMinMacd()) / 2);
+                    indexValue = (float) ((2 - k) * (intervalMacd) + this.kLineController.getMinMacd());
+                    if (indexSupported) {
                         if (k == 0 || k == 2) {
                             if (k == 0) {
                                 startH = startH + marginVertical / 2f + chartSpan * 2;
                             } else {
                                 startH = startH - chartSpan - unitSize;
                             }
-                            canvas.drawText(formatSignedValue(typeAdj), startX, startH, paint);
+                            canvas.drawText(formatSignedValue(indexValue), startX, startH, paint);
                         }
                     }
                     break;
                 case INDEX_RSI:
-                    float intervalRsi = (float) ((this.kLineList.getMaxRsi() - this.kLineList.getMinRsi()) / 2);
-                    if (open) {
+                    float intervalRsi = (float) ((this.kLineController.getMaxRsi() - this.kLineController.getMinRsi()) / 2);
+                    if (indexSupported) {
                         if (k == 0 || k == 2) {
-                            typeAdj = (float) ((2 - k) * (intervalRsi) + this.kLineList.getMinRsi());
+                            indexValue = (float) ((2 - k) * (intervalRsi) + this.kLineController.getMinRsi());
                             if (k == 0) {
                                 startH = startH + marginVertical / 2f + chartSpan * 2;
                             } else {
                                 startH = startH - chartSpan - unitSize;
                             }
-                            canvas.drawText(formatValue(typeAdj), startX, startH, paint);
+                            canvas.drawText(formatValue(indexValue), startX, startH, paint);
                         }
                     }
                     break;
                 case INDEX_KDJ:
-                    float intervalKdj = (float) ((this.kLineList.getMaxKdj() - this.kLineList.getMinKdj()) / 2);
-                    if (open) {
+                    float intervalKdj = (float) ((this.kLineController.getMaxKdj() - this.kLineController.getMinKdj()) / 2);
+                    if (indexSupported) {
                         if (k == 0 || k == 2) {
-                            typeAdj = (float) ((2 - k) * intervalKdj + this.kLineList.getMinKdj());
+                            indexValue = (float) ((2 - k) * intervalKdj + this.kLineController.getMinKdj());
                             if (k == 0) {
                                 startH = startH + marginVertical / 2f + chartSpan * 2;
                             } else {
                                 startH = startH - chartSpan - unitSize;
                             }
-                            canvas.drawText(formatValue(typeAdj), startX, startH, paint);
+                            canvas.drawText(formatValue(indexValue), startX, startH, paint);
                         }
                     }
                     break;
@@ -629,37 +627,37 @@ public class KLineChartView extends BaseChartView {
     }
 
     @Override
-    public String formatTime(double v) {
-        return KLineController.formatWithUnit(v, this.kLineList.getVolumeLabel());
+    public String formatVolume(double v) {
+        return KLineController.formatWithUnit(v, this.kLineController.getVolumeLabel());
     }
 
     public String formatPrice(double v) {
-        return KLineController.formatWithUnit(v, this.kLineList.getVolumeLabel());
+        return KLineController.formatWithUnit(v, this.kLineController.getVolumeLabel());
     }
 
     private void drawSubChartBars(Canvas canvas, Paint paint) {
 
-        if(kLineList.isEmpty()) {
+        if(kLineController.isEmpty()) {
             return;
         }
         Path maV1 = new Path();
         Path maV2 = new Path();
         Path maV3 = new Path();
-        int start = kLineList.getStartIndex();
-        int end = kLineList.getEndIndex();
+        int start = kLineController.getStartIndex();
+        int end = kLineController.getEndIndex();
         float dataMin = paramRepertory.getVolumeMin();
         float scale = paramRepertory.getVolumeScale();
-        int upColor = klineVolumeUpColor;
-        int borderColor = upColor;
+        int barColor = klineVolumeUpColor;
+        int borderColor = barColor;
         int downColor = klineVolumeDownColor;
         int borderColorDown = klineVolumeBorderDownColor;
         for (int i = start; i <= end; i++) {
-            NPMKLineItem item = kLineList.getItem(i);
+            NPMKLineItem item = kLineController.getItem(i);
             if (item == null) {
                 continue;
             }
             item.formatItemData(this);
-            float left = dataRect.left + itemWidth * (i - kLineList.getStartIndex()) + itemWidth / 2f;
+            float left = dataRect.left + itemWidth * (i - kLineController.getStartIndex()) + itemWidth / 2f;
             // An item with a zero high or low still takes its slot, because left is computed
             // first. The gap is kept and no cursor is added.
             if (Double.compare(item.getHigh(), 0) == 0 || Double.compare(item.getLow(), 0) == 0) {
@@ -667,25 +665,25 @@ public class KLineChartView extends BaseChartView {
             } else {
                 //画成交量的时候依然需要判断涨跌的颜色
                 if (item.getClose() >= item.getOpen()) {
-                    upColor = klineVolumeUpColor;
+                    barColor = klineVolumeUpColor;
                     borderColor = klineVolumeBorderUpColor;
                 } else {
-                    upColor = downColor;
+                    barColor = downColor;
                     borderColor = borderColorDown;
                 }
                 paint.setStyle(Paint.Style.FILL);
                 if (item.isDrawVolumeStick()) {
                     //成交量
                     if (item.getVolum() > Integer.MIN_VALUE) {
-                        float macdTop = subBottom - (item.getVolum() * (scale));
-                        paint.setColor(upColor);
+                        float volumeTop = subBottom - (item.getVolum() * (scale));
+                        paint.setColor(barColor);
                         // The bars are inset 1 px on each side, so neighbouring volume bars stay
                         // visually separate.
-                        canvas.drawRect(left - bodyHalfWidth + 1, macdTop, left + bodyHalfWidth - 1, subBottom, paint);
+                        canvas.drawRect(left - bodyHalfWidth + 1, volumeTop, left + bodyHalfWidth - 1, subBottom, paint);
                         paint.setStyle(Paint.Style.STROKE);
                         paint.setColor(borderColor);
                         paint.setStrokeWidth(1f);
-                        canvas.drawRect(left - bodyHalfWidth + 1, macdTop, left + bodyHalfWidth - 1, subBottom, paint);
+                        canvas.drawRect(left - bodyHalfWidth + 1, volumeTop, left + bodyHalfWidth - 1, subBottom, paint);
                     }
                 }
                 if (item.isDrawMacdStick()) {
@@ -714,19 +712,19 @@ public class KLineChartView extends BaseChartView {
                         }
                     }
                     if (Math.round(item.getVolumeAreaMA2()) > (float) Integer.MIN_VALUE) {
-                        float volumAreaeMA2 = (float) (subBottom - (item.getVolumeAreaMA2() - dataMin) * (scale));
+                        float volumeAreaMA2 = (float) (subBottom - (item.getVolumeAreaMA2() - dataMin) * (scale));
                         if (maV2.isEmpty()) {
-                            maV2.moveTo(left, volumAreaeMA2);
+                            maV2.moveTo(left, volumeAreaMA2);
                         } else {
-                            maV2.lineTo(left, volumAreaeMA2);
+                            maV2.lineTo(left, volumeAreaMA2);
                         }
                     }
                     if (Math.round(item.getVolumeAreaMA3()) > (float) Integer.MIN_VALUE) {
-                        float volumAreaeMA3 = (float) (subBottom - (item.getVolumeAreaMA3() - dataMin) * (scale));
+                        float volumeAreaMA3 = (float) (subBottom - (item.getVolumeAreaMA3() - dataMin) * (scale));
                         if (maV3.isEmpty()) {
-                            maV3.moveTo(left, volumAreaeMA3);
+                            maV3.moveTo(left, volumeAreaMA3);
                         } else {
-                            maV3.lineTo(left, volumAreaeMA3);
+                            maV3.lineTo(left, volumeAreaMA3);
                         }
                     }
             }
@@ -752,13 +750,13 @@ public class KLineChartView extends BaseChartView {
      * 绘制k线图的数据的时间轴，虚线部分
      */
     private void drawDateLines(Canvas canvas, Paint paint) {
-        if(kLineList.isEmpty()) {
+        if(kLineController.isEmpty()) {
             return;
         }
 
 
         //时间列表
-        List<String> listLabels = kLineList.getTimeLabels();
+        List<String> listLabels = kLineController.getTimeLabels();
         this.labels = new String[listLabels.size()];
         for (int i = 0; i < labels.length; i++) {
             labels[i] = listLabels.get(i);
@@ -767,14 +765,12 @@ public class KLineChartView extends BaseChartView {
 
         labelOffsets = new float[listLabels.size()];
         //绘制横坐标，日期等
-        List<Integer> klineLabels = kLineList.getLabelIndexes();
-        List<Integer> labelIndexes = klineLabels;
+        List<Integer> labelIndexes = kLineController.getLabelIndexes();
         int idx = 0;
         if (labels.length > 0) {
             for (int i : labelIndexes) {
-                float j = dataRect.left + itemWidth * (i - kLineList.getStartIndex()) + itemWidth / 2f;
-                int color2 = fontColor;
-                paint.setColor(color2);
+                float x = dataRect.left + itemWidth * (i - kLineController.getStartIndex()) + itemWidth / 2f;
+                paint.setColor(fontColor);
                 paint.setTextSize(fontSize);
                 paint.setStyle(Paint.Style.FILL);
                 paint.setTextAlign(Paint.Align.CENTER);
@@ -782,10 +778,10 @@ public class KLineChartView extends BaseChartView {
                 gridPath.reset();
                 paint.setTextSize(klineTimeFontSize);
                 paint.setStyle(Paint.Style.FILL);
-                gridPath.moveTo(j, mainTop);
-                gridPath.lineTo(j, mainBottom);
-                gridPath.moveTo(j, subTop);
-                gridPath.lineTo(j, subBottom);
+                gridPath.moveTo(x, mainTop);
+                gridPath.lineTo(x, mainBottom);
+                gridPath.moveTo(x, subTop);
+                gridPath.lineTo(x, subBottom);
                 paint.setTextAlign(Paint.Align.CENTER);
                 paint.setColor(gridColor);
                 paint.setStyle(Paint.Style.STROKE);
@@ -797,12 +793,11 @@ public class KLineChartView extends BaseChartView {
                 paint.setPathEffect(null);
 
 
-                int timeFontColor = this.timeFontColor;
                 paint.setColor(timeFontColor);
                 paint.setTextSize(klineTimeFontSize);
                 paint.setStyle(Paint.Style.FILL);
                 if(idx < labels.length) {
-                    canvas.drawText(labels[idx], j, startTimeText, paint);
+                    canvas.drawText(labels[idx], x, startTimeText, paint);
                 }
                 gridPath.reset();
                 idx++;
@@ -815,7 +810,7 @@ public class KLineChartView extends BaseChartView {
      */
     private void drawCandles(Canvas canvas, Paint paint) {
 
-        if(kLineList.isEmpty()) {
+        if(kLineController.isEmpty()) {
             return;
         }
 
@@ -834,21 +829,21 @@ public class KLineChartView extends BaseChartView {
         double min = 0;
         float minXp= 0;
         float minYp= 0;
-        int start = kLineList.getStartIndex();
-        int end = kLineList.getEndIndex();
+        int start = kLineController.getStartIndex();
+        int end = kLineController.getEndIndex();
         float dataMin = paramRepertory.getPriceMin();
         float scale = paramRepertory.getPriceScale();
-        float nowHigh = 0;
+        float maxYp = 0;
 
-        int itemCount = kLineList.getItemCount();
+        int itemCount = kLineController.getItemCount();
         float left = 0;
         for (int i = start; (i < itemCount && i <= end); i++) {
-            NPMKLineItem item = kLineList.getItem(i);
+            NPMKLineItem item = kLineController.getItem(i);
             if (item == null) {
                 continue;
             }
             item.formatItemData(this);
-            left = dataRect.left + itemWidth * (i - kLineList.getStartIndex()) + itemWidth / 2f;
+            left = dataRect.left + itemWidth * (i - kLineController.getStartIndex()) + itemWidth / 2f;
             if (Double.compare(item.getHigh(), 0) == 0 || Double.compare(item.getLow(), 0) == 0) {
                 //没有数据跳过
                 continue;
@@ -865,21 +860,21 @@ public class KLineChartView extends BaseChartView {
                     equal = true;
                 }
                 float startPoint;
-                int colorAxis;
+                int candleColor;
                 //k 线实体
                 if (item.getClose() >= item.getOpen()) {
-                    colorAxis = klineUpColor;
+                    candleColor = klineUpColor;
                     startPoint = closeYPos;
                     //空心柱子
                     paint.setStyle(Paint.Style.STROKE);
                 } else {
-                    colorAxis = klineDownColor;
+                    candleColor = klineDownColor;
                     startPoint = openYPos;
                     //实心柱子
                     paint.setStyle(Paint.Style.FILL);
                 }
                 paint.setTextSize(fontSize);
-                paint.setColor(colorAxis);
+                paint.setColor(candleColor);
 
                 if (item.getClose() >= item.getOpen()) {
                     if(equal) {
@@ -916,7 +911,7 @@ public class KLineChartView extends BaseChartView {
                         //记录最高价位置
                         max = item.getHigh();
                         maxXp = left - wickHalfWidth;
-                        nowHigh = highYPos;
+                        maxYp = highYPos;
                     }
                     if (item.getLow() <= min) {
                         min = item.getLow();
@@ -980,35 +975,35 @@ public class KLineChartView extends BaseChartView {
         paint.setColor(klineMa20Color);
         canvas.drawPath(maK3, paint);
         //绘制蜡烛图最值点
-        drawCrosshairLabels(canvas, paint, maxXp, nowHigh, minXp, minYp, max, min);
+        drawHighLowLabels(canvas, paint, maxXp, maxYp, minXp, minYp, max, min);
     }
 
     /**
      * 二分查找x坐标所在的K线，找不到时返回-1
      */
-    public int findCursorIndex(List<ChartPoint> mCursors, float x) {
+    public int findCursorIndex(List<ChartPoint> cursorList, float x) {
         int min = 0;
-        int max = mCursors.size() - 1;
+        int max = cursorList.size() - 1;
 
         while (min <= max) {
             // This search returns the cursor whose left equals x, or the one just before the first
             // cursor whose left exceeds x. It relies on cursors being in ascending left order,
             // which drawCandles produces.
-            int minCheck = (max + min) / 2;
-            if (x < mCursors.get(minCheck).left) {
-                minCheck--;
+            int mid = (max + min) / 2;
+            if (x < cursorList.get(mid).left) {
+                mid--;
                 //落在前一根与当前K线之间时取前一根
-                if (minCheck >= 0 && x > mCursors.get(minCheck).left) {
-                    return minCheck;
+                if (mid >= 0 && x > cursorList.get(mid).left) {
+                    return mid;
                 }
-                // minCheck has already been decremented, so the upper bound excludes the probe
+                // mid has already been decremented, so the upper bound excludes the probe
                 // that was just rejected.
-                max = minCheck;
+                max = mid;
             } else {
-                if (!(x > mCursors.get(minCheck).left)) {
-                    return minCheck;
+                if (!(x > cursorList.get(mid).left)) {
+                    return mid;
                 }
-                min = minCheck + 1;
+                min = mid + 1;
             }
         }
 
@@ -1067,18 +1062,18 @@ public class KLineChartView extends BaseChartView {
                 selectedCursor = cursors.get(size - 1);
             } else {
                 int index = findCursorIndex(cursors, mx);
-                boolean finded = index != -1;
-                if (finded) {
+                boolean found = index != -1;
+                if (found) {
                     selectedCursor = cursors.get(index);
                 }
-                if (!finded) {
+                if (!found) {
                     selectedCursor = cursors.get(size - 1);
                 }
             }
-                // The clamped y is stored through setCandleWidth, and the clamped x through
-                // setScrollOffset.
-                selectedCursor.setScrollOffset(mx);
-                selectedCursor.setCandleWidth(my);
+                // The clamped y is stored through setTouchY, and the clamped x through
+                // setTouchX.
+                selectedCursor.setTouchX(mx);
+                selectedCursor.setTouchY(my);
                 selectedPoint = new PointF(mx,my);
                 if (onChartListener != null) {
                     onChartListener.onItemChange(chartType, selectedCursor, true);
@@ -1108,7 +1103,7 @@ public class KLineChartView extends BaseChartView {
     protected boolean isLocked() {
         // A locked chart skips drawOverlay entirely; this happens when there is no controller or
         // no data.
-        return (kLineList == null || kLineList.isEmpty());
+        return (kLineController == null || kLineController.isEmpty());
     }
 
     @Override
@@ -1121,16 +1116,16 @@ public class KLineChartView extends BaseChartView {
             state = 1;
         }
 
-        if (this.kLineList == null) {
-            this.kLineList = new KLineController(this, partnerId, productId, chartType);
+        if (this.kLineController == null) {
+            this.kLineController = new KLineController(this, partnerId, productId, chartType);
         }
         //设置当前显示类型
         this.setIndexAndPriceType(ChartSettings.getIndexType(), ChartSettings.getPriceType());
         // State 3 loads newer data; every other state loads older data.
         if(state == 3) {
-            kLineList.loadNewer();
+            kLineController.loadNewer();
         } else {
-            kLineList.loadOlder();
+            kLineController.load();
         }
     }
     public void setIndexAndPriceType(ChartSettings.IndexType type, ChartSettings.PriceIndicator priceType) {
@@ -1138,16 +1133,16 @@ public class KLineChartView extends BaseChartView {
         this.currentPriceType = priceType;
         // Indicators are recomputed only when a type actually changes, and the crosshair is
         // cleared so it does not show stale values.
-        if (this.kLineList != null && ((this.currentIndexType != this.lastIndexType) || (this.currentPriceType != this.lastPriceType))) {
+        if (this.kLineController != null && ((this.currentIndexType != this.lastIndexType) || (this.currentPriceType != this.lastPriceType))) {
             this.lastIndexType = type;
             this.lastPriceType = priceType;
-            this.kLineList.computeIndicators();
+            this.kLineController.computeIndicators();
             //指标类型变化后取消十字光标
             onLongPressEnd(null);
         }
     }
 
-    public void loadResources() {
+    public void onLoadFinished() {
         if (loading) {
             //加载结束后延时回弹
             Handler handler = new Handler();
@@ -1170,33 +1165,32 @@ public class KLineChartView extends BaseChartView {
     }
 
     @Override
-    protected void drawScaled(Canvas canvas, float centerY) {
+    protected void drawScaled(Canvas canvas, float ratio) {
         if (!zoomable || loading) {
             return;
         }
         int currentDisplayCount = getDisplayDataCount();
         // The zoom factor accumulates multiplicatively and is clamped to the range 0.2 to 5. The
         // display counts before and after let the controller keep its window consistent.
-        scaleFactor *= centerY;
+        scaleFactor *= ratio;
         if (scaleFactor > 5) {
             scaleFactor = 5;
         } else if (scaleFactor < 0.2f) {
             scaleFactor = 0.2f;
         }
         int newDisplayCount = getDisplayDataCount();
-        kLineList.scrollByDrag(currentDisplayCount, newDisplayCount);
+        kLineController.scrollByDrag(currentDisplayCount, newDisplayCount);
     }
 
     @Override
-    protected void drawRange(Canvas canvas,int startX1,int startY1,int velocityX,int velocityY) {
+    protected void drawRange(Canvas canvas,int screenX,int screenY,int velocityX,int velocityY) {
         if (movable && !loading) {
             scrollState = SCROLL_FLING;
-            lastScrollX = startX1;
-            lastFlingX = startY1;
-            float maxXd = 1.0f;
+            lastScrollX = screenX;
+            lastFlingX = screenY;
             // The fling is horizontal only and unbounded, so it stops only by deceleration or by
             // the abort below.
-            scroller.fling(startX1, 0,(int) (velocityX * maxXd),0, -Integer.MAX_VALUE, Integer.MAX_VALUE, 0, 0);
+            scroller.fling(screenX, 0,velocityX,0, -Integer.MAX_VALUE, Integer.MAX_VALUE, 0, 0);
             invalidate();
         }
     }
@@ -1208,7 +1202,7 @@ public class KLineChartView extends BaseChartView {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     scrollState = SCROLL_IDLE;
-                    downX2 = cx;
+                    dragAnchorX = cx;
                     lastTouchX = cx;
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -1216,7 +1210,7 @@ public class KLineChartView extends BaseChartView {
                     // The pull-to-load offset is used only at the start of the data with loading
                     // enabled and a rightward move, or while an offset already exists. Otherwise
                     // the move scrolls the data.
-                    if ((kLineList.isAtStart() && loadEnable && (direction > 0)) || (loadMoveDistance > 0)){
+                    if ((kLineController.isAtStart() && loadEnable && (direction > 0)) || (loadMoveDistance > 0)){
                         if (direction < 0) {
                             loadMoveDistance += direction;
                         } else {
@@ -1229,17 +1223,17 @@ public class KLineChartView extends BaseChartView {
                         //限制最大拉动距离
                         loadMoveDistance = Math.min(loadMoveDistance, maxLoadDistance);
                         lastTouchX = cx;
-                        kLineList.updateWindow();
+                        kLineController.updateWindow();
                     } else {
                         // The drag is converted into whole items. For example, with itemWidth 10
-                        // and a 25 px drag, d = 2.5, the view scrolls 2 items and downX2 keeps the
-                        // 5 px remainder.
-                        float d = (downX2 - cx) / itemWidth;
+                        // and a 25 px drag, d = 2.5, the view scrolls 2 items and dragAnchorX keeps
+                        // the 5 px remainder.
+                        float d = (dragAnchorX - cx) / itemWidth;
                         if ((d >= 1 || d <= -1)) {
                             int intd = (int) d;
                             //保留不足一根K线的余量，避免移动越来越快
-                            downX2 = cx + ((d - intd) * itemWidth);
-                            kLineList.scrollBy(intd);
+                            dragAnchorX = cx + ((d - intd) * itemWidth);
+                            kLineController.scrollBy(intd);
                         }
                         lastTouchX = cx;
                     }
@@ -1272,32 +1266,32 @@ public class KLineChartView extends BaseChartView {
             case SCROLL_BACK:
                 if (scroller.computeScrollOffset()) {
                     loadMoveDistance = scroller.getCurrX();
-                    kLineList.updateWindow();
+                    kLineController.updateWindow();
                     break;
                 }
                 //回弹结束
                 loading = false;
                 scrollState = SCROLL_IDLE;
                 loadMoveDistance = 0;
-                kLineList.updateWindow();
+                kLineController.updateWindow();
                 break;
             case SCROLL_TO_LOAD:
                 if (scroller.computeScrollOffset()) {
                     loadMoveDistance = scroller.getCurrX();
-                    kLineList.updateWindow();
+                    kLineController.updateWindow();
                     break;
                 }
                 //到达加载位置后开始加载
                 scrollState = SCROLL_IDLE;
                 // The offset is pinned at the trigger distance while loading, so the loading
-                // indicator stays visible until loadResources springs it back.
+                // indicator stays visible until onLoadFinished springs it back.
                 loadMoveDistance = loadTriggerDistance;
                 loading = true;
-                kLineList.updateWindow();
+                kLineController.updateWindow();
 
-                // loadLatest is skipped when there is no data yet.
-                if(kLineList != null && !kLineList.isEmpty()) {
-                    kLineList.loadLatest();
+                // loadMore is skipped when there is no data yet.
+                if(kLineController != null && !kLineController.isEmpty()) {
+                    kLineController.loadMore();
                 }
                 break;
             case SCROLL_FLING:
@@ -1305,7 +1299,7 @@ public class KLineChartView extends BaseChartView {
                     float d = (scroller.getCurrX() - lastScrollX);
                     // During a fling, the same pull-to-load rule as dragging applies, with the
                     // same 30% resistance.
-                    if ((kLineList.isAtStart() && loadEnable && d > 0) || (loadMoveDistance > 0)) {
+                    if ((kLineController.isAtStart() && loadEnable && d > 0) || (loadMoveDistance > 0)) {
                         if (d < 0) {
                             loadMoveDistance += d;
                         } else {
@@ -1316,7 +1310,7 @@ public class KLineChartView extends BaseChartView {
                         // The fling keeps feeding the offset until it passes the trigger distance.
                         if (loadMoveDistance <= loadTriggerDistance) {
                             lastScrollX = scroller.getCurrX();
-                            kLineList.updateWindow();
+                            kLineController.updateWindow();
                             break;
                         }
                         //超过加载距离，停止惯性并滑到加载位置
@@ -1341,7 +1335,7 @@ public class KLineChartView extends BaseChartView {
                     // The fractional part of an item is kept in lastScrollX, so slow fling steps
                     // still add up to whole items.
                     lastScrollX = scroller.getCurrX() + (percent - intPercent) * itemWidth;
-                    kLineList.scrollBy(intPercent);
+                    kLineController.scrollBy(intPercent);
                     break;
                 }
                 //惯性滑动结束
@@ -1378,12 +1372,12 @@ public class KLineChartView extends BaseChartView {
         this.indexSupport = indexSupport;
     }
 
-    public KLineController getkLineList() {
-        return kLineList;
+    public KLineController getKLineController() {
+        return kLineController;
     }
 
-    public void setkLineList(KLineController kLineList) {
-        this.kLineList = kLineList;
+    public void setKLineController(KLineController kLineController) {
+        this.kLineController = kLineController;
     }
 
     public ChartScale getParamRepertory() {
@@ -1450,8 +1444,8 @@ public class KLineChartView extends BaseChartView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // The controller is released when the view leaves the window.
-        if(kLineList != null){
-            kLineList.release();
+        if(kLineController != null){
+            kLineController.release();
         }
     }
 }

@@ -43,11 +43,11 @@ public class KlineLandmineView extends ChartView {
         path.reset();
 
         // A y at or above priceBottom is the price area. Lower y values belong to the volume area,
-        // drawn only when initGestures() is true.
+        // drawn only when isDrawSlave() is true.
         if (Float.compare(currentPoint.y, config.priceBottom) <= 0) {
             canvas.drawLine(currentPoint.pointX, config.priceTop, currentPoint.pointX, config.priceBottom, paint);
             canvas.drawLine(config.chartLeft, currentPoint.y, config.chartRight, currentPoint.y, paint);
-            if (config.initGestures()) {
+            if (config.isDrawSlave()) {
                 canvas.drawLine(currentPoint.pointX, config.volumeTop, currentPoint.pointX, config.volumeBottom, paint);
             }
             drawCircles(canvas, currentPoint);
@@ -57,8 +57,8 @@ public class KlineLandmineView extends ChartView {
             drawLeftLabel(canvas, currentPoint);
             drawRightLabel(canvas, currentPoint);
         } else {
-            // When initGestures() is false, a point below priceBottom draws only the time label.
-            if (config.initGestures()) {
+            // When isDrawSlave() is false, a point below priceBottom draws only the time label.
+            if (config.isDrawSlave()) {
                 canvas.drawLine(currentPoint.pointX, config.priceTop, currentPoint.pointX, config.priceBottom, paint);
                 canvas.drawLine(currentPoint.pointX, config.volumeTop, currentPoint.pointX, config.volumeBottom, paint);
                 canvas.drawLine(config.chartLeft, currentPoint.y, config.chartRight, currentPoint.y, paint);
@@ -149,8 +149,8 @@ public class KlineLandmineView extends ChartView {
     }
 
     private void drawValueLabel(Canvas canvas, MinutePoint minutePoint) {
-        // The lower-area value is formatted with formatTime and drawn in black.
-        String price = config.formatTime(minutePoint.price);
+        // The lower-area value is formatted with formatVolume and drawn in black.
+        String price = config.formatVolume(minutePoint.price);
         float left = config.chartLeft;
         float top = minutePoint.y - config.labelHeight / 2;
         float right = left + config.halfMarginVertical * 2 + paint.measureText(price);
@@ -181,14 +181,14 @@ public class KlineLandmineView extends ChartView {
      * 绘制时间标签
      */
     private void drawTimeLabel(Canvas canvas, MinutePoint minutePoint) {
-        float bottomMargin = 0;
+        float top = 0;
         // Half the label width, including padding, so the label centers on pointX.
         float marginHalf = paint.measureText(minutePoint.minuteLabel) / 2 + config.halfMarginVertical;
 
-        float y = minutePoint.pointX;
-        float fromX = y - marginHalf;
-        float toX = y + marginHalf;
-        float bottom = bottomMargin + config.labelHeight;
+        float x = minutePoint.pointX;
+        float fromX = x - marginHalf;
+        float toX = x + marginHalf;
+        float bottom = top + config.labelHeight;
 
         // The label is shifted inside [chartLeft, chartRight]. The right-edge check runs last, so
         // it wins when the label is wider than the area.
@@ -206,7 +206,7 @@ public class KlineLandmineView extends ChartView {
         paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.FILL);
         // The time label sits at the top of the view, from 0 to labelHeight.
-        RectF r = new RectF(fromX, bottomMargin, toX, bottom);
+        RectF r = new RectF(fromX, top, toX, bottom);
         canvas.drawRoundRect(r, 1.5f, 1.5f, paint);
 
         // draw border
@@ -220,7 +220,7 @@ public class KlineLandmineView extends ChartView {
 
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
         int dy = (int) (config.labelHeight - fontMetricsInt.bottom - fontMetricsInt.top) / 2;
-        canvas.drawText(minutePoint.minuteLabel, toX - config.halfMarginVertical, bottomMargin + dy, paint);
+        canvas.drawText(minutePoint.minuteLabel, toX - config.halfMarginVertical, top + dy, paint);
     }
 
     /**

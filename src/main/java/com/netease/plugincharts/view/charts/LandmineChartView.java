@@ -86,13 +86,13 @@ public class LandmineChartView extends View {
     private String openTime;
 
     /**
-     * The context argument is the host minute chart. Its geometry (chartLeft, chartRight,
+     * The chart argument is the host minute chart. Its geometry (chartLeft, chartRight,
      * priceBottom, dpUnit) drives all positions here.
      */
-    public LandmineChartView(MinuteChart context, String partnerId) {
-        super(context.getContext());
+    public LandmineChartView(MinuteChart chart, String partnerId) {
+        super(chart.getContext());
         paint.setAntiAlias(true);
-        this.chartView = context;
+        this.chartView = chart;
         this.partnerId = partnerId;
         currentGroup = new ArrayList<>();
         groupedLandmines = new HashMap<>();
@@ -570,23 +570,23 @@ public class LandmineChartView extends View {
     }
 
     // Binary search for the cursor point at or just before the given x position
-    public int findIndex(List<MinutePoint> po, float x) {
-        if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, 1100867219, new java.lang.Object[]{po, new Float(x)})) {
-            return ((Number) $ledeIncementalChange.accessDispatch(this, 1100867219, new java.lang.Object[]{po, new Float(x)})).intValue();
+    public int findIndex(List<MinutePoint> points, float x) {
+        if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, 1100867219, new java.lang.Object[]{points, new Float(x)})) {
+            return ((Number) $ledeIncementalChange.accessDispatch(this, 1100867219, new java.lang.Object[]{points, new Float(x)})).intValue();
         }
         int lo = 0;
-        int hi = po.size() - 1;
+        int hi = points.size() - 1;
         while (lo <= hi) {
             int middle = (lo + hi) / 2;
-            if (x < po.get(middle).pointX) {
+            if (x < points.get(middle).pointX) {
                 // Steps left to test whether x falls between the previous point and this one.
                 middle--;
-                if (middle >= 0 && x > po.get(middle).pointX) {
+                if (middle >= 0 && x > points.get(middle).pointX) {
                     return middle;
                 }
                 hi = middle;
             } else {
-                if (!(x > po.get(middle).pointX)) {
+                if (!(x > points.get(middle).pointX)) {
                     return middle;
                 } else {
                     lo = middle + 1;
@@ -606,8 +606,7 @@ public class LandmineChartView extends View {
             $ledeIncementalChange.accessDispatch(this, -756280032, new java.lang.Object[]{new Boolean(selected), minutePoint});
             return;
         }
-        if (minutePoint.pointX > selectedX - cursorArea && minutePoint.pointX < selectedX + cursorArea) {
-        } else {
+        if (!(minutePoint.pointX > selectedX - cursorArea && minutePoint.pointX < selectedX + cursorArea)) {
             showInfo = false;
             selectedX = 0;
             postInvalidate();
@@ -675,7 +674,7 @@ public class LandmineChartView extends View {
         } else {
             updateStartTime();
             if (landmines != null && startTime != null) {
-                float standard = landmineWidth;
+                float nearestDistance = landmineWidth;
                 for (int i = 0; i < landmines.size(); i++) {
                     String hhmm;
                     try {
@@ -689,8 +688,8 @@ public class LandmineChartView extends View {
                     // bottom. Among hits, the one closest in x is chosen, and it must be closer
                     // than landmineWidth.
                     if (event.getX() <= pointX + showArea && event.getX() >= pointX - showArea && event.getY() <= chartView.priceBottom + showArea && event.getY() >= chartView.priceBottom - showArea) {
-                        if (Math.abs(pointX - event.getX()) < standard) {
-                            standard = Math.abs(pointX - event.getX());
+                        if (Math.abs(pointX - event.getX()) < nearestDistance) {
+                            nearestDistance = Math.abs(pointX - event.getX());
                             selectedX = pointX;
                         }
                     }

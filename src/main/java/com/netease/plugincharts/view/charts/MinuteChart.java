@@ -85,7 +85,7 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
     private int scrollState = 0;
     private float flingX;
     private float flingY;
-    protected Paint paint3;
+    protected Paint chartPaint;
     private Scroller scroller;
 
     private int totalMinutes;
@@ -101,10 +101,10 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
     public MinuteChart(Context context, String partnerId, String productId, ChartEventListener listener) {
         super(context, partnerId, productId, listener);
         chartType = ChartType.TIME_TODAY;
-        paint3 = new Paint();
-        paint3.setAntiAlias(true);
+        chartPaint = new Paint();
+        chartPaint.setAntiAlias(true);
         scroller = new Scroller(getContext());
-        paint3.setTextSize(fontSize);
+        chartPaint.setTextSize(fontSize);
         if ("njs".equals(partnerId)
                 || "sge".equals(partnerId)
                 || "sz".equals(partnerId)
@@ -122,12 +122,12 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
     // 绘制垂直时间标签
     private void drawTimeAxis(Canvas canvas, Paint paint) {
         if (dataSource.isEmpty()) return;
-        List<String> temp = dataSource.getTimeLabels();
+        List<String> labelList = dataSource.getTimeLabels();
 
         timeIndexes = dataSource.getTickIndexes();
-        timeLabels = new String[temp.size()];
+        timeLabels = new String[labelList.size()];
         for (int j = 0; j < timeLabels.length; j++) {
-            timeLabels[j] = temp.get(j);
+            timeLabels[j] = labelList.get(j);
         }
         int i = 0;
         for (int tick : timeIndexes) {
@@ -264,7 +264,7 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
         canvas.drawText(rateLabels[3], chartRight - marginVertical / 2, priceTop + middleBias / 2 + 3 * verticalHeight, paint);
         canvas.drawText(rateLabels[4], chartRight - marginVertical / 2, priceBottom - dpUnit * 4, paint);
 
-        if (hasSlave && initGestures()) {
+        if (hasSlave && isDrawSlave()) {
             // 左侧下方的成交量
             paint.setTextAlign(Paint.Align.LEFT);
             paint.setColor(fontColor);
@@ -291,7 +291,7 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
                 TradeTimeUtils.getMinutesLength(dataSource.getItem(0), partnerId, productId) : (int) getTotalMinutes();
     }
 
-    private void drawLoadingText() {
+    private void updateDrawParams() {
         updateParamRepertory();
     }
 
@@ -317,11 +317,11 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
             setDrawSlave(false);
         }
         paramRepertory.setPriceRect(priceRect);
-        paramRepertory.setPriceOffset(maxPrice);
+        paramRepertory.setPriceMax(maxPrice);
         paramRepertory.setPriceMin(minPrice);
         paramRepertory.setPriceScale(priceFactor);
         paramRepertory.setVolumeRect(volumeRect);
-        paramRepertory.setVolumeOffset((float) dataSource.getMaxVolume());
+        paramRepertory.setVolumeMax((float) dataSource.getMaxVolume());
         paramRepertory.setVolumeMin(0);
         paramRepertory.setVolumeScale(volumeFactor);
     }
@@ -352,7 +352,7 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
         }
         float top = priceTop + protectHeight;
         float bottom = priceBottom - protectHeight;
-        float unitPrice = dataSource.getLastClosePrice();
+        float lastClose = dataSource.getLastClosePrice();
         //计算每单位价格对应的高度
         float unitHeight;
         // A flat day has no price span. A 0.04 span is assumed instead, so the division below
@@ -376,17 +376,17 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
         float scaleMax = Float.valueOf(Arith.getFormatDoubleString(Math.ceil((dataMax + unitAbsPrice) * 100) / 100));
         float scaleMin = Float.valueOf(Arith.getFormatDoubleString(Math.floor((dataMin - unitAbsPrice) * 100) / 100));
         float maxVolume = (float) dataSource.getMaxVolume();
-        String unitVolume = dataSource.getTimeLabel();
+        String unitVolume = dataSource.getVolumeLabel();
 
         //新的最大值/最小值基于昨收价格对称
         float maxHalfVolume = maxVolume / 2;
         float interval = 0.00f;
         // The wider side of the range around the previous close sets the half-range for both
         // sides. This keeps the close on the middle line.
-        if (Math.abs(unitPrice - scaleMin) > Math.abs(scaleMax - unitPrice)) {
-            interval = Math.abs(unitPrice - scaleMin);
+        if (Math.abs(lastClose - scaleMin) > Math.abs(scaleMax - lastClose)) {
+            interval = Math.abs(lastClose - scaleMin);
         } else {
-            interval = Math.abs(scaleMax - unitPrice);
+            interval = Math.abs(scaleMax - lastClose);
         }
 
         // A zero half-range becomes 0.02. An odd number of hundredths is bumped up by 0.01 so that
@@ -396,12 +396,11 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
         if (interval < 0.00001f) {
             interval = 0.02f;
         } else if (Math.round(interval * 100) % 2 == 1) {
-            float unit = 0.01f;
-            interval += unit;
+            interval += 0.01f;
         }
 
-        maxPrice = unitPrice + interval;
-        minPrice = unitPrice - interval;
+        maxPrice = lastClose + interval;
+        minPrice = lastClose - interval;
         // This only happens if the interval has no effect, for example on a large close price. A
         // ±1.0 span is forced so that the label math and the scale stay finite.
         if (Float.compare(maxPrice, minPrice) == 0) {
@@ -410,20 +409,20 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
             interval = 1.0f;
             priceLabels[0] = formatValue(maxPrice);
             priceLabels[1] = formatValue(maxPrice - interval / 2.0f);
-            priceLabels[2] = formatValue(unitPrice);
+            priceLabels[2] = formatValue(lastClose);
             priceLabels[3] = formatValue(minPrice + interval / 2.0f);
             priceLabels[4] = formatValue(minPrice);
         } else {
             priceLabels[0] = formatValue(maxPrice);
             priceLabels[1] = formatValue(maxPrice - interval / 2.0f);
-            priceLabels[2] = formatValue(unitPrice);
+            priceLabels[2] = formatValue(lastClose);
             priceLabels[3] = formatValue(minPrice + interval / 2.0f);
             priceLabels[4] = formatValue(minPrice);
 
         }
         //塞入涨跌幅
-        String maxPercent = formatPercent(interval / unitPrice);
-        String medPercent = formatPercent((interval / unitPrice) * 0.5);
+        String maxPercent = formatPercent(interval / lastClose);
+        String medPercent = formatPercent((interval / lastClose) * 0.5);
         rateLabels[0] = maxPercent;
         rateLabels[1] = medPercent;
         rateLabels[2] = "0.00%";
@@ -431,14 +430,14 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
         rateLabels[4] = "-" + maxPercent;
 
         // 成交量标签
-        volumeLabels[0] = MinuteChartPresenter.formatWithUnit(2 * maxHalfVolume, dataSource.getTimeLabel());
-        volumeLabels[1] = MinuteChartPresenter.formatWithUnit(maxHalfVolume, dataSource.getTimeLabel());
+        volumeLabels[0] = MinuteChartPresenter.formatWithUnit(2 * maxHalfVolume, dataSource.getVolumeLabel());
+        volumeLabels[1] = MinuteChartPresenter.formatWithUnit(maxHalfVolume, dataSource.getVolumeLabel());
         volumeLabels[2] = unitVolume;
 
         // 计算最大标签长度
         float valueMaxLabelWidth = 0f;
         for (int i = 0; i < rateLabels.length; ++i) {
-            float valueLabelWidth = paint3.measureText(rateLabels[i]);
+            float valueLabelWidth = chartPaint.measureText(rateLabels[i]);
             if (valueMaxLabelWidth < valueLabelWidth) {
                 valueMaxLabelWidth = valueLabelWidth;
             }
@@ -457,29 +456,29 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
      * offset.
      */
     @Override
-    protected void drawScaled(Canvas canvas, float scaleFactor) {
+    protected void drawScaled(Canvas canvas, float ratio) {
         if (!zoomable) return;
-        int offset = getDisplayDataCount();
+        int currentDisplayCount = getDisplayDataCount();
 
-        this.scaleFactor *= scaleFactor;
+        this.scaleFactor *= ratio;
         if (this.scaleFactor > maxScale) {
             this.scaleFactor = maxScale;
         } else if (this.scaleFactor < minScale) {
             this.scaleFactor = minScale;
         }
 
-        int offset2 = getDisplayDataCount();
-        dataSource.scrollByPixels(offset, offset2);
+        int newDisplayCount = getDisplayDataCount();
+        dataSource.scrollByPixels(currentDisplayCount, newDisplayCount);
     }
 
     /* X,Y,速度变量，暂不支持Y轴 */
     @Override
-    protected void drawRange(Canvas canvas, int beginX, int beginY, int velocityX, int velocityY) {
+    protected void drawRange(Canvas canvas, int screenX, int screenY, int velocityX, int velocityY) {
         if (!movable) return;
         scrollState = 2;
-        flingX = beginX;
-        flingY = beginY;
-        scroller.fling(beginX, 0, (int) (velocityX * 1.0F), 0, -Integer.MAX_VALUE, Integer.MAX_VALUE, 0, 0);
+        flingX = screenX;
+        flingY = screenY;
+        scroller.fling(screenX, 0, velocityX, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE, 0, 0);
         invalidate();
     }
 
@@ -613,16 +612,16 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
         int cnt = getAllDayMinCount();
         float itemWidth = (chartRight - chartLeft) / cnt * scaleFactor;
         int cursorPosition = (int) ((x - chartLeft) / itemWidth);
-        boolean flag = false;
+        boolean found = false;
         if (cursorPosition <= cursorItems.size() - 1) {
             selectedItem = cursorItems.get(cursorPosition);
-            flag = true;
+            found = true;
         }
-        if (!flag) {
+        if (!found) {
             selectedItem = cursorItems.get(cursorItems.size() - 1);
         }
         if (onChartListener != null) {
-            selectedItem.setPreviousOffset(x);
+            selectedItem.setTouchX(x);
             selectedItem.setY(y);
             pressPoint = new PointF(x, y);
             onChartListener.onItemChange(chartType, selectedItem, true);
@@ -643,10 +642,10 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
     @Override
     protected void drawOverlay(Canvas canvas) {
         try {
-            drawLoadingText();
-            drawChartFrame(canvas, paint3);
-            drawPriceCurve(canvas, paint3);
-            drawPriceAxis(canvas, paint3);
+            updateDrawParams();
+            drawChartFrame(canvas, chartPaint);
+            drawPriceCurve(canvas, chartPaint);
+            drawPriceAxis(canvas, chartPaint);
             if (pressPoint != null) {
                 onLongPressAt(pressPoint);
             }
@@ -695,13 +694,13 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
             if (i < length) {
                 NPMMinTimeItem item = dataSource.getItem(i);
 
-                float minPrice = (float) item.getPrice();
+                float minutePrice = (float) item.getPrice();
                 float avgPrice = (float) item.getAvgPrice();
-                float minVolume = (float) item.getVolum();
+                float minuteVolume = (float) item.getVolum();
 
                 // Minutes with a zero price or average are skipped entirely. They get no point, no
                 // bar and no cursor item.
-                if (Float.compare(minPrice, 0.0f) == 0 || Float.compare(avgPrice, 0.0f) == 0) {
+                if (Float.compare(minutePrice, 0.0f) == 0 || Float.compare(avgPrice, 0.0f) == 0) {
                     continue;
                 }
 
@@ -713,7 +712,7 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
                     priceLineY = bottom;
                     avgLineY = bottom;
                 } else {
-                    priceLineY = priceBottom - (minPrice - this.minPrice) * priceScale;
+                    priceLineY = priceBottom - (minutePrice - this.minPrice) * priceScale;
                     avgLineY = priceBottom - (avgPrice - this.minPrice) * priceScale;
                 }
 
@@ -731,14 +730,14 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
                 // The first visible bar is colored against the previous close. Later bars are
                 // colored against the last drawn price.
                 if (i == startIndex) {
-                    color = minPrice >= yestClose ? upColor : downColor;
+                    color = minutePrice >= yestClose ? upColor : downColor;
                 } else {
-                    color = minPrice >= lastPrice ? upColor : downColor;
+                    color = minutePrice >= lastPrice ? upColor : downColor;
                 }
 
                 volumeY = volumeBottom;
-                if (minVolume > 0) {
-                    volumeY = volumeBottom - minVolume * volumeScale;
+                if (minuteVolume > 0) {
+                    volumeY = volumeBottom - minuteVolume * volumeScale;
                 }
                 if (volumeY < volumeTop) {
                     volumeY = volumeTop;
@@ -761,7 +760,7 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
                     }
                     canvas.drawRect(x - barWidth, volumeY, x + barWidth, volumeBottom, paint);
                 }
-                lastPrice = minPrice;
+                lastPrice = minutePrice;
             }
         }
 
@@ -807,7 +806,7 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
     }
 
     /**
-     * Switching to another product reloads resources and drops the presenter, so refreshData
+     * Switching to another product resets the zoom and drops the presenter, so refreshData
      * builds a new one for the new ids.
      */
     public void setStockCode(String market, String code) {
@@ -815,7 +814,7 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
             this.partnerId = market;
             this.productId = code;
             goods = PluginServiceRepo.getNPMTradePartnerService().getGoodsById(partnerId, productId);
-            loadResources();
+            initZoom();
             if (dataSource != null) {
                 dataSource.dispose();
             }
@@ -846,8 +845,8 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
     }
 
     @Override
-    public String formatTime(double v) {
-        return MinuteChartPresenter.formatWithUnit(v, dataSource.getTimeLabel());
+    public String formatVolume(double v) {
+        return MinuteChartPresenter.formatWithUnit(v, dataSource.getVolumeLabel());
     }
 
     @Override
@@ -867,7 +866,7 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
             dataSource = new MinuteChartPresenter(this, partnerId, productId, chartType);
         }
         if (state == 3) {
-            dataSource.cancelLoad();
+            dataSource.loadNewer();
         } else {
             dataSource.reloadData();
         }
@@ -885,7 +884,7 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
      * totalMinutes/60 uses integer division, so partial hours are dropped. Example: 240 minutes
      * gives 4, so scaleFactor is 0.4 and maxScale is 1.0.
      */
-    public void loadResources() {
+    public void initZoom() {
         totalMinutes = (int) getTotalMinutes();
         float unitCount = totalMinutes / 60;
 
@@ -920,7 +919,7 @@ public class MinuteChart extends BaseChartView implements KeyValueCallback {
         return dataSource.getLastClosePrice();
     }
 
-    public boolean initGestures() {
+    public boolean isDrawSlave() {
         return drawSlave;
     }
 

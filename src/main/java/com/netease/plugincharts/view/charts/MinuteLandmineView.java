@@ -45,7 +45,7 @@ public class MinuteLandmineView extends ChartView {
         if (Float.compare(currentPoint.y, config.mainBottom) <= 0) {
             canvas.drawLine(currentPoint.pointX, config.mainTop, currentPoint.pointX, config.mainBottom, paint);
             canvas.drawLine(config.mainLeft, currentPoint.y, config.mainRight, currentPoint.y, paint);
-            if (config.loadResources()) {
+            if (config.isDrawSlave()) {
                 canvas.drawLine(currentPoint.pointX, config.slaveTop, currentPoint.pointX, config.slaveBottom, paint);
             }
             drawCircles(canvas, currentPoint);
@@ -56,8 +56,8 @@ public class MinuteLandmineView extends ChartView {
             drawLeftLabel(canvas, currentPoint);
             drawRightLabel(canvas, currentPoint);
         } else {
-            // When loadResources() is false, a point below mainBottom draws only the time label.
-            if (config.loadResources()) {
+            // When isDrawSlave() is false, a point below mainBottom draws only the time label.
+            if (config.isDrawSlave()) {
                 canvas.drawLine(currentPoint.pointX, config.mainTop, currentPoint.pointX, config.mainBottom, paint);
                 canvas.drawLine(currentPoint.pointX, config.slaveTop, currentPoint.pointX, config.slaveBottom, paint);
                 canvas.drawLine(config.mainLeft, currentPoint.y, config.mainRight, currentPoint.y, paint);
@@ -149,9 +149,9 @@ public class MinuteLandmineView extends ChartView {
     }
 
     private void drawValueLabel(Canvas canvas, MinutePoint minutePoint) {
-        // The sub-area value is formatted with formatTime and drawn in black, not colored by
+        // The sub-area value is formatted with formatVolume and drawn in black, not colored by
         // direction.
-        String price = config.formatTime(minutePoint.price);
+        String price = config.formatVolume(minutePoint.price);
         float left = config.mainLeft;
         float top = minutePoint.y - config.labelHeight / 2;
         float right = left + config.halfMarginVertical * 2 + paint.measureText(price);
@@ -182,14 +182,14 @@ public class MinuteLandmineView extends ChartView {
      * 绘制时间标签
      */
     private void drawTimeLabel(Canvas canvas, MinutePoint minutePoint) {
-        float bottomMargin = 0;
+        float top = 0;
         // Half the label width, including padding, so the label centers on pointX.
         float marginHalf = paint.measureText(minutePoint.minuteLabel) / 2 + config.halfMarginVertical;
 
-        float y = minutePoint.pointX;
-        float fromX = y - marginHalf;
-        float toX = y + marginHalf;
-        float bottom = bottomMargin + config.labelHeight;
+        float x = minutePoint.pointX;
+        float fromX = x - marginHalf;
+        float toX = x + marginHalf;
+        float bottom = top + config.labelHeight;
 
         // The label is shifted inside [mainLeft, mainRight] rather than clipped. The right-edge
         // check runs last, so it wins when the label is wider than the area.
@@ -207,7 +207,7 @@ public class MinuteLandmineView extends ChartView {
         paint.setColor(Color.WHITE);
         paint.setStyle(Paint.Style.FILL);
         // The time label sits at the top of the view, from 0 to labelHeight.
-        RectF r = new RectF(fromX, bottomMargin, toX, bottom);
+        RectF r = new RectF(fromX, top, toX, bottom);
         canvas.drawRoundRect(r, 1.5f, 1.5f, paint);
 
         // draw border
@@ -221,7 +221,7 @@ public class MinuteLandmineView extends ChartView {
 
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
         int dy = (int) (config.labelHeight - fontMetricsInt.bottom - fontMetricsInt.top) / 2;
-        canvas.drawText(minutePoint.minuteLabel, toX - config.halfMarginVertical, bottomMargin + dy, paint);
+        canvas.drawText(minutePoint.minuteLabel, toX - config.halfMarginVertical, top + dy, paint);
     }
 
     /**

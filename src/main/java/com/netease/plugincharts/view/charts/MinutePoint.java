@@ -15,8 +15,8 @@ public class MinutePoint {
     public float price;
     public float pointX;
     public float y;
-    public float width;
-    public float height;
+    public float avgY;
+    public float volumeY;
     public float circleY;
     public String minuteLabel;
     public String increase;
@@ -28,16 +28,16 @@ public class MinutePoint {
     public double change = 0;
     public double changeRatio = 0;
 
-    public float previousOffset;
+    public float touchX;
 
     /**
      * minTimeItem must be non-null. Price data is copied into the double fields, not into price.
      */
-    public MinutePoint(float pointX, float circleY, float width, float height, NPMMinTimeItem minTimeItem) {
+    public MinutePoint(float pointX, float circleY, float avgY, float volumeY, NPMMinTimeItem minTimeItem) {
         this.pointX = pointX;
         this.circleY = circleY;
-        this.width = width;
-        this.height = height;
+        this.avgY = avgY;
+        this.volumeY = volumeY;
         this.minuteLabel = minTimeItem.getMinString();
         this.closePrice = minTimeItem.getPrice();
         this.avgPrice = minTimeItem.getAvgPrice();
@@ -69,8 +69,8 @@ public class MinutePoint {
         this.y = y;
     }
 
-    public void setPreviousOffset(float previousOffset) {
-        this.previousOffset = previousOffset;
+    public void setTouchX(float touchX) {
+        this.touchX = touchX;
     }
 
     public void setPrice(float price) {

@@ -40,7 +40,7 @@ public class TrendChart extends BaseChartView implements KeyValueCallback {
     protected float slaveTop;
     protected float slaveBottom;
 
-    protected Paint paint2;
+    protected Paint chartPaint;
 
     protected Path gridPath = new Path();
     protected Path linePath = new Path();
@@ -74,9 +74,9 @@ public class TrendChart extends BaseChartView implements KeyValueCallback {
     public TrendChart(Context context, String partnerId, String productId, ChartEventListener chartEventListener) {
         super(context, partnerId, productId, chartEventListener);
         this.chartType = BaseChartView.ChartType.TIME_5DAY;
-        paint2 = new Paint();
-        paint2.setAntiAlias(true);
-        paint2.setTextSize(fontSize);
+        chartPaint = new Paint();
+        chartPaint.setAntiAlias(true);
+        chartPaint.setTextSize(fontSize);
 
         if("njs".equals(partnerId) || "sge".equals(partnerId) || "sz".equals(partnerId) ||
                 "sh".equals(partnerId)){
@@ -131,18 +131,18 @@ public class TrendChart extends BaseChartView implements KeyValueCallback {
 
 
         float yestClose = getYestClose();
-        float higlowDiffe;
+        float unitHeight;
         // Pixels per price unit across the usable band. When max equals min, a fixed span of 0.04
         // stands in so the division never has a zero divisor.
         if (0 != Double.compare(model.getMaxValue(), model.getMinValue())) {
-            higlowDiffe = (float) ((usableB - usableT) / (model.getMaxValue() - model.getMinValue()));
+            unitHeight = (float) ((usableB - usableT) / (model.getMaxValue() - model.getMinValue()));
         } else {
-            higlowDiffe = (usableB - usableT) / 0.04f;
+            unitHeight = (usableB - usableT) / 0.04f;
         }
 
         // Converts the pixel guard band into price units. If the result is out of int range, a
         // quarter of the max-min range is used instead.
-        float protectHeightNum = protectHeight / higlowDiffe;
+        float protectHeightNum = protectHeight / unitHeight;
         if (protectHeightNum >= Integer.MAX_VALUE || protectHeightNum <= Integer.MIN_VALUE) {
             protectHeightNum = (float) (model.getMaxValue() - model.getMinValue()) / 4;
         }
@@ -252,12 +252,12 @@ public class TrendChart extends BaseChartView implements KeyValueCallback {
         }
 
         paramRepertory.setPriceRect(mainRect);
-        paramRepertory.setPriceOffset(upperBound);
+        paramRepertory.setPriceMax(upperBound);
         paramRepertory.setPriceMin(lowerBound);
         paramRepertory.setPriceScale(scaleItem);
 
         paramRepertory.setVolumeRect(slaveRect);
-        paramRepertory.setVolumeOffset((float) model.getMaxAmount());
+        paramRepertory.setVolumeMax((float) model.getMaxAmount());
         paramRepertory.setVolumeMin(0f);
         paramRepertory.setVolumeScale(volumeSpan);
 
@@ -272,7 +272,7 @@ public class TrendChart extends BaseChartView implements KeyValueCallback {
         }
 
         float currY = 0f;
-        float lastY = 0f;
+        float avgY = 0f;
         float lastPrice = 0f;
 
         linePath.reset();
@@ -285,15 +285,15 @@ public class TrendChart extends BaseChartView implements KeyValueCallback {
 
         float currX = 0;
 
-        float docCount = model.size();
+        float dayCount = model.size();
 
         // Each model item, meaning one trading day, gets an equal horizontal slice. Every minute
         // inside a slice then advances by xStep / totalMinutes.
-        xStep = (mainRect.right - mainRect.left) / docCount;
+        xStep = (mainRect.right - mainRect.left) / dayCount;
         if (goods == null) {
             goods = PluginServiceRepo.getNPMTradePartnerService().getGoodsById(partnerId, productId);
         }
-        for (int i = 0; i < docCount; i++) {
+        for (int i = 0; i < dayCount; i++) {
             MinuteChartPresenter minuteChartPresenter = model.getItem(i);
             if (null == minuteChartPresenter || minuteChartPresenter.isEmpty()) {
                 continue;
@@ -306,14 +306,14 @@ public class TrendChart extends BaseChartView implements KeyValueCallback {
                 String marketFlag = TradeTimeUtils.getOpeningHour(goods.getTradeTime());
                 String todayMarketFlag = minuteChartPresenter.getItem(0).getHour();
                 if (todayMarketFlag != null && marketFlag != null) {
-                    String MarketType = todayMarketFlag.equals(marketFlag) ? "summer" : "winter";
-                    totalMinutes = (int) PluginServiceRepo.getNPMTradePartnerService().minutesLenthWithForPartner(partnerId, productId, MarketType);
-                    itemXStep = xStep / (float) totalMinutes;
+                    String marketType = todayMarketFlag.equals(marketFlag) ? "summer" : "winter";
+                    totalMinutes = (int) PluginServiceRepo.getNPMTradePartnerService().minutesLenthWithForPartner(partnerId, productId, marketType);
+                    itemXStep = xStep / totalMinutes;
                 }else{
-                    itemXStep = xStep / (float) totalMinutes;
+                    itemXStep = xStep / totalMinutes;
                 }
             } else {
-                itemXStep = xStep / (float) totalMinutes;
+                itemXStep = xStep / totalMinutes;
             }
             barWidth = itemXStep / 2;
             lastClose = minuteChartPresenter.getLastClosePrice();
@@ -324,21 +324,21 @@ public class TrendChart extends BaseChartView implements KeyValueCallback {
             for (int j = 0; j < len; j++) {
                 NPMMinTimeItem minTimeItem = minuteChartPresenter.getItem(j);
                 float currPrice = (float) minTimeItem.getPrice();
-                float currOLCV = (float) minTimeItem.getAvgPrice();
-                float volumeC = (float) minTimeItem.getVolum();
+                float currAvgPrice = (float) minTimeItem.getAvgPrice();
+                float currVolume = (float) minTimeItem.getVolum();
 
                 // Minutes with a zero price or a zero average are skipped entirely. They produce
                 // no point, no bar and no path segment.
-                if (0 != Float.compare(currPrice, 0) && 0 != Float.compare(currOLCV, 0)) {
-                    currX = mainRect.left + (float) i * xStep + (float) j * itemXStep;
-                    int color1;
+                if (0 != Float.compare(currPrice, 0) && 0 != Float.compare(currAvgPrice, 0)) {
+                    currX = mainRect.left + i * xStep + j * itemXStep;
+                    int color;
 
                     if (hasOnePrice) {
                         currY = baseY;
-                        lastY = baseY;
+                        avgY = baseY;
                     } else {
                         currY = mainRect.bottom - (currPrice - lowerBound) * scaleItem;
-                        lastY = mainRect.bottom - (currOLCV - lowerBound) * scaleItem;
+                        avgY = mainRect.bottom - (currAvgPrice - lowerBound) * scaleItem;
                     }
                     // A new day starts a new subpath, so the price and average lines are not
                     // joined across day boundaries.
@@ -346,40 +346,40 @@ public class TrendChart extends BaseChartView implements KeyValueCallback {
                         linePath.moveTo(currX, currY);
                         areaPath.moveTo(currX, currY);
 
-                        averagePath.moveTo(currX, lastY);
+                        averagePath.moveTo(currX, avgY);
                     } else {
                         linePath.lineTo(currX, currY);
                         areaPath.lineTo(currX, currY);
 
-                        averagePath.lineTo(currX, lastY);
+                        averagePath.lineTo(currX, avgY);
                     }
 
                     // The first minute of a day is colored against the previous close. Later
                     // minutes are colored against the previous minute's price.
                     if (j == 0) {
-                        color1 = (currPrice >= lastClose) ? upColor : downColor;
+                        color = (currPrice >= lastClose) ? upColor : downColor;
 
                     } else {
-                        color1 = (currPrice >= lastPrice) ? upColor : downColor;
+                        color = (currPrice >= lastPrice) ? upColor : downColor;
                     }
 
 
-                    float tempY = slaveRect.bottom - (volumeC * volumeSpan);
-                    currentPoint = new MinutePoint(currX, currY, lastY, tempY, minTimeItem);
+                    float volumeY = slaveRect.bottom - (currVolume * volumeSpan);
+                    currentPoint = new MinutePoint(currX, currY, avgY, volumeY, minTimeItem);
                     points.add(currentPoint);
 
-                    paint.setColor(color1);
+                    paint.setColor(color);
                     paint.setStyle(Paint.Style.FILL);
 
                     // The very first bar is widened to start at the left edge, so half a bar is
                     // not clipped at mainLeft.
                     if (0 == i && 0 == j) {
 
-                        canvas.drawRect(mainLeft, tempY, currX + barWidth, slaveRect.bottom, paint);
+                        canvas.drawRect(mainLeft, volumeY, currX + barWidth, slaveRect.bottom, paint);
                     } else if (i == model.size() - 1 && j == totalMinutes) {
-                        canvas.drawRect(currX - barWidth, tempY, currX + barWidth, slaveRect.bottom, paint);
+                        canvas.drawRect(currX - barWidth, volumeY, currX + barWidth, slaveRect.bottom, paint);
                     } else {
-                        canvas.drawRect(currX - barWidth, tempY, currX + barWidth, slaveRect.bottom, paint);
+                        canvas.drawRect(currX - barWidth, volumeY, currX + barWidth, slaveRect.bottom, paint);
                     }
                     lastPrice = currPrice;
                 }
@@ -418,11 +418,11 @@ public class TrendChart extends BaseChartView implements KeyValueCallback {
     }
 
     @Override
-    protected void drawRange(Canvas canvas, int i, int i1, int i2, int i3) {
+    protected void drawRange(Canvas canvas, int screenX, int screenY, int velocityX, int velocityY) {
     }
 
     @Override
-    protected void drawScaled(Canvas canvas, float v) {
+    protected void drawScaled(Canvas canvas, float ratio) {
     }
 
     @Override
@@ -439,9 +439,9 @@ public class TrendChart extends BaseChartView implements KeyValueCallback {
         // The order matters. drawContent fills points and lastX, which the replayed long press
         // reads. Any exception abandons the rest of the frame without notice.
         try {
-            drawGrid(canvas, paint2);
-            drawContent(canvas, paint2);
-            drawLabels(canvas, paint2);
+            drawGrid(canvas, chartPaint);
+            drawContent(canvas, chartPaint);
+            drawLabels(canvas, chartPaint);
             // After a redraw, the retained touch is replayed so the indicator follows fresh data.
             if (null != touchPoint) {
                 onLongPressAt(touchPoint);
@@ -462,11 +462,11 @@ public class TrendChart extends BaseChartView implements KeyValueCallback {
         paint.setStrokeWidth(lineWidth);
         List<String> labels = model.getLabels();
 
-        float docCount = (float) labels.size();
+        float labelCount = labels.size();
 
         // Each model label gets one equal-width column. The label is centered in it, and
         // separators are drawn only from the second column on.
-        float docWidth = (float) (mainRight - mainLeft) / docCount;
+        float columnWidth = (mainRight - mainLeft) / labelCount;
 
         float mainH = mainBottom - mainTop;
         float slaveH = slaveBottom - slaveTop;
@@ -488,7 +488,7 @@ public class TrendChart extends BaseChartView implements KeyValueCallback {
         paint.setTextAlign(Align.CENTER);
         for (int i = 0; i < labelLen; i++) {
 
-            xOffset = mainLeft + (float) i * docWidth;
+            xOffset = mainLeft + i * columnWidth;
 
             if (i > 0) {
                 gridPath.moveTo(xOffset, mainTop);
@@ -511,7 +511,7 @@ public class TrendChart extends BaseChartView implements KeyValueCallback {
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(timeFontColor);
             paint.setTextSize(klineTimeFontSize);
-            canvas.drawText(labels.get(i), xOffset + docWidth / 2, baseY, paint);
+            canvas.drawText(labels.get(i), xOffset + columnWidth / 2, baseY, paint);
 
         }
         paint.setColor(gridColor);
@@ -565,7 +565,7 @@ public class TrendChart extends BaseChartView implements KeyValueCallback {
         FontMetricsInt fmi = paint.getFontMetricsInt();
         // Half the font height, used to push the top label below the border. The other rows use
         // half of that again to center on the quarter lines.
-        offsetV = (float) ((fmi.bottom - fmi.top) / 2);
+        offsetV = (fmi.bottom - fmi.top) / 2;
         canvas.drawText(priceLabels[0], mainLeft + marginVertical / 2, mainTop + offsetV + 5 * dpUnit, paint);
         canvas.drawText(priceLabels[1], mainLeft + marginVertical / 2, mainTop + offsetV / 2 + (mainH / 4), paint);
         paint.setColor(fontColor);
@@ -608,11 +608,7 @@ public class TrendChart extends BaseChartView implements KeyValueCallback {
         } else if (null == model) {
             return true;
         } else {
-            if (model.isEmpty()) {
-                return true;
-            } else {
-                return false;
-            }
+            return model.isEmpty();
         }
     }
     @Override
@@ -648,7 +644,7 @@ public class TrendChart extends BaseChartView implements KeyValueCallback {
         }
 
         if (3 == state) {
-            model.stop();
+            model.loadNewer();
         } else {
             model.start();
         }
@@ -675,13 +671,11 @@ public class TrendChart extends BaseChartView implements KeyValueCallback {
         if (!showIndicator) {
             return;
         }
-        float checkX;
-        float checkY;
         float currX = touch.x;
         float currY = touch.y;
 
         // No point has been drawn inside the chart yet, so there is nothing to select.
-        if (true == (lastX < mainLeft)) {
+        if (lastX < mainLeft) {
             return;
         }
 
@@ -710,30 +704,26 @@ public class TrendChart extends BaseChartView implements KeyValueCallback {
             currY = hasSlave ? (slaveRect.bottom) : (mainRect.bottom);
         }
 
-        checkX = currX;
-        checkY = currY;
-
-        int POINTS_CNT = points.size();
-        if (0 == POINTS_CNT) {
+        int pointCount = points.size();
+        if (0 == pointCount) {
             return;
         }
 
         // Touches beyond either end take the end point. Otherwise a binary search picks the point
         // at or just left of the touch.
-        if (checkX <= points.get(0).pointX) {
+        if (currX <= points.get(0).pointX) {
             currentPoint = points.get(0);
-        } else if (checkX >= points.get(POINTS_CNT - 1).pointX) {
-            currentPoint = points.get(POINTS_CNT - 1);
+        } else if (currX >= points.get(pointCount - 1).pointX) {
+            currentPoint = points.get(pointCount - 1);
         } else {
-            int idx = -1;
-            idx = findIndex(points, checkX);
-            boolean tag = false;
+            int idx = findIndex(points, currX);
+            boolean found = false;
             if (-1 != idx) {
                 currentPoint = points.get(idx);
-                tag = true;
+                found = true;
             }
-            if (!tag) {
-                currentPoint = points.get(POINTS_CNT - 1);
+            if (!found) {
+                currentPoint = points.get(pointCount - 1);
             }
         }
 
@@ -743,8 +733,8 @@ public class TrendChart extends BaseChartView implements KeyValueCallback {
             // The increase is measured against yesterday's close. When getYestClose returns 0,
             // this divides by zero.
             selectedPoint.setIncrease(formatPercent((currentPoint.closePrice - getYestClose()) / getYestClose()));
-            currentPoint.setPreviousOffset(currX);
-            currentPoint.setY(checkY);
+            currentPoint.setTouchX(currX);
+            currentPoint.setY(currY);
             touchPoint = new PointF(currX, currY);
             onChartListener.onItemChange(chartType, selectedPoint, true);
         }
@@ -760,7 +750,7 @@ public class TrendChart extends BaseChartView implements KeyValueCallback {
             super.onDraw((Canvas) args[0]);
             return null;
         } else if (methodId == -482761702) {
-            return super.formatTime(((Number) args[0]).doubleValue());
+            return super.formatVolume(((Number) args[0]).doubleValue());
         } else if (methodId == 949399698) {
             super.onDetachedFromWindow();
             return null;
@@ -772,7 +762,7 @@ public class TrendChart extends BaseChartView implements KeyValueCallback {
     public void updateLayout() {
     }
 
-    public boolean loadResources() {
+    public boolean isDrawSlave() {
         if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -775890700, new Object[0])) {
             return ((Boolean) $ledeIncementalChange.accessDispatch(this, -775890700, new Object[0])).booleanValue();
         }
@@ -781,12 +771,12 @@ public class TrendChart extends BaseChartView implements KeyValueCallback {
     }
 
     @Override
-    public String formatTime(double time) {
-        if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -482761702, new Object[]{new Double(time)})) {
-            return (String) $ledeIncementalChange.accessDispatch(this, -482761702, new Object[]{new Double(time)});
+    public String formatVolume(double value) {
+        if ($ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -482761702, new Object[]{new Double(value)})) {
+            return (String) $ledeIncementalChange.accessDispatch(this, -482761702, new Object[]{new Double(value)});
         }
 
-        return ChartPoller.formatWithUnit(time, model.getFormattedMax());
+        return ChartPoller.formatWithUnit(value, model.getFormattedMax());
     }
 
     public void setDrawSlave(boolean drawSlave) {

@@ -208,7 +208,7 @@ public class ChartDetailView extends RelativeLayout implements KLineChartView.Lo
         for (int i = 0; i < chartTabView.getCurrentTabCount(); i++) {
             if (i == 0) {
                 MinuteChart minuteChart = new MinuteChart(context, exchange, productCode, chartEventListener);
-                minuteChart.loadResources();
+                minuteChart.initZoom();
                 charts.add(minuteChart);
             } else if (i == 1) {
                 TrendChart trendChart = new TrendChart(context, exchange, productCode, chartEventListener);

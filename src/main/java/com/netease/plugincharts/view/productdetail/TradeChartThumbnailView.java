@@ -94,7 +94,7 @@ public class TradeChartThumbnailView extends IChartThumbnail implements KeyValue
 		minuteChart.setMovable(true);
 		minuteChart.setZoomable(true);
 		minuteChart.setChartThumb(true);
-		minuteChart.loadResources();
+		minuteChart.initZoom();
 
 		klineLandmineView = new KlineLandmineView(minuteChart);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -149,7 +149,7 @@ public class TradeChartThumbnailView extends IChartThumbnail implements KeyValue
 			}else{
 				minuteChart.setZoomable(true);
 				minuteChart.setMovable(true);
-				minuteChart.loadResources();
+				minuteChart.initZoom();
 			}
 		}
 		marketInfoService = new MarketInfoService(market, code);

@@ -77,7 +77,7 @@ public class ChartJobsTest {
         for (BaseChartView.ChartType type : NJS_TABS) {
             BaseChartView chart = select(page, type);
             if (chart instanceof KLineChartView) {
-                KLineController bars = ((KLineChartView) chart).kLineList;
+                KLineController bars = ((KLineChartView) chart).kLineController;
                 NPMKLineItem last = bars.getItem(bars.getItemCount() - 1);
                 assertTrue(type + " candles with MA and volume", last.getHigh() >= last.getLow() && last.getMa1() > 0 && last.getVolum() > 0);
             }
@@ -85,8 +85,8 @@ public class ChartJobsTest {
         List<String> days = ((ChartPoller) field(chart(page, BaseChartView.ChartType.TIME_5DAY), "model")).getLabels();
         assertEquals(5, new HashSet<>(days).size());
         // Each 5-minute bar merges five 1-minute bars: first open, highest high, lowest low, last close, summed volume.
-        KLineController one = ((KLineChartView) chart(page, BaseChartView.ChartType.KLINE_MINUTE)).kLineList;
-        NPMKLineItem five = ((KLineChartView) chart(page, BaseChartView.ChartType.KLINE_5MINUTE)).kLineList.getItem(0);
+        KLineController one = ((KLineChartView) chart(page, BaseChartView.ChartType.KLINE_MINUTE)).kLineController;
+        NPMKLineItem five = ((KLineChartView) chart(page, BaseChartView.ChartType.KLINE_5MINUTE)).kLineController.getItem(0);
         double high = 0, low = Double.MAX_VALUE;
         long volume = 0;
         for (int i = 0; i < 5; i++) {
@@ -110,7 +110,7 @@ public class ChartJobsTest {
         host = Host.start(longerHistory());
         Activity page = open("AU");
         KLineChartView chart = (KLineChartView) select(page, BaseChartView.ChartType.KLINE_DAY);
-        KLineController bars = chart.kLineList;
+        KLineController bars = chart.kLineController;
         assertEquals(150, bars.getItemCount());
         int start = bars.getStartIndex();
         drag(chart, 100, 400, 0);
@@ -142,7 +142,7 @@ public class ChartJobsTest {
             shot(page, "index_" + types[i]);
             assertEquals(types[i], chart.getCurrentIndexType());
         }
-        NPMKLineItem last = chart.kLineList.getItem(chart.kLineList.getItemCount() - 1);
+        NPMKLineItem last = chart.kLineController.getItem(chart.kLineController.getItemCount() - 1);
         assertTrue(last.getMacd() != 0 && last.getRsi1() > 0 && last.getKdjK() > 0);
 
         tap(chart, chart.getWidth() / 2f, chart.getHeight() / 4f);
@@ -170,7 +170,7 @@ public class ChartJobsTest {
         touch(chart, MotionEvent.ACTION_DOWN, chart.getWidth() - 5, chart.getHeight() / 3f);
         idle(600);
         shot(page, "crosshair");
-        NPMKLineItem last = chart.kLineList.getItem(chart.kLineList.getItemCount() - 1);
+        NPMKLineItem last = chart.kLineController.getItem(chart.kLineController.getItemCount() - 1);
         assertTrue(cursorBar.isShown() && !page.findViewById(R.id.chart_tab).isShown());
         String text = Host.texts(cursorBar);
         assertTrue(text, text.contains("开" + String.format("%.2f", last.getOpen())) && text.contains("收" + String.format("%.2f", last.getClose()))
@@ -230,14 +230,14 @@ public class ChartJobsTest {
     }
 
     @Test
-    public void pauseWithNothingInMemoryLoadsTheTimeShareAndFiveDayData() throws Exception {
+    public void loadNewerWithNothingInMemoryLoadsTheTimeShareAndFiveDayData() throws Exception {
         host = Host.start(null);
         MinTimeDataLoader today = new MinTimeDataLoader("njs", "AG", BaseChartView.ChartType.TIME_TODAY);
-        today.pause();
-        assertTrue(host.runUntil(() -> !today.isActive(), 8000));
+        today.loadNewer();
+        assertTrue(host.runUntil(() -> !today.isEmpty(), 8000));
         FiveDayPresenter fiveDays = new FiveDayPresenter("njs", "AG", BaseChartView.ChartType.TIME_5DAY);
-        fiveDays.pause();
-        assertTrue(host.runUntil(() -> !fiveDays.isActive(), 8000));
+        fiveDays.loadNewer();
+        assertTrue(host.runUntil(() -> !fiveDays.isEmpty(), 8000));
     }
 
     private Activity open(String goodsId) {

@@ -20,12 +20,12 @@ public class ChartScale {
 
     
     /**
-     * Stored but never read by anything in this class; the two getXAt methods ignore both offsets.
+     * Stored but never read by anything in this class; the two getXAt methods ignore both maxima.
      */
-    private float priceOffset;
+    private float priceMax;
 
     
-    private float volumeOffset;
+    private float volumeMax;
 
     
     /**
@@ -54,12 +54,12 @@ public class ChartScale {
         return priceMin;
     }
 
-    public void setPriceOffset(float priceOffset) {
-        if (ChartScale.$ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, 906019942, new Object[]{new Float(priceOffset)})) {
-            $ledeIncementalChange.accessDispatch(this, 906019942, new Object[]{new Float(priceOffset)});
+    public void setPriceMax(float priceMax) {
+        if (ChartScale.$ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, 906019942, new Object[]{new Float(priceMax)})) {
+            $ledeIncementalChange.accessDispatch(this, 906019942, new Object[]{new Float(priceMax)});
             return;
         }
-        this.priceOffset = priceOffset;
+        this.priceMax = priceMax;
     }
 
     public void setPriceRect(RectF rectF) {
@@ -115,12 +115,12 @@ public class ChartScale {
         return volumeScale;
     }
 
-    public void setVolumeOffset(float volumeOffset) {
-        if (ChartScale.$ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -1058741225, new Object[]{new Float(volumeOffset)})) {
-            $ledeIncementalChange.accessDispatch(this, -1058741225, new Object[]{new Float(volumeOffset)});
+    public void setVolumeMax(float volumeMax) {
+        if (ChartScale.$ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -1058741225, new Object[]{new Float(volumeMax)})) {
+            $ledeIncementalChange.accessDispatch(this, -1058741225, new Object[]{new Float(volumeMax)});
             return;
         }
-        this.volumeOffset = volumeOffset;
+        this.volumeMax = volumeMax;
     }
 
     public void setVolumeMin(float volumeMin) {
@@ -145,23 +145,23 @@ public class ChartScale {
      * scale 2, min 10, y 300 gives (400-300)/2+10 = 60. Needs priceRect set and a non-zero scale,
      * otherwise this throws or yields infinity.
      */
-    public float getPriceAt(float f) {
-        if (ChartScale.$ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, 1521644144, new Object[]{new Float(f)})) {
-            return ((Number) $ledeIncementalChange.accessDispatch(this, 1521644144, new Object[]{new Float(f)})).floatValue();
+    public float getPriceAt(float y) {
+        if (ChartScale.$ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, 1521644144, new Object[]{new Float(y)})) {
+            return ((Number) $ledeIncementalChange.accessDispatch(this, 1521644144, new Object[]{new Float(y)})).floatValue();
         }
         // A larger y is lower on screen, so bottom minus y turns the screen coordinate into a
         // height above the baseline.
-        return ((this.priceRect.bottom - f) / this.priceScale) + this.priceMin;
+        return ((this.priceRect.bottom - y) / this.priceScale) + this.priceMin;
     }
 
     /**
      * Same inversion for the volume bars. Example: bottom 200, scale 0.5, min 0, y 150 gives
      * (200-150)/0.5 = 100. volumeRect must be set first.
      */
-    public float getVolumeAt(float f) {
-        if (ChartScale.$ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -2040410135, new Object[]{new Float(f)})) {
-            return ((Number) $ledeIncementalChange.accessDispatch(this, -2040410135, new Object[]{new Float(f)})).floatValue();
+    public float getVolumeAt(float y) {
+        if (ChartScale.$ledeIncementalChange != null && $ledeIncementalChange.isNeedPatch(this, -2040410135, new Object[]{new Float(y)})) {
+            return ((Number) $ledeIncementalChange.accessDispatch(this, -2040410135, new Object[]{new Float(y)})).floatValue();
         }
-        return ((this.volumeRect.bottom - f) / this.volumeScale) + this.volumeMin;
+        return ((this.volumeRect.bottom - y) / this.volumeScale) + this.volumeMin;
     }
 }
