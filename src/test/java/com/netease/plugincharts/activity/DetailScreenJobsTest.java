@@ -326,7 +326,7 @@ public class DetailScreenJobsTest {
         host.runUntil(() -> ShadowDialog.getLatestDialog() != null, 2000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertNotNull(find(dialog.getWindow().getDecorView(), land.getString(0x7f080099)));
+        assertNotNull(find(dialog.getWindow().getDecorView(), land.getString(R.string.got_it)));
         shot(dialog.getWindow().getDecorView(), "buy-no-permission");
         tap(dialog.getWindow().getDecorView(), "立即开户");
         assertEquals("ntesfa://openAccount?partnerId=njs", lastOpened());
